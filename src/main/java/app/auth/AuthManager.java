@@ -1,0 +1,29 @@
+package app.auth;
+
+/**
+ * Tracks sign-in state and auth errors as LiveData.
+ */
+public final class AuthManager {
+    @org.jetbrains.annotations.NotNull()
+    public final androidx.lifecycle.MutableLiveData<app.ValueHolder<java.lang.Throwable>> errorLiveData = new androidx.lifecycle.MutableLiveData<>();
+    @org.jetbrains.annotations.NotNull()
+    public final androidx.lifecycle.MutableLiveData<java.lang.Boolean> loggedInLiveData = new androidx.lifecycle.MutableLiveData<>();
+    @org.jetbrains.annotations.NotNull()
+    public final java.util.concurrent.atomic.AtomicBoolean checked = new java.util.concurrent.atomic.AtomicBoolean(false);
+    /**
+     * The FirebaseAuth instance is fetched only on first use.
+     */
+    public final kotlin.Lazy authService$delegate = kotlin.LazyKt.lazy(app.auth.FirebaseAuthProvider.INSTANCE);
+    // Publishes whether a user is currently signed in
+    public final com.google.firebase.auth.FirebaseAuth.AuthStateListener listener = new com.google.firebase.auth.FirebaseAuth.AuthStateListener() {
+        @java.lang.Override()
+        public final void onAuthStateChanged(com.google.firebase.auth.FirebaseAuth it) {
+            // update is used so the value can also be published from a thread other than main.
+            util.live.LiveDataHelper.update(loggedInLiveData, it.getCurrentUser() != null);
+        }
+    };
+    
+    public AuthManager() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth;
+
+/**
+ * Has no members; instances carry no state of their own.
+ */
+public final class EmptyHolder {
+}

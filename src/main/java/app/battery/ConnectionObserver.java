@@ -1,0 +1,30 @@
+package app.battery;
+
+import androidx.lifecycle.Observer;
+
+import app.device.DeviceViewModel;
+
+/**
+ * Rebinds battery sources whenever the device changes.
+ */
+public final class ConnectionObserver<T> implements Observer<T> {
+    public final BatteryViewModelRef owner;
+
+    public ConnectionObserver(BatteryViewModelRef owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(T value) {
+        DeviceViewModel device = (DeviceViewModel) value;
+        // Refresh runs before the new device is stored, so it sees the previous one.
+        owner.viewModel.refreshBatteryLevels();
+        BatteryViewModel viewModel = owner.viewModel;
+        viewModel.repository = device;
+        // A null device leaves the old sources unbound to new ones.
+        if (device != null) {
+            viewModel.batteryLevels.k(device.getPairState(), new ListObserver<>(viewModel));
+            viewModel.batteryStatus.k(device.getProgress(), new CountObserver<>(viewModel));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.connection;
+
+import androidx.lifecycle.Observer;
+
+import app.device.DeviceViewModel;
+
+/**
+ * Stores each new device value on the connection view model.
+ */
+public final class DeviceObserver<T> implements Observer<T> {
+    public final ConnectionViewModelRef owner;
+
+    public DeviceObserver(ConnectionViewModelRef owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onChanged(T value) {
+        // Unchecked cast; a value of another type throws ClassCastException.
+        DeviceViewModel device = (DeviceViewModel) value;
+        owner.viewModel.deviceViewModel = device;
+    }
+}

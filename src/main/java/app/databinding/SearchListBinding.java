@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * The list comes right after the root in the constructor, ahead of the container, which differs
+ * from field order.
+ */
+public final class SearchListBinding {
+    public final ConstraintLayout root;
+    public final RecyclerView list;
+    public final TextInputEditText input;
+    public final MaterialButton button;
+    public final AppCompatImageView icon;
+
+    /**
+     * The container layout is accepted but not stored; the list, input, button and icon are kept.
+     */
+    public SearchListBinding(ConstraintLayout root, RecyclerView list, LinearLayout container,
+                             TextInputEditText input, MaterialButton button,
+                             AppCompatImageView icon) {
+        this.root = root;
+        this.list = list;
+        this.input = input;
+        this.button = button;
+        this.icon = icon;
+    }
+}

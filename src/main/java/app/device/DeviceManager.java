@@ -1,0 +1,419 @@
+package app.device;
+
+import app.device2.BatteryLevel;
+import app.device2.ConnectionState;
+import app.device2.FirmwareVersion;
+import app.device2.TouchProfile;
+
+import d.d.a.a.b.d_2;
+import d.d.a.a.b.e.c;
+import d.d.a.a.c.e_2;
+
+import g.o.q_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+
+/**
+ * Upgrade controller for one device, bound to a single transport (0 or 1) that fixes the packet
+ * class used for every command.
+ */
+public final class DeviceManager extends d_2 implements e_2.a {
+    public final int transport;
+    public final PacketListener packetListener;
+    public byte resumeMode;
+    public final q_2<Boolean> connected = new q_2<>();
+    public final q_2<d.d.a.a.c.a> statusEvent = new q_2<>();
+    public final q_2<Double> level = new q_2<>();
+    public final q_2<FirmwareVersion> firmwareInfo = new q_2<>();
+    public final q_2<String> deviceName = new q_2<>();
+    public final q_2<TouchProfile> touchProfile = new q_2<>();
+    public final q_2<Boolean> tapEnabled = new q_2<>();
+    public final q_2<Integer> batteryLevel = new q_2<>();
+    public final q_2<Pair<BatteryLevel, BatteryLevel>> pairState = new q_2<>();
+    public final q_2<ConnectionState> updateState = new q_2<>();
+    public final int maxChunkSize;
+    public int chunkSize;
+    public final e_2 transfer;
+
+    public interface PacketListener {
+        boolean sendRwcpPacket(byte[] data);
+
+        boolean verify(byte[] data);
+    }
+
+    public final void enableVmuNotifications() {
+        try {
+            int currentTransport = this.transport;
+            if (currentTransport != 0) {
+                if (currentTransport != 1) {
+                    throw new IllegalArgumentException("Unexpected transport: " + this.transport);
+                }
+                // Both transport branches register the same way; only an unknown transport falls
+                // through to the IllegalArgumentException, which is not caught by the handler
+                // below.
+                k(d.d.a.a.b.e.a.b(10, 16385, 18, new byte[0], this.transport));
+                return;
+            }
+            k(d.d.a.a.b.e.a.b(10, 16385, 18, new byte[0], this.transport));
+        } catch (d.d.a.a.b.a e) {
+            q.a.a.d_5.e(e, "Couldn't register for VMU_PACKET notifications", new Object[0]);
+        }
+    }
+
+    // Cancels VMU_PACKET notifications, then requests the status again.
+    @Override
+    public void d() {
+        try {
+            int currentTransport = this.transport;
+            if (currentTransport != 0) {
+                if (currentTransport != 1) {
+                    throw new IllegalArgumentException("Unexpected transport: " + this.transport);
+                }
+                k(d.d.a.a.b.e.a.b(10, 16386, 18, new byte[0], this.transport));
+            } else {
+                k(d.d.a.a.b.e.a.b(10, 16386, 18, new byte[0], this.transport));
+            }
+        } catch (d.d.a.a.b.a e) {
+            q.a.a.d_5.e(e, "Couldn't cancel VMU_PACKET notifications", new Object[0]);
+        }
+        // The status request is sent even when cancelling failed, so the caller still gets a fresh
+        // status.
+        requestStatus();
+    }
+
+    public final void requestStatus() {
+        k(createCommand(1601, new byte[0]));
+    }
+
+    public final void startUpdate(InputStream inputStream) {
+        e_2 aSession = this.transfer;
+        // A second start while a transfer is active is ignored; the stream is kept only for a new
+        // transfer.
+        if (!aSession.e) {
+            aSession.l = inputStream;
+            enableVmuNotifications();
+            h.k.a.k0(this.updateState, ConnectionState.WAITING_CONNECTION);
+            k(createCommand(1600, new byte[0]));
+        }
+    }
+
+    public final void abort() {
+        this.transfer.a();
+        h.k.a.k0(this.updateState, ConnectionState.FAILURE);
+    }
+
+    public final void resumeUpdate() {
+        e_2 aSession = this.transfer;
+        if (aSession.e) {
+            // Resume mode 1 sends command 558 with payload 1 before notifications are
+            // re-registered and the transfer restarted.
+            if (this.resumeMode == 1) {
+                k(createCommand(558, new byte[]{1}));
+            }
+            enableVmuNotifications();
+            h.k.a.k0(this.updateState, ConnectionState.WAITING_CONNECTION);
+            k(createCommand(1600, new byte[0]));
+        }
+    }
+
+    // Sends the data through the listener's RWCP path when connected and requested, otherwise as a command.
+    @Override
+    public void b(byte[] data, boolean useRwcp) {
+        // The packet is built before the branch so the RWCP path and the plain command path carry
+        // identical bytes.
+        d.d.a.a.b.e.a cmd = createCommand(1602, data);
+        if (!isConnected() || !useRwcp) {
+            k(cmd);
+            return;
+        }
+        try {
+            this.packetListener.sendRwcpPacket(cmd.c());
+        } catch (d.d.a.a.b.a e) {
+            q.a.a.d_5.a("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
+        }
+    }
+
+    public final void handleFailure() {
+        e_2 aSession = this.transfer;
+        // Failure handling runs only while a transfer is active, so repeated failure events reset
+        // state once.
+        if (aSession.e) {
+            aSession.a();
+            requestStatus();
+            h.k.a.k0(this.updateState, ConnectionState.FAILURE);
+        }
+    }
+
+    public final void handleInfoPacket(d.d.a.a.b.e.a packet) {
+        byte[] payload;
+        Integer infoType = null;
+        // Byte 1 of the payload selects the info type; payloads of one byte or less carry no type
+        // and are ignored.
+        byte[] header = packet.c.length > 1 ? packet.c : null;
+        if (header != null) {
+            infoType = Integer.valueOf(header[1]);
+        }
+        if (infoType != null && infoType.intValue() == 0) {
+            byte[] nameData = packet.c;
+            if (nameData.length > 3) {
+                payload = nameData;
+            } else {
+                payload = null;
+            }
+            if (payload != null) {
+                // Byte 2 is the name length and the name starts at byte 3; for example length 4
+                // copies bytes 3 to 6. A length byte above 127 reads as negative.
+                int nameLength = payload[2];
+                Charset charset = Charsets.UTF_8;
+                h.k.a.l0(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
+            }
+        } else if (infoType != null && infoType.intValue() == 1) {
+            byte[] profileData = packet.c;
+            if (profileData.length > 3) {
+                payload = profileData;
+            } else {
+                payload = null;
+            }
+            if (payload != null) {
+                byte profileCode = payload[3];
+                // Codes 0 to 4 map to profiles in that order; any other code yields UNKNOWN.
+                h.k.a.l0(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
+            }
+        } else if ((infoType != null && infoType.intValue() == 4) || (infoType != null && infoType.intValue() == 5)) {
+            handleBatteryPacket(packet);
+        } else if (infoType != null && infoType.intValue() == 6) {
+            byte[] tapData = packet.c;
+            if (tapData.length > 3) {
+                payload = tapData;
+            } else {
+                payload = null;
+            }
+            if (payload != null) {
+                // Any positive value counts as enabled; values of 128 and above are negative bytes
+                // and read as disabled.
+                h.k.a.l0(this.tapEnabled, payload[3] > 0);
+            }
+        }
+    }
+
+    public final void handleBatteryPacket(d.d.a.a.b.e.a packet) {
+        byte[] payload = packet.c;
+        // The level sits at byte 3, so payloads of three bytes or fewer are dropped.
+        if (!(payload.length > 3)) {
+            payload = null;
+        }
+        if (payload != null) {
+            h.k.a.l0(this.batteryLevel, Integer.valueOf(payload[3]));
+        }
+    }
+
+    public final boolean isConnected() {
+        // No value published yet counts as disconnected.
+        Boolean value = this.connected.d();
+        if (value == null) {
+            return false;
+        }
+        return value.booleanValue();
+    }
+
+    /**
+     * Commands use group 10 and packets use group 14; an unknown transport throws.
+     */
+    public final d.d.a.a.b.e.a createCommand(int command, byte[] payload) {
+        int currentTransport = this.transport;
+        if (currentTransport == 0) {
+            return new d.d.a.a.b.e.b(10, command, payload);
+        }
+        if (currentTransport == 1) {
+            return new c(10, command, payload);
+        }
+        throw new IllegalArgumentException("Unexpected transport: " + this.transport);
+    }
+
+    public final d.d.a.a.b.e.a createPacket(int command, byte[] payload) {
+        int currentTransport = this.transport;
+        if (currentTransport == 0) {
+            return new d.d.a.a.b.e.b(14, command, payload);
+        }
+        if (currentTransport == 1) {
+            return new c(14, command, payload);
+        }
+        throw new IllegalArgumentException("Unexpected transport: " + this.transport);
+    }
+
+    public final void sendTouchSetting(int setting) {
+        // The same setting is written under keys 4 and 5 in two separate packets.
+        byte[] buildPayload = buildPayload(4, Integer.valueOf(setting));
+        byte[] buildPayload2 = buildPayload(5, Integer.valueOf(setting));
+        k(createPacket(524, buildPayload));
+        k(createPacket(524, buildPayload2));
+    }
+
+    public final void sendTouchSettings() {
+        // A null value builds a zero-length entry, so this sends key 4 and key 5 with no data.
+        byte[] buildPayload = buildPayload(4, null);
+        byte[] buildPayload2 = buildPayload(5, null);
+        k(createPacket(523, buildPayload));
+        k(createPacket(523, buildPayload2));
+    }
+
+    public final void setTapEnabled(boolean enabled) {
+        // Only transport 0 sends this; on transport 1 the call does nothing.
+        if (this.transport == 0) {
+            k(enabled ? createPacket(527, new byte[]{1}) : createPacket(527, new byte[]{0}));
+        }
+    }
+
+    public final void requestTouchStatus() {
+        k(createCommand(772, new byte[0]));
+    }
+
+    public final void requestTouchProfile() {
+        k(createPacket(526, new byte[0]));
+    }
+
+    /**
+     * Builds key, length, value. For example Integer 3 under key 4 gives bytes 4, 1, 3. Integers
+     * keep only their low byte, and types other than those listed give an empty array.
+     */
+    public final byte[] buildPayload(int key, Object value) {
+        byte[] result;
+        int profileCode = 0;
+        if (value == null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            stream.write(key);
+            stream.write(0);
+            byte[] emptyPayload = stream.toByteArray();
+            return emptyPayload;
+        } else if (value instanceof Boolean) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            stream.write(key);
+            stream.write(1);
+            stream.write(((Boolean) value).booleanValue() ? 1 : 0);
+            result = stream.toByteArray();
+        } else if (value instanceof Integer) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            stream.write(key);
+            stream.write(1);
+            stream.write(((Number) value).intValue());
+            result = stream.toByteArray();
+        } else if (value instanceof TouchProfile) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            stream.write(key);
+            stream.write(1);
+            TouchProfile profile = (TouchProfile) value;
+            int ordinal = profile.ordinal();
+            // Ordinals 0, 1, 2, 3 and 4 write codes 1, 4, 2, 0 and 4, so ordinals 1 and 4 share
+            // code 4. This is not the reverse of the decoding in handleInfoPacket.
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal == 2) {
+                        profileCode = 2;
+                    } else if (ordinal != 3) {
+                        if (ordinal != 4) {
+                            throw new IllegalArgumentException("Unexpected touch profile: " + profile);
+                        }
+                        profileCode = 4;
+                    }
+                } else {
+                    profileCode = 4;
+                }
+            } else {
+                profileCode = 1;
+            }
+            stream.write(profileCode);
+            byte[] profilePayload = stream.toByteArray();
+            return profilePayload;
+        } else if (!(value instanceof String)) {
+            return new byte[0];
+        } else {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            stream.write(key);
+            String str = (String) value;
+            Charset charset = Charsets.UTF_8;
+            byte[] bytes = str.getBytes(charset);
+            // The length prefix counts the encoded bytes that follow.
+            stream.write(bytes.length);
+            stream.write(bytes, 0, bytes.length);
+            result = stream.toByteArray();
+        }
+        return result;
+    }
+
+    @Override
+    public void f(int resumePoint) {
+        StringBuilder message = new StringBuilder("Resume point changed: ");
+        // Points 0 to 4 have their own labels; every other value is logged as Initialisation.
+        message.append(resumePoint != 0 ? resumePoint != 1 ? resumePoint != 2 ? resumePoint != 3 ? resumePoint != 4 ? "Initialisation" : "Upgrade commit" : "Upgrade in progress" : "Data transfer complete" : "Data validation" : "Data transfer");
+        q.a.a.d_5.a(message.toString(), new Object[0]);
+    }
+
+    // Publishes the reported level.
+    @Override
+    public void c(double value) {
+        h.k.a.l0(this.level, Double.valueOf(value));
+    }
+
+    // Codes 1 to 4 end a running upgrade as failed; every event is published.
+    @Override
+    public void g(d.d.a.a.c.a statusEvent) {
+        Integer code = statusEvent.a_4;
+        // Codes 5 and 6 are excluded before the failure check, and null codes never count as
+        // failures.
+        if (!((code != null && code.intValue() == 5) || (code != null && code.intValue() == 6))) {
+            if ((code != null && code.intValue() == 1) || ((code != null && code.intValue() == 4) || ((code != null && code.intValue() == 3) || (code != null && code.intValue() == 2)))) {
+                handleFailure();
+            }
+        }
+        h.k.a.l0(this.statusEvent, statusEvent);
+    }
+
+    // Delegated to the packet listener.
+    @Override
+    public boolean n(byte[] data) {
+        return this.packetListener.verify(data);
+    }
+
+    // Upgrade finished successfully.
+    @Override
+    public void e() {
+        // Notifications are cancelled and status is requested before success is published.
+        d();
+        h.k.a.l0(this.updateState, ConnectionState.SUCCESS);
+    }
+
+    // Codes 1 to 4 are passed on with true, all others with false.
+    @Override
+    public void a(int code) {
+        if (code == 1 || code == 2 || code == 3 || code == 4) {
+            this.transfer.d(code, true);
+        } else {
+            this.transfer.d(code, false);
+        }
+    }
+
+    public DeviceManager(PacketListener packetListener, int transport) {
+        super(transport);
+        this.packetListener = packetListener;
+        this.transport = transport;
+        // Transport 0 uses chunks of 16 bytes and transport 1 uses 254; the working chunk size
+        // starts at this maximum.
+        int size = 16;
+        if (transport != 0) {
+            if (transport != 1) {
+                throw new IllegalArgumentException("Unexpected transport: " + this.transport);
+            }
+            size = 255 - 1;
+        }
+        this.maxChunkSize = size;
+        this.chunkSize = size;
+        // The transfer session is created last because it gets this instance as its callback.
+        this.transfer = new e_2(this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.device2.RoleMode;
+
+import lib.ext.Extensions;
+
+/**
+ * Any broadcast resets the update type to regular mode.
+ */
+public final class ConnectionReceiver extends BroadcastReceiver {
+    public final ConnectionReceiverRef owner;
+
+    public ConnectionReceiver(ConnectionReceiverRef owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        MainViewModel viewModel = owner.viewModel;
+        // Ignored until a device repository has been set.
+        if (viewModel.repository != null) {
+            Extensions.updateValue(viewModel.updateType, RoleMode.REGULAR);
+        }
+    }
+}

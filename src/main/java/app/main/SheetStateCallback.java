@@ -1,0 +1,49 @@
+package app.main;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.garlelor.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.databinding.CoordinatorBinding;
+
+public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+    public final SheetCallbackRef owner;
+
+    public SheetStateCallback(SheetCallbackRef owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        // Expanded shows the close icon, hidden shows the menu icon; collapsed hands off to the
+        // activity.
+        CoordinatorBinding binding;
+        AppCompatImageView toggle;
+        switch (newState) {
+            case BottomSheetBehavior.STATE_EXPANDED:
+                binding = owner.activity.binding;
+                toggle = binding.toggle;
+                toggle.setImageResource(R.drawable.ic_custom_close_24);
+                break;
+            case BottomSheetBehavior.STATE_COLLAPSED:
+                owner.activity.collapseMenu();
+                break;
+            case BottomSheetBehavior.STATE_HIDDEN:
+                binding = owner.activity.binding;
+                toggle = binding.toggle;
+                toggle.setImageResource(R.drawable.ic_custom_menu_24);
+                break;
+            // Dragging, settling and half-expanded states leave the toggle unchanged.
+            default:
+                break;
+        }
+    }
+}

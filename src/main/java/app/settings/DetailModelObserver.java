@@ -1,0 +1,38 @@
+package app.settings;
+
+/**
+ * Follows the selected device and re-points the settings mediators at that device's name, status
+ * and mode sources.
+ */
+public final class DetailModelObserver<T> implements androidx.lifecycle.Observer {
+    public final app.settings.SettingsViewModelOwner $owner;
+    
+    public DetailModelObserver(app.settings.SettingsViewModelOwner $owner) {
+        super();
+        this.$owner = $owner;
+    }
+    
+    @java.lang.Override()
+    public final void onChanged(java.lang.Object it) {
+        // A null device is accepted: old sources are still dropped and none are added, so the
+        // settings keep their last values.
+        app.device.DeviceViewModel device = (app.device.DeviceViewModel) it;
+        app.settings.SettingsViewModel viewModel = $owner.this$0;
+        app.device.DeviceViewModel previous = viewModel.device;
+        // Stop following the sources of the previously selected device
+        if (previous != null) {
+            viewModel.name.removeSource(previous.getName());
+            viewModel.status.removeSource(previous.getStatus());
+            viewModel.mode.removeSource(previous.getMode());
+        }
+        // The previous device must be detached before the field is overwritten, or its sources
+        // could never be removed again.
+        app.settings.SettingsViewModel target = $owner.this$0;
+        target.device = device;
+        if (device != null) {
+            target.name.addSource(device.getName(), new app.settings.NameObserver<>(target));
+            target.status.addSource(device.getStatus(), new unnamed.SettingsSourceObserver<>(0, target));
+            target.mode.addSource(device.getMode(), new unnamed.SettingsSourceObserver<>(1, target));
+        }
+    }
+}

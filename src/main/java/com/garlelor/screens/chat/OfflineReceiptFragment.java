@@ -1,0 +1,105 @@
+package com.garlelor.screens.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
+
+import com.garlelor.R;
+import com.google.android.material.button.MaterialButton;
+
+import app.databinding.ButtonGuideBinding;
+
+import l.q.b.g_2;
+
+/**
+ * Confirms that the offline message was sent.
+ */
+public final class OfflineReceiptFragment extends Fragment {
+
+    /**
+     * Non-null only between M and O; use it only while the view exists.
+     */
+    public ButtonGuideBinding binding;
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        g_2.e(inflater, "inflater");
+        View view =
+                inflater.inflate(R.layout.chat_offline_receipt_fragment, container, false);
+
+        // id always names the view looked up last, so a missing one can be reported by name.
+        int id = R.id.close;
+        MaterialButton close = (MaterialButton) view.findViewById(id);
+        if (close != null) {
+            id = R.id.guide_bottom;
+            Guideline guideBottom = (Guideline) view.findViewById(id);
+            if (guideBottom != null) {
+                id = R.id.guide_top;
+                Guideline guideTop = (Guideline) view.findViewById(id);
+                if (guideTop != null) {
+                    id = R.id.headline;
+                    TextView headline = (TextView) view.findViewById(id);
+                    if (headline != null) {
+                        id = R.id.hint;
+                        TextView hint = (TextView) view.findViewById(id);
+                        if (hint != null) {
+                            id = R.id.response;
+                            TextView response = (TextView) view.findViewById(id);
+                            if (response != null) {
+                                // Built only when every required view was found; the root must be
+                                // a ConstraintLayout.
+                                ButtonGuideBinding newBinding = new ButtonGuideBinding(
+                                        (ConstraintLayout) view, close, guideBottom,
+                                        guideTop, headline, hint, response
+                                );
+                                binding = newBinding;
+                                g_2.d(newBinding,
+                                        "ChatOfflineReceiptFragme…  .also { _binding = it }");
+                                ConstraintLayout root = newBinding.root;
+                                return root;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void O() {
+        // Drops the binding with the view so the fragment does not hold destroyed views.
+        this.G = true;
+        binding = null;
+    }
+
+    @Override
+    public void c0(View view, Bundle savedInstanceState) {
+        g_2.e(view, "view");
+        // Close the receipt by going back.
+        ButtonGuideBinding outBinding = binding;
+        g_2.c(outBinding);
+        // Listener reads no binding, so it works even if the view is being torn down.
+        outBinding.button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The fragment may be detached when the click arrives; it then does nothing.
+                ComponentActivity activity = g();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+            }
+        });
+    }
+
+}

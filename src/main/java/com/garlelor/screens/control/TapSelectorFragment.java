@@ -1,0 +1,166 @@
+package com.garlelor.screens.control;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+
+import com.garlelor.R;
+
+import app.databinding.RadioChoiceBinding;
+import app.touch.TouchViewModel;
+
+import g.h.b.d_2;
+
+import l.q.b.g_2;
+import l.q.b.h_2;
+import l.q.b.l_2;
+
+public final class TapSelectorFragment extends Fragment {
+
+    /**
+     * Resolved lazily, so the NavController is looked up on first use, not at construction.
+     */
+    public final l.c navController;
+
+    /**
+     * Uses the activity's store, so this TouchViewModel is shared with other fragments in that
+     * activity.
+     */
+    public final l.c viewModel;
+
+    public RadioChoiceBinding binding;
+
+    /**
+     * The first call creates or fetches the shared view model; it needs an attached activity.
+     */
+    public final TouchViewModel getViewModel() {
+        return (TouchViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        g_2.e(inflater, "inflater");
+        View view =
+                inflater.inflate(R.layout.control_tap_selector_fragment, container, false);
+        // id tracks the current lookup, letting the error below name a missing view.
+        int id = R.id.divider1;
+        ImageView divider1 = (ImageView) view.findViewById(id);
+        if (divider1 != null) {
+            id = R.id.guide_bottom;
+            Guideline guideBottom = (Guideline) view.findViewById(id);
+            if (guideBottom != null) {
+                id = R.id.guide_top;
+                Guideline guideTop = (Guideline) view.findViewById(id);
+                if (guideTop != null) {
+                    id = R.id.selector_off;
+                    CheckedTextView selectorOff =
+                            (CheckedTextView) view.findViewById(id);
+                    if (selectorOff != null) {
+                        id = R.id.selector_on;
+                        CheckedTextView selectorOn =
+                                (CheckedTextView) view.findViewById(id);
+                        if (selectorOn != null) {
+                            id = R.id.selector_options;
+                            RadioGroup selectorOptions =
+                                    (RadioGroup) view.findViewById(id);
+                            if (selectorOptions != null) {
+                                id = R.id.selectorPanel;
+                                LinearLayout selectorPanel =
+                                        (LinearLayout) view.findViewById(id);
+                                if (selectorPanel != null) {
+                                    id = R.id.selector_title;
+                                    TextView selectorTitle = (TextView) view
+                                            .findViewById(id);
+                                    if (selectorTitle != null) {
+                                        // Created only when every view in the layout was found.
+                                        RadioChoiceBinding newBinding = new RadioChoiceBinding(
+                                                (ConstraintLayout) view, divider1,
+                                                guideBottom, guideTop, selectorOff, selectorOn,
+                                                selectorOptions, selectorPanel, selectorTitle);
+                                        binding = newBinding;
+                                        g_2.d(newBinding,
+                                                "ControlTapSelectorFragme…  .also { _binding = it }");
+                                        ConstraintLayout root = newBinding.root;
+                                        g_2.d(root,
+                                                "ControlTapSelectorFragme… = it }\n            .root");
+                                        return root;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Thrown when any required view is missing in control_tap_selector_fragment.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void O() {
+        // Clears the binding when the view goes away; listeners must not run after this.
+        this.G = true;
+        binding = null;
+    }
+
+    @Override
+    public void c0(View view, Bundle savedInstanceState) {
+        g_2.e(view, "view");
+        // Read once when the view is created; changes made elsewhere later are not reflected here.
+        boolean tapIsOnByDefault = getViewModel().getTouchProfile().isTapEnabled();
+
+        // Check the option that matches whether tap is currently enabled.
+        RadioChoiceBinding outBinding = binding;
+        g_2.c(outBinding);
+        // The two options are set to opposite states, so exactly one is checked.
+        outBinding.secondOption.setChecked(tapIsOnByDefault);
+        outBinding = binding;
+        g_2.c(outBinding);
+        outBinding.firstOption.setChecked(!tapIsOnByDefault);
+
+        outBinding = binding;
+        g_2.c(outBinding);
+        // Index 0 selects tap on and index 1 selects tap off, as SelectorClickListener defines.
+        outBinding.secondOption.setOnClickListener(new SelectorClickListener(0, this));
+        outBinding = binding;
+        g_2.c(outBinding);
+        outBinding.firstOption.setOnClickListener(new SelectorClickListener(1, this));
+    }
+
+    public TapSelectorFragment() {
+        final class NavControllerProvider extends
+                h_2 implements l.q.a.a<NavController> {
+            @Override
+            public NavController b() {
+                return d_2.p(TapSelectorFragment.this);
+            }
+
+            public NavControllerProvider() {
+                super(0);
+            }
+
+        }
+        // Wrapped so the NavController is found only when first needed, after the view is
+        // attached.
+        this.navController = d.c.a.c.a.y0(new NavControllerProvider());
+
+        this.viewModel = d_2.m(
+                TapSelectorFragment.this, l_2.a(TouchViewModel.class),
+                new TapSelectorViewModelStoreProvider(this),
+                new TapSelectorViewModelFactoryProvider(this));
+    }
+}

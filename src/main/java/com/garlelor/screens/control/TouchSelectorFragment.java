@@ -1,0 +1,153 @@
+package com.garlelor.screens.control;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
+
+import app.databinding.RadioChoiceAltBinding;
+import app.touch.TouchViewModel;
+
+import com.garlelor.R;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Screen with two choices that turn touch control on or off. Choosing either one writes a new
+ * touch profile to the shared view model and navigates back.
+ */
+public final class TouchSelectorFragment extends Fragment {
+    public RadioChoiceAltBinding binding;
+    /**
+     * The view model lives in the activity's store, so this screen and any other screen scoped the
+     * same way share one TouchViewModel instance.
+     */
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TouchViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
+    /**
+     * Resolved on first use, which happens in a click handler after the view exists and the
+     * fragment is attached.
+     */
+    public final Lazy navController = LazyKt.lazy(new NavControllerProvider());
+
+    public final TouchViewModel getViewModel() {
+        return (TouchViewModel) this.viewModel.getValue();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        // Inflates without attaching; the fragment framework adds the returned root to the
+        // container itself.
+        View inflate = layoutInflater.inflate(R.layout.control_touch_selector_fragment, viewGroup, false);
+        // Each lookup first stores its id in i, so if that view is missing, the exception below
+        // names the id that failed.
+        int i = R.id.divider1;
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.divider1);
+        if (imageView != null) {
+            i = R.id.guide_bottom;
+            Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_bottom);
+            if (guideline != null) {
+                i = R.id.guide_top;
+                Guideline guideline2 = (Guideline) inflate.findViewById(R.id.guide_top);
+                if (guideline2 != null) {
+                    i = R.id.selector_off;
+                    CheckedTextView checkedTextView = (CheckedTextView) inflate.findViewById(R.id.selector_off);
+                    if (checkedTextView != null) {
+                        i = R.id.selector_on;
+                        CheckedTextView checkedTextView2 = (CheckedTextView) inflate.findViewById(R.id.selector_on);
+                        if (checkedTextView2 != null) {
+                            i = R.id.selector_options;
+                            RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.selector_options);
+                            if (radioGroup != null) {
+                                i = R.id.selectorPanel;
+                                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.selectorPanel);
+                                if (linearLayout != null) {
+                                    i = R.id.selector_title;
+                                    TextView textView = (TextView) inflate.findViewById(R.id.selector_title);
+                                    if (textView != null) {
+                                        // Reached only when every required view was found; the
+                                        // binding holds them all, with the inflated root as its
+                                        // root.
+                                        RadioChoiceAltBinding radioChoiceAltBinding = new RadioChoiceAltBinding((ConstraintLayout) inflate, imageView, guideline, guideline2, checkedTextView, checkedTextView2, radioGroup, linearLayout, textView);
+                                        this.binding = radioChoiceAltBinding;
+                                        Intrinsics.checkNotNullExpressionValue(radioChoiceAltBinding, "ControlTouchSelectorFrag…  .also { _binding = it }");
+                                        ConstraintLayout constraintLayout = radioChoiceAltBinding.root;
+                                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "ControlTouchSelectorFrag… = it }\n            .root");
+                                        return constraintLayout;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null; i still holds the id of that view.
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the binding so views are not held past the view's lifetime. Any use of binding
+        // after this point fails its not-null check.
+        this.binding = null;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // Both options start from the current profile, so exactly one of them is shown checked
+        // when the screen opens.
+        boolean isTouchEnabled = getViewModel().getTouchProfile().isTouchEnabled();
+        RadioChoiceAltBinding radioChoiceAltBinding = this.binding;
+        Intrinsics.checkNotNull(radioChoiceAltBinding);
+        CheckedTextView checkedTextView = radioChoiceAltBinding.selectorOn;
+        Intrinsics.checkNotNullExpressionValue(checkedTextView, "binding.selectorOn");
+        checkedTextView.setChecked(isTouchEnabled);
+        RadioChoiceAltBinding radioChoiceAltBinding2 = this.binding;
+        Intrinsics.checkNotNull(radioChoiceAltBinding2);
+        CheckedTextView checkedTextView2 = radioChoiceAltBinding2.selectorOff;
+        Intrinsics.checkNotNullExpressionValue(checkedTextView2, "binding.selectorOff");
+        checkedTextView2.setChecked(!isTouchEnabled);
+        RadioChoiceAltBinding radioChoiceAltBinding3 = this.binding;
+        Intrinsics.checkNotNull(radioChoiceAltBinding3);
+        // Index 0 in SelectorClickListener turns touch on, and index 1 turns it off.
+        radioChoiceAltBinding3.selectorOn.setOnClickListener(new SelectorClickListener(0, this));
+        RadioChoiceAltBinding radioChoiceAltBinding4 = this.binding;
+        Intrinsics.checkNotNull(radioChoiceAltBinding4);
+        radioChoiceAltBinding4.selectorOff.setOnClickListener(new SelectorClickListener(1, this));
+    }
+
+    /**
+     * Looks up the NavController from this fragment when the lazy field is first read.
+     */
+    public final class NavControllerProvider extends Lambda implements Function0<NavController> {
+        public NavControllerProvider() {
+            super(0);
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public NavController invoke() {
+            return FragmentKt.findNavController(TouchSelectorFragment.this);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.garlelor.screens.control;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's ViewModelStore, so the view model is scoped to the activity rather than
+ * to this fragment.
+ */
+public final class TouchSelectorStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public final Fragment fragment;
+
+    public TouchSelectorStoreProvider(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public ViewModelStore invoke() {
+        // Throws if the fragment is not attached; the lazy view model must not be read before
+        // attachment.
+        FragmentActivity requireActivity = this.fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
+    }
+}

@@ -1,0 +1,47 @@
+package com.garlelor.screens.faultypairing;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Gives the activity's default factory for both indexes. Index 0 is used for MainViewModel and
+ * index 1 for ConnectionViewModel, and both branches behave the same.
+ */
+public final class FaultyPairingFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    public final int index;
+    public final Object owner;
+
+    public FaultyPairingFactoryProvider(int i, Object obj) {
+        super(0);
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final ViewModelProvider.Factory invoke() {
+        int i = this.index;
+        if (i != 0) {
+            if (i == 1) {
+                // Throws IllegalStateException if the fragment is detached.
+                FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+                return defaultViewModelProviderFactory;
+            }
+            // Any index other than 0 or 1 throws a NullPointerException.
+            throw null;
+        }
+        FragmentActivity requireActivity2 = ((Fragment) this.owner).requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
+        ViewModelProvider.Factory defaultViewModelProviderFactory2 = requireActivity2.getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "requireActivity().defaultViewModelProviderFactory");
+        return defaultViewModelProviderFactory2;
+    }
+}

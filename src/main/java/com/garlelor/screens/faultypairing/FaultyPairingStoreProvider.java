@@ -1,0 +1,47 @@
+package com.garlelor.screens.faultypairing;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Gives the activity's ViewModelStore for indexes 0 and 1 alike, so both view models are shared
+ * with the activity.
+ */
+public final class FaultyPairingStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public final int index;
+    public final Object owner;
+
+    public FaultyPairingStoreProvider(int i, Object obj) {
+        super(0);
+        this.index = i;
+        this.owner = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final ViewModelStore invoke() {
+        int i = this.index;
+        if (i != 0) {
+            if (i == 1) {
+                // Throws if the fragment is not attached.
+                FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+                ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+                Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+                return viewModelStore;
+            }
+            // Any index other than 0 or 1 throws a NullPointerException.
+            throw null;
+        }
+        FragmentActivity requireActivity2 = ((Fragment) this.owner).requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
+        ViewModelStore viewModelStore2 = requireActivity2.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore2, "requireActivity().viewModelStore");
+        return viewModelStore2;
+    }
+}

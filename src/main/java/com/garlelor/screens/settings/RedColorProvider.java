@@ -1,0 +1,39 @@
+package com.garlelor.screens.settings;
+
+import android.content.Context;
+
+import com.garlelor.R;
+
+import l.q.a.a;
+import l.q.b.h_2;
+
+/**
+ * Type 0 gives R.color.green and type 1 gives R.color.red. Any other type throws.
+ */
+public final class RedColorProvider extends h_2 implements a<Integer> {
+    public final int type;
+    public final Object receiver;
+
+    public RedColorProvider(int i, Object obj) {
+        super(0);
+        this.type = i;
+        this.receiver = obj;
+    }
+
+    @Override // l.q.a.a
+    public final Integer b() {
+        int i = this.type;
+        int colorRes = R.color.green;
+        if (i != 0) {
+            colorRes = R.color.red;
+            if (i != 1) {
+                throw null;
+            }
+        }
+        // The colour is resolved against the fragment's context, so it is only asked for while the
+        // fragment has one.
+        Context context = ((SettingsFragment) this.receiver).i0();
+        Object obj = g.h.c.a.a;
+        return Integer.valueOf(context.getColor(colorRes));
+    }
+}

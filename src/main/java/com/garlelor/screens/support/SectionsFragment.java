@@ -1,0 +1,246 @@
+package com.garlelor.screens.support;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlelor.screens.support.model.Section;
+
+import app.ValueHolder;
+import app.auth.ArticleApi;
+import app.auth.PageSectionsCallback;
+import app.databinding.ProgressListPartialBinding;
+import app.ui.support.ContentViewModel;
+import app.ui.support.SectionAdapter;
+import app.ui.support.SectionsResultHandler;
+import app.ui.support.SpacingItemDecoration;
+
+import g.h.b.d_2;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * A simple [Fragment] subclass.
+ */
+public final class SectionsFragment extends Fragment {
+	public static final int INITIAL_INDEX = 0;
+
+	public ProgressListPartialBinding binding;
+
+	public final SectionAdapter adapter = new SectionAdapter();
+
+	public final Lazy viewModel = d_2.m(this, Reflection.getOrCreateKotlinClass(ContentViewModel.class), new ActivityViewModelStoreProvider(this),
+			new ActivityViewModelFactoryProvider(this));
+
+	public final Lazy navController = d.c.a.c.a.y0(new NavControllerProvider());
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
+		View view = inflater.inflate(com.garlelor.R.layout.support_sections_fragment, container, false);
+		int id = com.garlelor.R.id.error;
+		TextView textView = (TextView) view.findViewById(id);
+		if (textView != null) {
+			id = com.garlelor.R.id.guide_bottom;
+			Guideline guideline = (Guideline) view.findViewById(id);
+			if (guideline != null) {
+				id = com.garlelor.R.id.guide_top;
+				Guideline guideline1 = (Guideline) view.findViewById(id);
+				if (guideline1 != null) {
+					id = com.garlelor.R.id.list;
+					RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
+					if (recyclerView != null) {
+						id = com.garlelor.R.id.progress;
+						ProgressBar progressBar = (ProgressBar) view.findViewById(id);
+						if (progressBar != null) {
+							id = com.garlelor.R.id.title;
+							TextView textView1 = (TextView) view.findViewById(id);
+							if (textView1 != null) {
+								// The binding is created only when all six child views were found,
+								// so every field of it is non-null from here on.
+								binding = new ProgressListPartialBinding((ConstraintLayout) view, textView, guideline, guideline1, recyclerView, progressBar, textView1);
+								Intrinsics.checkNotNullExpressionValue(binding, "SupportSectionsFragmentB\u2026  .also { _binding = it }");
+								return binding.root;
+							}
+						}
+					}
+				}
+			}
+		}
+		// The id at this point is the last one looked up, which is the view that was not found.
+		String resources = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(resources));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Dropping the binding here keeps the destroyed view from being held; any binding access
+		// after this point fails its null check.
+		binding = null;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(view, "view");
+		// Top and bottom shade sizes become list spacing, so that the first and last items are not
+		// hidden under the shades.
+		int topSpacingPx = getResources().getDimensionPixelSize(com.garlelor.R.dimen.shade_top);
+		int bottomSpacingPx = getResources().getDimensionPixelSize(com.garlelor.R.dimen.shade_bottom);
+		binding.list.addItemDecoration(new SpacingItemDecoration(topSpacingPx, bottomSpacingPx));
+		RecyclerView recyclerView = binding.list;
+		Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.list");
+		i0();
+		// Orientation 1 is vertical, and false keeps the layout from being reversed.
+		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		RecyclerView recyclerView2 = binding.list;
+		Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.list");
+		recyclerView2.setAdapter(adapter);
+		ProgressBar progressBar = binding.progress;
+		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
+		// The progress bar stays visible until one of the two observers below replaces it with the
+		// list or the error text.
+		progressBar.setVisibility(View.VISIBLE);
+
+		// Set click handler
+		adapter.onItemClick = new SectionClickHandler();
+
+		// Initialize live data observers
+
+		getViewModel().sectionsLiveData.observe(getViewLifecycleOwner(), new Observer<List<? extends Section>>() {
+			@Override
+			public void onChanged(List<? extends Section> t) {
+				List<Section> it = (List<Section>) t;
+				SectionAdapter sectionAdapter = adapter;
+				Intrinsics.checkNotNullExpressionValue(it, "it");
+				// The list contents are replaced rather than merged, so an empty result leaves an
+				// empty list that is still shown.
+				sectionAdapter.sections.clear();
+				sectionAdapter.sections.addAll(it);
+				sectionAdapter.notifyDataSetChanged();
+
+				setDefaultListVisibility(SectionsFragment.this);
+			}
+		});
+		getViewModel().errorLiveData.observe(getViewLifecycleOwner(), new Observer<ValueHolder>() {
+			@Override
+			public void onChanged(ValueHolder t) {
+				// Any error value shows the error text, whatever the holder contains.
+				setErrorVisibility(SectionsFragment.this);
+			}
+		});
+		// Load data
+		ContentViewModel contentViewModel = getViewModel();
+		ArticleApi api = contentViewModel.api;
+		SectionsResultHandler callback = new SectionsResultHandler(contentViewModel);
+		Objects.requireNonNull(api);
+		// The request starts on each view creation; the result arrives through the view model's
+		// live data, not through this fragment.
+		ArticleApi.Companion.getService(ArticleApi.Companion).fetchSections().enqueue(new PageSectionsCallback(callback));
+	}
+
+	/**
+	 * The view model is scoped to the activity, so other fragments of the same activity share its
+	 * section data.
+	 */
+	public final ContentViewModel getViewModel() {
+		return (ContentViewModel) this.viewModel.getValue();
+	}
+
+	/**
+	 * Hides the progress bar and error text and shows the list. The binding must still be set when
+	 * this runs.
+	 */
+	private void setDefaultListVisibility(SectionsFragment fragment) {
+		ProgressListPartialBinding _binding = fragment.binding;
+		Intrinsics.checkNotNull(_binding);
+		ProgressBar progressBar = _binding.progress;
+		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
+		progressBar.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding _binding2 = fragment.binding;
+		Intrinsics.checkNotNull(_binding2);
+		TextView textView = _binding2.error;
+		Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
+		textView.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding _binding3 = fragment.binding;
+		Intrinsics.checkNotNull(_binding3);
+		ViewGroup viewGroup = _binding3.list;
+		Intrinsics.checkNotNullExpressionValue(viewGroup, "binding.list");
+		viewGroup.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Mirrors setDefaultListVisibility, showing only the error text.
+	 */
+	private void setErrorVisibility(SectionsFragment fragment) {
+		ProgressListPartialBinding _binding = fragment.binding;
+		Intrinsics.checkNotNull(_binding);
+		ProgressBar progressBar = _binding.progress;
+		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
+		progressBar.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding _binding2 = fragment.binding;
+		Intrinsics.checkNotNull(_binding2);
+		TextView textView = _binding2.error;
+		Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
+		textView.setVisibility(View.VISIBLE);
+		ProgressListPartialBinding _binding3 = fragment.binding;
+		Intrinsics.checkNotNull(_binding3);
+		ViewGroup viewGroup = _binding3.list;
+		Intrinsics.checkNotNullExpressionValue(viewGroup, "binding.list");
+		viewGroup.setVisibility(View.INVISIBLE);
+	}
+
+	private final class NavControllerProvider extends Lambda implements Function0<NavController> {
+
+		public NavControllerProvider() {
+			super(0);
+		}
+
+		@Override
+		public NavController invoke() {
+			return d_2.p(SectionsFragment.this);
+		}
+	}
+
+	/**
+	 * Publishes the tapped section to the shared view model before navigating, so the articles
+	 * screen can read it.
+	 */
+	private final class SectionClickHandler extends Lambda implements Function1<Section, Unit> {
+
+		public SectionClickHandler() {
+			super(1);
+		}
+
+		@Override
+		public Unit invoke(Section t) {
+			Section section = t;
+			Intrinsics.checkNotNullParameter(section, "it");
+			SectionsFragment sectionsFragment = SectionsFragment.this;
+			ContentViewModel payload = sectionsFragment.getViewModel();
+			payload.sectionLiveData.j(section);
+			((NavController) sectionsFragment.navController.getValue()).navigate(com.garlelor.R.id.toArticles);
+			return Unit.INSTANCE;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.garlelor.screens.update;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Provides the activity's default factory, which goes together with the activity-scoped store
+ * above.
+ */
+public final class ActivityViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+	public final Fragment fragment;
+
+	public ActivityViewModelFactoryProvider(Fragment fragment) {
+		super(0);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public ViewModelProvider.Factory invoke() {
+		// Throws when the fragment is detached, so the view model must first be resolved while it
+		// is still attached.
+		FragmentActivity fragmentActivity = this.fragment.requireActivity();
+		Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
+		ViewModelProvider.Factory defaultViewModelProviderFactory = fragmentActivity.getDefaultViewModelProviderFactory();
+		Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+		return defaultViewModelProviderFactory;
+	}
+}

@@ -1,0 +1,31 @@
+package com.garlelor.screens.update;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Provides the activity's ViewModelStore, so view models outlive this fragment's own lifecycle.
+ */
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+	public final Fragment fragment;
+
+	public ActivityViewModelStoreProvider(Fragment fragment) {
+		super(0);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public ViewModelStore invoke() {
+		// Throws if the fragment is detached; it can only be called while an activity is attached.
+		FragmentActivity fragmentActivity = this.fragment.requireActivity();
+		Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
+		ViewModelStore viewModelStore = fragmentActivity.getViewModelStore();
+		Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+		return viewModelStore;
+	}
+}
