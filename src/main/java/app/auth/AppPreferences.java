@@ -84,13 +84,13 @@ public final class AppPreferences {
             editor2.putString(firmwareVersionKey, firmware.version);
             editor2.apply();
             android.content.SharedPreferences.Editor editor4 = preferences.edit();
-            editor4.putString(firmwareUrlKey, firmware.url);
+            editor4.putString(firmwareUrlKey, firmware.documentPath);
             editor4.apply();
             android.content.SharedPreferences.Editor editor6 = preferences.edit();
-            editor6.putString(firmwareDescriptionKey, firmware.description);
+            editor6.putString(firmwareDescriptionKey, firmware.releaseNotes);
             editor6.apply();
             android.content.SharedPreferences.Editor editor8 = preferences.edit();
-            editor8.putLong(firmwareReleasedKey, firmware.released);
+            editor8.putLong(firmwareReleasedKey, firmware.timestampReleased);
             editor8.apply();
         }
     }

@@ -50,6 +50,7 @@ data class FirmwareVersion(val major: Int, val minor: Int, val revision: Int, va
 		 *  @param version The version string, e.g. "major.minor.revbuild" or "major.minor.revbuild_secondaryMajor.secondaryMinor"
 		 *  @return A FirmwareVersion (or null if the version string could not be parsed).
 		 */
+		@JvmStatic
 		fun parse(version: String): FirmwareVersion? {
 			// Every run of non-digits becomes one space, so "1.2.34_5.6" splits into 1, 2, 34, 5,
 			// 6; an input with no digits leaves one empty piece and returns null.

@@ -1,6 +1,6 @@
 package app.configuration.model;
 
-import l.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: two instances are equal when all five fields match.
@@ -16,10 +16,10 @@ public final class Firmware {
      * The four strings are checked for null here, so a null string argument fails at construction.
      */
     public Firmware(String product, String version, String documentPath, String releaseNotes, long timestampReleased) {
-        g_2.e(product, "product");
-        g_2.e(version, "version");
-        g_2.e(documentPath, "documentPath");
-        g_2.e(releaseNotes, "releaseNotes");
+        Intrinsics.checkNotNullParameter(product, "product");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(documentPath, "documentPath");
+        Intrinsics.checkNotNullParameter(releaseNotes, "releaseNotes");
         this.product = product;
         this.version = version;
         this.documentPath = documentPath;
@@ -63,6 +63,6 @@ public final class Firmware {
         Firmware firmware = (Firmware) obj;
         // All five fields must match, the release time included, so the same version with a
         // different timestamp is not equal.
-        return g_2.a(this.product, firmware.product) && g_2.a(this.version, firmware.version) && g_2.a(this.documentPath, firmware.documentPath) && g_2.a(this.releaseNotes, firmware.releaseNotes) && this.timestampReleased == firmware.timestampReleased;
+        return Intrinsics.areEqual(this.product, firmware.product) && Intrinsics.areEqual(this.version, firmware.version) && Intrinsics.areEqual(this.documentPath, firmware.documentPath) && Intrinsics.areEqual(this.releaseNotes, firmware.releaseNotes) && this.timestampReleased == firmware.timestampReleased;
     }
 }
