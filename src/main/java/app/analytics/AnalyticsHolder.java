@@ -5,7 +5,7 @@ package app.analytics;
  */
 public final class AnalyticsHolder {
     @org.jetbrains.annotations.NotNull()
-    public com.google.firebase.analytics.FirebaseAnalytics analytics = com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE);
+    public com.google.firebase.analytics.FirebaseAnalytics analytics = com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE);
     
     public AnalyticsHolder() {
         super();

@@ -19,11 +19,21 @@ public final class AuthManager {
         @java.lang.Override()
         public final void onAuthStateChanged(com.google.firebase.auth.FirebaseAuth it) {
             // update is used so the value can also be published from a thread other than main.
-            util.live.LiveDataHelper.update(loggedInLiveData, it.getCurrentUser() != null);
+            lib.ext.Extensions.updateValue(loggedInLiveData, it.getCurrentUser() != null);
         }
     };
     
     public AuthManager() {
         super();
+    }
+
+    public final com.google.firebase.auth.FirebaseAuth getAuthProvider() {
+        return (com.google.firebase.auth.FirebaseAuth) authService$delegate.getValue();
+    }
+
+    // Posts the error on the main thread (SetErrorCoroutine)
+    public final void error(java.lang.Throwable e) {
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain(),
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new app.auth.SetErrorCoroutine(this, e, null));
     }
 }

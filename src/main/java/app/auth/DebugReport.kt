@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.garlelor.GarlelorApplication
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,6 +39,11 @@ object DebugReport {
         appendLine("App version: 3.6.2 (58)")
         appendLine()
     }
+
+    // dump: the reports and the log go into a new file under filesDir/logs (LogDumper); null on failure
+    @Suppress("UNCHECKED_CAST")
+    suspend fun dumpLogs(context: Context): File? =
+        withContext(Dispatchers.IO, LogDumper(this, context, null) as suspend CoroutineScope.() -> File?)
 
     // cleanup
     suspend fun clear(context: Context) {

@@ -3,7 +3,7 @@ package app.auth;
 /**
  * Supplies the default FirebaseAuth instance for lazy initialisation.
  */
-public final class FirebaseAuthProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<com.google.firebase.auth.FirebaseAuth> {
+public final class FirebaseAuthProvider extends kotlin.jvm.internal.Lambda<com.google.firebase.auth.FirebaseAuth> implements kotlin.jvm.functions.Function0<com.google.firebase.auth.FirebaseAuth> {
     public static final app.auth.FirebaseAuthProvider INSTANCE = new app.auth.FirebaseAuthProvider();
     
     public FirebaseAuthProvider() {

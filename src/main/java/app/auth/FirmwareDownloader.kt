@@ -76,11 +76,11 @@ class FirmwareDownloader {
                 // Any missing or non-string field throws ClassCastException, and a non-numeric
                 // date throws NumberFormatException; check catches both as Throwable.
                 Firmware(
-                    product = get("product") as String,
-                    version = get("version") as String,
-                    path = get("path") as String,
-                    notes = get("notes") as String,
-                    date = (get("date") as String).toLong(),
+                    get("product") as String,
+                    get("version") as String,
+                    get("path") as String,
+                    get("notes") as String,
+                    (get("date") as String).toLong(),
                 )
             }
     }

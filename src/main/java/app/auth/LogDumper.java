@@ -2,7 +2,7 @@ package app.auth;
 
 import android.content.Context;
 
-import e.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,40 +13,42 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.q.a.p_2;
+import kotlin.jvm.functions.Function2;
+
+import timber.log.Timber;
 
 /**
  * Writes the device report, the configuration report and the current logcat output
  * into a timestamped file below the app's "logs" directory.
  */
-@l.n.j.a.e_2(c = "com.garlelor.configuration.LogAggregator$dumpLogs$2", f = "LogAggregator.kt", l = {}, m = "invokeSuspend")
-public final class LogDumper extends l.n.j.a.h_2 implements p_2<z, l.n.d_2<? super File>, Object> {
-    public final LogAggregator aggregator;
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.garlelor.configuration.LogAggregator$dumpLogs$2", f = "LogAggregator.kt", l = {}, m = "invokeSuspend")
+public final class LogDumper extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<CoroutineScope, kotlin.coroutines.Continuation<? super File>, Object> {
+    public final DebugReport aggregator;
     public final Context context;
 
-    public LogDumper(LogAggregator aggregator, Context context, l.n.d_2 completion) {
+    public LogDumper(DebugReport aggregator, Context context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.aggregator = aggregator;
         this.context = context;
     }
 
     @Override
-    public final l.n.d_2<l.k_2> b(Object obj, l.n.d_2<?> completion) {
-        l.q.b.g_2.e(completion, "completion");
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> completion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
         LogDumper logDumper = new LogDumper(this.aggregator, this.context, completion);
-        return (l.n.d_2<l.k_2>) (l.n.d_2) logDumper;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) logDumper;
     }
 
     @Override
-    public final Object f(Object obj, Object obj2) {
-        return ((LogDumper) b(obj, (l.n.d_2) obj2)).i(l.k_2.a);
+    public final Object invoke(CoroutineScope obj, kotlin.coroutines.Continuation<? super File> obj2) {
+        return ((LogDumper) (kotlin.coroutines.Continuation) create(obj, obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Runs before any work in this step; the argument is the resumed value and is otherwise
         // ignored.
-        d.c.a.c.a.n1(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         StringBuilder sb = new StringBuilder();
         // Locale.ROOT keeps the digits in the file name the same whatever the device locale is,
         // e.g. "2024-01-05 13:07:09.042.txt".
@@ -74,20 +76,20 @@ public final class LogDumper extends l.n.j.a.h_2 implements p_2<z, l.n.d_2<? sup
                 FileOutputStream fileOutputStream2 = fileOutputStream;
                 // The file holds the device report, then the configuration report, then the logcat
                 // text, in that order.
-                String buildDeviceReport = LogAggregator.buildDeviceReport(this.aggregator);
-                Charset charset = l.v.a.a;
+                String buildDeviceReport = this.aggregator.buildDeviceReport();
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] bytes = buildDeviceReport.getBytes(charset);
-                l.q.b.g_2.d(bytes, "(this as java.lang.String).getBytes(charset)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 fileOutputStream2.write(bytes);
-                String buildConfigReport = LogAggregator.buildConfigReport(this.aggregator, this.context);
+                String buildConfigReport = this.aggregator.buildConfigReport(this.context);
                 byte[] bytes2 = buildConfigReport.getBytes(charset);
-                l.q.b.g_2.d(bytes2, "(this as java.lang.String).getBytes(charset)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes2, "(this as java.lang.String).getBytes(charset)");
                 fileOutputStream2.write(bytes2);
-                l.q.b.g_2.d(exec, "process");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(exec, "process");
                 InputStream inputStream = exec.getInputStream();
-                l.q.b.g_2.d(inputStream, "process.inputStream");
-                l.q.b.g_2.e(inputStream, "$this$copyTo");
-                l.q.b.g_2.e(fileOutputStream2, "out");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inputStream, "process.inputStream");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inputStream, "$this$copyTo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileOutputStream2, "out");
                 byte[] buffer = new byte[8192];
                 long j = 0;
                 while (true) {
@@ -106,22 +108,22 @@ public final class LogDumper extends l.n.j.a.h_2 implements p_2<z, l.n.d_2<? sup
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    d.c.a.c.a.u(fileOutputStream, error);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, error);
                     throw rethrown;
                 }
             }
             // Normal path: the stream is closed with no pending error before the file is returned.
-            d.c.a.c.a.u(fileOutputStream, null);
+            kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
             copied.longValue();
             return file;
         } catch (SecurityException e) {
-            q.a.a.d_5.e(e, "Couldn't dump logs due to security exception, returning gracefully", new Object[0]);
+            Timber.e(e, "Couldn't dump logs due to security exception, returning gracefully", new Object[0]);
             return null;
         } catch (IOException e) {
-            q.a.a.d_5.e(e, "Couldn't dump logs due to I/O exception, returning gracefully", new Object[0]);
+            Timber.e(e, "Couldn't dump logs due to I/O exception, returning gracefully", new Object[0]);
             return null;
         } catch (Throwable e) {
-            q.a.a.d_5.e(e, "Couldn't dump logs due to an unexpected error, returning gracefully", new Object[0]);
+            Timber.e(e, "Couldn't dump logs due to an unexpected error, returning gracefully", new Object[0]);
             return null;
         }
     }

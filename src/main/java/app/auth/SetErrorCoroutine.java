@@ -38,6 +38,6 @@ public final class SetErrorCoroutine extends kotlin.coroutines.jvm.internal.Susp
     @java.lang.Override()
     public final java.lang.Object invoke(kotlinx.coroutines.CoroutineScope p1, kotlin.coroutines.Continuation<? super kotlin.Unit> p2) {
         // Starts the body right away with Unit as the resumed result.
-        return ((app.auth.SetErrorCoroutine) create(p1, p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((app.auth.SetErrorCoroutine) (kotlin.coroutines.Continuation) create(p1, p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }
