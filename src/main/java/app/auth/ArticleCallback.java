@@ -2,38 +2,45 @@ package app.auth;
 
 import com.garlelor.screens.support.model.ArticlePage;
 
-import p.a0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import timber.log.Timber;
 
 /**
  * Passes the fetched article, or null, to the listener.
  */
-public final class ArticleCallback implements p.f_2<ArticlePage> {
-    public final l.q.a.l_2 listener;
+public final class ArticleCallback implements Callback<ArticlePage> {
+    public final Function1 listener;
 
     @Override
-    public void a(p.d_2<ArticlePage> call, Throwable cause) {
-        l.q.b.g_2.e(call, "call");
-        l.q.b.g_2.e(cause, "cause");
+    public void onFailure(Call<ArticlePage> call, Throwable cause) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         Object[] array = new Object[0];
-        q.a.a.d_5.e(cause, "Couldn't get section articles", array);
-        this.listener.i(null);
+        Timber.e(cause, "Couldn't get section articles", array);
+        this.listener.invoke(null);
     }
 
     @Override
-    public void b(p.d_2<ArticlePage> call, a0<ArticlePage> response) {
-        l.q.b.g_2.e(call, "call");
-        l.q.b.g_2.e(response, "response");
+    public void onResponse(Call<ArticlePage> call, Response<ArticlePage> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Both a non-success status and an empty body give the listener null.
-        if (response.a()) {
-            l.q.a.l_2 callback = this.listener;
-            ArticlePage body = response.b;
-            callback.i(body != null ? body.getArticle() : null);
+        if (response.isSuccessful()) {
+            Function1 callback = this.listener;
+            ArticlePage body = response.body();
+            callback.invoke(body != null ? body.getArticle() : null);
             return;
         }
-        this.listener.i(null);
+        this.listener.invoke(null);
     }
 
-    public ArticleCallback(l.q.a.l_2 listener) {
+    public ArticleCallback(Function1 listener) {
         this.listener = listener;
     }
 }

@@ -2,38 +2,45 @@ package app.auth;
 
 import com.garlelor.screens.support.model.Page;
 
-import p.a0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import timber.log.Timber;
 
 /**
  * Passes the sections of a fetched page, or null, to the listener.
  */
-public final class PageSectionsCallback implements p.f_2<Page> {
-    public final l.q.a.l_2 listener;
+public final class PageSectionsCallback implements Callback<Page> {
+    public final Function1 listener;
 
     @Override
-    public void a(p.d_2<Page> call, Throwable cause) {
-        l.q.b.g_2.e(call, "call");
-        l.q.b.g_2.e(cause, "cause");
+    public void onFailure(Call<Page> call, Throwable cause) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         Object[] array = new Object[0];
-        q.a.a.d_5.e(cause, "Couldn't get support page sections", array);
-        this.listener.i(null);
+        Timber.e(cause, "Couldn't get support page sections", array);
+        this.listener.invoke(null);
     }
 
     @Override
-    public void b(p.d_2<Page> call, a0<Page> response) {
-        l.q.b.g_2.e(call, "call");
-        l.q.b.g_2.e(response, "response");
+    public void onResponse(Call<Page> call, Response<Page> response) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Both a non-success status and an empty body give the listener null.
-        if (response.a()) {
-            l.q.a.l_2 callback = this.listener;
-            Page body = response.b;
-            callback.i(body != null ? body.getSections() : null);
+        if (response.isSuccessful()) {
+            Function1 callback = this.listener;
+            Page body = response.body();
+            callback.invoke(body != null ? body.getSections() : null);
             return;
         }
-        this.listener.i(null);
+        this.listener.invoke(null);
     }
 
-    public PageSectionsCallback(l.q.a.l_2 listener) {
+    public PageSectionsCallback(Function1 listener) {
         this.listener = listener;
     }
 }
