@@ -4,12 +4,12 @@ import app.device.DeviceViewModel;
 
 import com.garlelor.GarlelorApplication;
 
-import l.k_2;
-import l.q.a.l_2;
-import l.q.b.g_2;
-import l.q.b.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ApplicationEventForwarder extends h_2 implements l_2<DeviceViewModel, k_2> {
+public final class ApplicationEventForwarder extends Lambda<Unit> implements Function1<DeviceViewModel, Unit> {
     public final GarlelorApplication application;
 
     public ApplicationEventForwarder(final GarlelorApplication application) {
@@ -18,14 +18,14 @@ public final class ApplicationEventForwarder extends h_2 implements l_2<DeviceVi
     }
 
     @Override
-    public Object i(final Object o) {
+    public Unit invoke(final DeviceViewModel o) {
         // Invoked with one device argument; the arity 1 passed to the superclass constructor must
         // match this single parameter.
         final DeviceViewModel device = (DeviceViewModel) o;
-        g_2.e(device, "it");
+        Intrinsics.checkNotNullParameter(device, "it");
         // Hands the device straight to the application's binder state; the returned unit value
         // carries no result.
-        application.binderState.j(device);
-        return k_2.a;
+        application.binderState.setValue(device);
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class AuthManager {
         @java.lang.Override()
         public final void onAuthStateChanged(com.google.firebase.auth.FirebaseAuth it) {
             // update is used so the value can also be published from a thread other than main.
-            lib.ext.Extensions.updateValue(loggedInLiveData, it.getCurrentUser() != null);
+            util.live.LiveDataHelper.update(loggedInLiveData, it.getCurrentUser() != null);
         }
     };
     

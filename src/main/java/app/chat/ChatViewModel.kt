@@ -1,5 +1,6 @@
 package app.chat
 
+import util.live.updateValue
 import android.app.Application
 import app.ValueHolder
 import app.auth.AppPreferences
@@ -99,8 +100,7 @@ class ChatViewModel(application: Application) : g.o.a(application) {
             // An empty chat log shows a single agent-style notice asking for English, with an
             // empty id and zero timestamp.
             if (it.chatLogs.isNotEmpty()) {
-                h.k.a.l0(
-                    viewModel.messages,
+                viewModel.messages.updateValue(
                     it
                         .chatLogs
                         .mapNotNull { chatLog ->
@@ -146,8 +146,7 @@ class ChatViewModel(application: Application) : g.o.a(application) {
                         }
                 )
             } else {
-                h.k.a.l0(
-                    viewModel.messages,
+                viewModel.messages.updateValue(
                     listOf(Message(id = "", timestamp = 0L, text = viewModel.englishOnlyNotice, user = Sender.AGENT))
                 )
             }

@@ -47,7 +47,7 @@ public final class SendMessageCoroutine extends h_2 implements p_2<z, d_2<? supe
         g_2.d(message, "it.message");
         // Appends the echoed message as sent by the client, using the provider's id and timestamp
         // so later updates can match it.
-        h.k.a.l0(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        util.live.LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
         return a;
     }
 
@@ -62,7 +62,7 @@ public final class SendMessageCoroutine extends h_2 implements p_2<z, d_2<? supe
         final long createdTimestamp = sendMessage.getCreatedTimestamp();
         final String message = sendMessage.getMessage();
         g_2.d(message, "it.message");
-        h.k.a.l0(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        util.live.LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
         return k_2.a;
     }
 

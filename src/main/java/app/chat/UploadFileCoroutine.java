@@ -61,7 +61,7 @@ public final class UploadFileCoroutine extends h_2 implements p_2<z, d_2<? super
                 final String name = file.getName();
                 // Fraction is bytes sent over total, e.g. 512 of 2048 gives 0.25; a contentLength
                 // of 0 yields NaN or Infinity.
-                h.k.a.l0(uploadProgress, new FileAttachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
+                util.live.LiveDataHelper.update(uploadProgress, new FileAttachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
             }
         });
         final ChatProvider chatProvider = this.viewModel.getProviders().chatProvider();

@@ -1,5 +1,6 @@
 package app.chat
 
+import util.live.updateValue
 import android.app.Application
 import app.ValueHolder
 import app.chat.model.Attachment
@@ -24,8 +25,7 @@ class UploadLogsCoroutine(private val viewModel: ChatViewModel) {
 
             val zendeskFilePush = viewModel.providers.chatProvider().sendFile(logDumpFile, object : FileUploadListener {
                 override fun onProgress(tokenFileId: String, fileSendingProgress: Long, uploadFileSize: Long) {
-                    h.k.a.l0(
-                        viewModel.uploadProgress,
+                    viewModel.uploadProgress.updateValue(
                         Attachment(
                             id = tokenFileId,
                             timestamp = timeInMillis,
@@ -50,6 +50,6 @@ class UploadLogsCoroutine(private val viewModel: ChatViewModel) {
         }
         // Reached when no dump file was produced or sendFile returned null; the view sees the key
         // "upload_error".
-        h.k.a.l0(viewModel.uploadError, ValueHolder("upload_error"))
+        viewModel.uploadError.updateValue(ValueHolder("upload_error"))
     }
 }

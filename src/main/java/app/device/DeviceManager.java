@@ -98,14 +98,14 @@ public final class DeviceManager extends d_2 implements e_2.a {
         if (!aSession.e) {
             aSession.l = inputStream;
             enableVmuNotifications();
-            h.k.a.k0(this.updateState, ConnectionState.WAITING_CONNECTION);
+            util.live.LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
             k(createCommand(1600, new byte[0]));
         }
     }
 
     public final void abort() {
         this.transfer.a();
-        h.k.a.k0(this.updateState, ConnectionState.FAILURE);
+        util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
     }
 
     public final void resumeUpdate() {
@@ -117,7 +117,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 k(createCommand(558, new byte[]{1}));
             }
             enableVmuNotifications();
-            h.k.a.k0(this.updateState, ConnectionState.WAITING_CONNECTION);
+            util.live.LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
             k(createCommand(1600, new byte[0]));
         }
     }
@@ -146,7 +146,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
         if (aSession.e) {
             aSession.a();
             requestStatus();
-            h.k.a.k0(this.updateState, ConnectionState.FAILURE);
+            util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
         }
     }
 
@@ -171,7 +171,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 // copies bytes 3 to 6. A length byte above 127 reads as negative.
                 int nameLength = payload[2];
                 Charset charset = Charsets.UTF_8;
-                h.k.a.l0(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
+                util.live.LiveDataHelper.update(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
             }
         } else if (infoType != null && infoType.intValue() == 1) {
             byte[] profileData = packet.c;
@@ -183,7 +183,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
             if (payload != null) {
                 byte profileCode = payload[3];
                 // Codes 0 to 4 map to profiles in that order; any other code yields UNKNOWN.
-                h.k.a.l0(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
+                util.live.LiveDataHelper.update(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
             }
         } else if ((infoType != null && infoType.intValue() == 4) || (infoType != null && infoType.intValue() == 5)) {
             handleBatteryPacket(packet);
@@ -197,7 +197,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
             if (payload != null) {
                 // Any positive value counts as enabled; values of 128 and above are negative bytes
                 // and read as disabled.
-                h.k.a.l0(this.tapEnabled, payload[3] > 0);
+                util.live.LiveDataHelper.update(this.tapEnabled, payload[3] > 0);
             }
         }
     }
@@ -209,7 +209,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
             payload = null;
         }
         if (payload != null) {
-            h.k.a.l0(this.batteryLevel, Integer.valueOf(payload[3]));
+            util.live.LiveDataHelper.update(this.batteryLevel, Integer.valueOf(payload[3]));
         }
     }
 
@@ -357,7 +357,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     // Publishes the reported level.
     @Override
     public void c(double value) {
-        h.k.a.l0(this.level, Double.valueOf(value));
+        util.live.LiveDataHelper.update(this.level, Double.valueOf(value));
     }
 
     // Codes 1 to 4 end a running upgrade as failed; every event is published.
@@ -371,7 +371,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 handleFailure();
             }
         }
-        h.k.a.l0(this.statusEvent, statusEvent);
+        util.live.LiveDataHelper.update(this.statusEvent, statusEvent);
     }
 
     // Delegated to the packet listener.
@@ -385,7 +385,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     public void e() {
         // Notifications are cancelled and status is requested before success is published.
         d();
-        h.k.a.l0(this.updateState, ConnectionState.SUCCESS);
+        util.live.LiveDataHelper.update(this.updateState, ConnectionState.SUCCESS);
     }
 
     // Codes 1 to 4 are passed on with true, all others with false.

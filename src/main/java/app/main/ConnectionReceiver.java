@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.device2.RoleMode;
 
-import lib.ext.Extensions;
+import util.live.LiveDataHelper;
 
 /**
  * Any broadcast resets the update type to regular mode.
@@ -24,7 +24,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
         MainViewModel viewModel = owner.viewModel;
         // Ignored until a device repository has been set.
         if (viewModel.repository != null) {
-            Extensions.updateValue(viewModel.updateType, RoleMode.REGULAR);
+            LiveDataHelper.update(viewModel.updateType, RoleMode.REGULAR);
         }
     }
 }

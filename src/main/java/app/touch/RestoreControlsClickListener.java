@@ -43,7 +43,7 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
                 viewModel.hybridFlags.j(Boolean.FALSE);
                 // Navigates back to the control destination without removing it from the back
                 // stack.
-                h.k.a.k0(viewModel.hybridEnabled, Boolean.FALSE);
+                util.live.LiveDataHelper.update(viewModel.hybridEnabled, Boolean.FALSE);
                 ((NavController) ((RestoreControlsDialog) owner).navController.getValue()).g(R.id.destination_control, false);
             }
             else {

@@ -1,5 +1,6 @@
 package app.touch
 
+import util.live.updateValue
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -55,10 +56,10 @@ class TouchViewModel(val app: Application) : AndroidViewModel(app) {
             touchProfile = null
             // Reassigning the same value notifies observers again even though nothing changed.
             deviceProfile.value = deviceProfile.value
-            h.k.a.k0(hybridEnabled, false)
+            hybridEnabled.updateValue(false)
         } else {
             touchProfile = profile
-            h.k.a.k0(hybridEnabled, true)
+            hybridEnabled.updateValue(true)
         }
     }
 }

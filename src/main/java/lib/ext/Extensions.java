@@ -1,9 +1,5 @@
 package lib.ext;
 
-import android.os.Looper;
-
-import androidx.lifecycle.MutableLiveData;
-
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -14,17 +10,6 @@ import app.chat.model.Item;
  */
 public final class Extensions {
     private Extensions() {
-    }
-
-    /**
-     * Sets the value on the main thread, and posts it from any other.
-     */
-    public static <T> void updateValue(MutableLiveData<T> liveData, T value) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            liveData.setValue(value);
-        } else {
-            liveData.postValue(value);
-        }
     }
 
     /**

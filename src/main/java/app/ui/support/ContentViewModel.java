@@ -24,7 +24,7 @@ public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel 
         this.app = app;
         // The application must be an GarlelorApplication, or this cast fails and the view model
         // cannot be created.
-        repository = (app.auth.ArticleApi) ((com.garlelor.GarlelorApplication) app).articleApi$delegate.getValue();
+        repository = (app.auth.ArticleApi) ((com.garlelor.GarlelorApplication) app).articleApi.getValue();
         // All streams start with no value, so observers get nothing until a fetch or a selection
         // sets one.
         sectionsLiveData = new androidx.lifecycle.MutableLiveData<>();

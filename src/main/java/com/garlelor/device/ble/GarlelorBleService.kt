@@ -65,7 +65,6 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-import util.live.updateIntValue
 import util.live.updateValue
 
 class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.PacketListener, RwcpClient.Listener {
@@ -983,7 +982,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                     // Without buffering, progress is shown directly, but only when it rises above
                     // the last value; null counts as 0.
                     intValue > (uploadProgressValue.value ?: 0) -> {
-                        uploadProgressValue.updateIntValue(intValue)
+                        uploadProgressValue.updateValue(intValue)
                         updateNotification()
                     }
                 }
