@@ -7,7 +7,7 @@ import java.util.Objects;
 import zendesk.chat.Account;
 import zendesk.chat.Observer;
 
-public final class AccountStatusObserver<T> implements Observer {
+public final class AccountStatusObserver implements Observer {
 
     public final ChatViewModel owner;
 
@@ -19,7 +19,7 @@ public final class AccountStatusObserver<T> implements Observer {
     public void update(Object o) {
         Account account2 = (Account) o;
         ChatViewModel chatViewModel = this.owner;
-        l.q.b.g_2.d(account2, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(account2, "it");
         Objects.requireNonNull(chatViewModel);
         // Ordinal 0 maps to offline, 1 to online; any other status leaves connection status
         // unchanged.
@@ -27,12 +27,12 @@ public final class AccountStatusObserver<T> implements Observer {
         if (i != 0) {
             if (i == 1) {
                 Status status = Status.ONLINE;
-                chatViewModel.connectionStatus.j(status);
+                chatViewModel.connectionStatus.setValue(status);
                 return;
             }
             return;
         }
         Status status2 = Status.OFFLINE;
-        chatViewModel.connectionStatus.j(status2);
+        chatViewModel.connectionStatus.setValue(status2);
     }
 }

@@ -12,7 +12,12 @@ import app.chat.model.Sender
 import app.chat.model.Status
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
-import g.o.q_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import zendesk.chat.ChatLog
 import zendesk.chat.ChatParticipant
 import zendesk.chat.ChatState
@@ -21,7 +26,7 @@ import zendesk.chat.ObservationScope
 import zendesk.chat.Providers
 import zendesk.chat.VisitorInfo
 
-class ChatViewModel(application: Application) : g.o.a(application) {
+class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     val providers: Providers by lazy { (application as GarlelorApplication).chatProviders() }
     private val prefs: AppPreferences by lazy { (application as GarlelorApplication).preferences }
@@ -29,12 +34,12 @@ class ChatViewModel(application: Application) : g.o.a(application) {
     private var observationScope = ObservationScope()
 
     private val englishOnlyNotice = application.getString(R.string.please_type_your_message_in_english)
-    val messages = q_2<List<Item>>()
-    val uploadProgress = q_2<Item>()
-    val connectionStatus = q_2<Status>()
+    val messages = MutableLiveData<List<Item>>()
+    @JvmField val uploadProgress = MutableLiveData<Item>()
+    @JvmField val connectionStatus = MutableLiveData<Status>()
 
-    val logsUploadEvent = q_2<ValueHolder<Unit>>()
-    val uploadError = q_2<ValueHolder<String>>()
+    val logsUploadEvent = MutableLiveData<ValueHolder<Unit>>()
+    val uploadError = MutableLiveData<ValueHolder<String>>()
 
     init {
         providers.connectionProvider().connect()
@@ -49,7 +54,7 @@ class ChatViewModel(application: Application) : g.o.a(application) {
                     }
                     // Only FAILED and UNREACHABLE are surfaced as an error status; nothing here
                     // resets it.
-                    ConnectionStatus.FAILED, ConnectionStatus.UNREACHABLE -> connectionStatus.j(Status.ERROR)
+                    ConnectionStatus.FAILED, ConnectionStatus.UNREACHABLE -> connectionStatus.value = Status.ERROR
                     else -> return@observeConnectionStatus
                 }
             }
@@ -64,7 +69,7 @@ class ChatViewModel(application: Application) : g.o.a(application) {
             listOf(
                 "App Version: 3.6.2",
                 "FW Version: ${
-                    prefs.lastKnownDeviceVersion().let { firmwareVersion ->
+                    prefs.preferences.getString(prefs.lastDeviceVersionKey, null).let { firmwareVersion ->
                         if (firmwareVersion == null) {
                             "Never connected!"
                         } else {
@@ -82,11 +87,16 @@ class ChatViewModel(application: Application) : g.o.a(application) {
         }
     }
 
-    override fun b() {
+    override fun onCleared() {
         // Cancelling the scope stops all three observers registered in init before the connection
         // is closed.
         observationScope.cancel()
         providers.connectionProvider().disconnect()
+    }
+
+    /** Sends the text to the chat and shows it at once as the client's message. */
+    fun sendMessage(text: String) {
+        viewModelScope.launch(block = SendMessageCoroutine(this, text, null) as suspend CoroutineScope.() -> Unit)
     }
 
 
@@ -95,8 +105,9 @@ class ChatViewModel(application: Application) : g.o.a(application) {
          * Kept in the companion so the upload flow can push the current chat state through the
          * same mapping.
          */
+        @JvmStatic
         fun handleChatState(viewModel: ChatViewModel, it: ChatState) {
-            q.a.a.d_5.a("onChatStateChange: ${it.chatLogs.size}")
+            Timber.d("onChatStateChange: ${it.chatLogs.size}")
             // An empty chat log shows a single agent-style notice asking for English, with an
             // empty id and zero timestamp.
             if (it.chatLogs.isNotEmpty()) {
@@ -110,16 +121,16 @@ class ChatViewModel(application: Application) : g.o.a(application) {
                                 ChatLog.Type.MESSAGE -> (chatLog as? ChatLog.Message)?.let { message ->
                                     when (message.chatParticipant) {
                                         ChatParticipant.AGENT -> Message(
-                                            id = message.id,
-                                            timestamp = message.createdTimestamp,
-                                            text = message.message,
-                                            user = Sender.AGENT
+                                            message.id,
+                                            message.createdTimestamp,
+                                            message.message,
+                                            Sender.AGENT
                                         )
                                         ChatParticipant.VISITOR -> Message(
-                                            id = message.id,
-                                            timestamp = message.createdTimestamp,
-                                            text = message.message,
-                                            user = Sender.CLIENT
+                                            message.id,
+                                            message.createdTimestamp,
+                                            message.message,
+                                            Sender.CLIENT
                                         )
                                         else -> null
                                     }
@@ -132,12 +143,13 @@ class ChatViewModel(application: Application) : g.o.a(application) {
                                         .file
                                         ?.let { file ->
                                             Attachment(
-                                                id = message.id,
-                                                timestamp = message.createdTimestamp,
-                                                file = file,
-                                                size = message.attachment.size,
-                                                name = message.attachment.name,
-                                                progress = 1f
+                                                message.id,
+                                                message.createdTimestamp,
+                                                null,
+                                                file,
+                                                message.attachment.size,
+                                                message.attachment.name,
+                                                1f
                                             )
                                         }
                                 }
@@ -147,7 +159,7 @@ class ChatViewModel(application: Application) : g.o.a(application) {
                 )
             } else {
                 viewModel.messages.updateValue(
-                    listOf(Message(id = "", timestamp = 0L, text = viewModel.englishOnlyNotice, user = Sender.AGENT))
+                    listOf(Message("", 0L, viewModel.englishOnlyNotice, Sender.AGENT))
                 )
             }
         }

@@ -8,6 +8,6 @@ public final class TimestampComparator<T> implements Comparator<T> {
     @Override
     public final int compare(final T t, final T t2) {
         // Orders items by ascending time.
-        return d.c.a.c.a.w(((Item) t).getTime(), ((Item) t2).getTime());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Item) t).getTime(), ((Item) t2).getTime());
     }
 }

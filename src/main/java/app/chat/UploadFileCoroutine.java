@@ -1,79 +1,79 @@
 package app.chat;
 
-import app.ui.chat.model.FileAttachment;
+import app.chat.model.Attachment;
 
-import e.a.z;
+import kotlinx.coroutines.CoroutineScope;
 
-import g.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 
-import l.k_2;
-import l.n.d_2;
-import l.n.j.a.h_2;
-import l.q.a.p_2;
-import l.q.b.g_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zendesk.chat.ChatProvider;
 import zendesk.chat.ChatState;
 import zendesk.chat.FileUploadListener;
 
-@l.n.j.a.e_2(c = "com.garlelor.screens.chat.ChatViewModel$uploadFile$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UploadFileCoroutine extends h_2 implements p_2<z, d_2<? super k_2>, Object> {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.chat.ChatViewModel$uploadFile$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UploadFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ChatViewModel viewModel;
     public final File file;
 
-    public UploadFileCoroutine(final ChatViewModel viewModel, final File file, final d_2 completion) {
+    public UploadFileCoroutine(final ChatViewModel viewModel, final File file, final Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.file = file;
     }
 
     @Override
-    public final d_2<k_2> b(final Object o, final d_2<?> completion) {
-        g_2.e(completion, "completion");
-        return (d_2<k_2>) (d_2)new UploadFileCoroutine(viewModel, file, completion);
+    public final Continuation<Unit> create(final Object o, final Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation)new UploadFileCoroutine(viewModel, file, completion);
     }
 
     @Override
-    public final Object f(final Object o, final Object o2) {
-        final d_2 completion = (d_2)o2;
-        g_2.e(completion, "completion");
+    public final Object invoke(final CoroutineScope o, final Continuation<? super Unit> o2) {
+        final Continuation completion = (Continuation)o2;
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Builds a new coroutine and runs it at once.
         final UploadFileCoroutine coroutine = new UploadFileCoroutine(viewModel, file, completion);
-        final k_2 a = k_2.a;
-        coroutine.i(a);
+        final Unit a = Unit.INSTANCE;
+        coroutine.invokeSuspend(a);
         return a;
     }
 
     @Override
-    public final Object i(final Object o) {
-        d.c.a.c.a.n1(o);
+    public final Object invokeSuspend(final Object o) {
+        kotlin.ResultKt.throwOnFailure(o);
         // Captured once, so every progress update for this upload shares one start time.
         final long startTime = System.currentTimeMillis();
         final File file = this.file;
         this.viewModel.getProviders().chatProvider().sendFile(file, new FileUploadListener() {
             @Override
             public final void onProgress(final String id, final long bytesUploaded, final long contentLength) {
-                final q_2 uploadProgress = viewModel.uploadProgress;
-                g_2.d(id, "id");
+                final MutableLiveData uploadProgress = viewModel.uploadProgress;
+                Intrinsics.checkNotNullExpressionValue(id, "id");
                 final File file = UploadFileCoroutine.this.file;
                 final String name = file.getName();
                 // Fraction is bytes sent over total, e.g. 512 of 2048 gives 0.25; a contentLength
                 // of 0 yields NaN or Infinity.
-                util.live.LiveDataHelper.update(uploadProgress, new FileAttachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
+                util.live.LiveDataHelper.update(uploadProgress, new Attachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
             }
         });
         final ChatProvider chatProvider = this.viewModel.getProviders().chatProvider();
-        g_2.d(chatProvider, "providers.chatProvider()");
+        Intrinsics.checkNotNullExpressionValue(chatProvider, "providers.chatProvider()");
         // The state is read right after sendFile is called, which may be before the upload
         // finishes; a null state is skipped.
         final ChatState chatState = chatProvider.getChatState();
         if (chatState != null) {
             final ChatViewModel viewModel = this.viewModel;
-            g_2.d(chatState, "it");
+            Intrinsics.checkNotNullExpressionValue(chatState, "it");
             ChatViewModel.handleChatState(viewModel, chatState);
         }
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -27,12 +27,13 @@ class UploadLogsCoroutine(private val viewModel: ChatViewModel) {
                 override fun onProgress(tokenFileId: String, fileSendingProgress: Long, uploadFileSize: Long) {
                     viewModel.uploadProgress.updateValue(
                         Attachment(
-                            id = tokenFileId,
-                            timestamp = timeInMillis,
-                            file = logDumpFile,
-                            size = uploadFileSize,
-                            progress = fileSendingProgress.div(uploadFileSize.toFloat()),
-                            name = fileName
+                            tokenFileId,
+                            timeInMillis,
+                            null,
+                            logDumpFile,
+                            uploadFileSize,
+                            fileName,
+                            fileSendingProgress.div(uploadFileSize.toFloat())
                         )
                     )
                 }

@@ -23,8 +23,8 @@ public final class ArticleResultHandler extends Lambda<Unit> implements Function
     public Unit invoke(Article result) {
         // A found article is published; a null result publishes an empty result holder, the same
         // one the reset uses.
-        if (result != null) viewModel.articles.j(result);
-        else viewModel.results.j(new ValueHolder<>(null, 1));
+        if (result != null) viewModel.articles.setValue(result);
+        else viewModel.results.setValue(new ValueHolder<>(null, 1));
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.auth.ArticleApi;
 import com.garlelor.GarlelorApplication;
 import com.garlelor.screens.support.model.Article;
 
-import g.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
@@ -21,21 +21,21 @@ public final class PairingViewModel extends AndroidViewModel {
 
     public final Application app;
 
-    public final ArticleApi repository;
+    public final ArticleApi articleApi;
 
     public final long articleId;
 
-    public final q_2<Article> articles;
-    public final q_2<ValueHolder<Unit>> results;
+    public final MutableLiveData<Article> articles;
+    public final MutableLiveData<ValueHolder<Unit>> results;
 
     public PairingViewModel(Application app) {
         super(app);
         this.app = app;
         // Throws ClassCastException unless the application is an GarlelorApplication whose update
         // store holds an ArticleApi.
-        repository = (ArticleApi) ((GarlelorApplication) app).articleApi.getValue();
+        articleApi = (ArticleApi) ((GarlelorApplication) app).articleApi.getValue();
         articleId = 4402409799954L;
-        articles = new q_2<>();
-        results = new q_2<>();
+        articles = new MutableLiveData<>();
+        results = new MutableLiveData<>();
     }
 }

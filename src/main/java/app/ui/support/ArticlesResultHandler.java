@@ -3,7 +3,7 @@ package app.ui.support;
 /**
  * Publishes a fetched article list, or signals an error when the fetch yields null.
  */
-public final class ArticlesResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<java.util.List<? extends com.garlelor.screens.support.model.Article>, kotlin.Unit> {
+public final class ArticlesResultHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<java.util.List<? extends com.garlelor.screens.support.model.Article>, kotlin.Unit> {
     public final app.ui.support.ContentViewModel $viewModel;
     
     public ArticlesResultHandler(app.ui.support.ContentViewModel $viewModel) {

@@ -6,7 +6,7 @@ package app.ui.support;
  */
 public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel {
     public final android.app.Application app;
-    public final app.auth.ArticleApi repository;
+    public final app.auth.ArticleApi api;
     @org.jetbrains.annotations.NotNull()
     public final androidx.lifecycle.MutableLiveData<java.util.List<com.garlelor.screens.support.model.Section>> sectionsLiveData;
     @org.jetbrains.annotations.NotNull()
@@ -24,7 +24,7 @@ public final class ContentViewModel extends androidx.lifecycle.AndroidViewModel 
         this.app = app;
         // The application must be an GarlelorApplication, or this cast fails and the view model
         // cannot be created.
-        repository = (app.auth.ArticleApi) ((com.garlelor.GarlelorApplication) app).articleApi.getValue();
+        api = (app.auth.ArticleApi) ((com.garlelor.GarlelorApplication) app).articleApi.getValue();
         // All streams start with no value, so observers get nothing until a fetch or a selection
         // sets one.
         sectionsLiveData = new androidx.lifecycle.MutableLiveData<>();

@@ -203,7 +203,7 @@ public final class OfflineFragment extends Fragment {
                         .build();
                 // Sent with a null callback, so the result of the send is never reported back
                 // here.
-                model.getChat().chatProvider().sendOfflineForm(visitorMessage, null);
+                model.getProviders().chatProvider().sendOfflineForm(visitorMessage, null);
                 // Publishes the new status right after the send call returns, without waiting for
                 // the send to complete.
                 model.connectionStatus

@@ -78,7 +78,7 @@ public final class ArticleFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		((ContentViewModel)this.viewModel.getValue()).article.observe(getViewLifecycleOwner(), new Observer() {
+		((ContentViewModel)this.viewModel.getValue()).articleLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				Article it = (Article)value;
@@ -107,7 +107,7 @@ public final class ArticleFragment extends Fragment {
 				error.setVisibility(4);
 			}
 		});
-		((ContentViewModel)this.viewModel.getValue()).error.observe(getViewLifecycleOwner(), new Observer() {
+		((ContentViewModel)this.viewModel.getValue()).errorLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				ValueHolder it = (ValueHolder)value;

@@ -113,11 +113,11 @@ public final class ArticlesFragment extends Fragment {
 		// Opening an article stores it in the shared view model before navigating
 		this.adapter.onItemClick = article -> {
 			ContentViewModel model = getViewModel();
-			model.article.j(article);
+			model.articleLiveData.setValue(article);
 			((NavController)this.navController.getValue()).d(R.id.toArticle);
 			return Unit.INSTANCE;
 		};
-		getViewModel().articles.observe(getViewLifecycleOwner(), new Observer() {
+		getViewModel().articlesLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				List articles = (List)value;
@@ -136,7 +136,7 @@ public final class ArticlesFragment extends Fragment {
 				shownList.setVisibility(0);
 			}
 		});
-		getViewModel().section.observe(getViewLifecycleOwner(), new Observer() {
+		getViewModel().sectionLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				Section it = (Section)value;
@@ -145,7 +145,7 @@ public final class ArticlesFragment extends Fragment {
 				title.setText(it.getName());
 			}
 		});
-		getViewModel().error.observe(getViewLifecycleOwner(), new Observer() {
+		getViewModel().errorLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				ValueHolder it = (ValueHolder)value;
@@ -161,7 +161,7 @@ public final class ArticlesFragment extends Fragment {
 		// The section must already be set by the previous screen; its id picks which articles to
 		// fetch.
 		ContentViewModel viewModel = getViewModel();
-		Section section = (Section)viewModel.section.getValue();
+		Section section = (Section)viewModel.sectionLiveData.getValue();
 		if (section != null) {
 			ArticleApi api = viewModel.api;
 			long sectionId = section.getId();
@@ -172,7 +172,7 @@ public final class ArticlesFragment extends Fragment {
 		} else {
 			// With no section there is nothing to fetch, so the error state is shown directly
 			// instead of leaving the spinner up.
-			viewModel.error.j(new ValueHolder<>(null, 1));
+			viewModel.errorLiveData.setValue(new ValueHolder<>(null, 1));
 		}
 	}
 
