@@ -9,11 +9,11 @@ import com.garlelor.GarlelorApplication
 
 class BatteryViewModel(app: Application) : AndroidViewModel(app) {
 
-    var repository: DeviceViewModel? = null
-    private val mediator by lazy { ConnectionObserver(this) }
+    @JvmField var repository: DeviceViewModel? = null
+    private val mediator by lazy { ConnectionObserver<DeviceViewModel>(this) }
 
-    val batteryLevels = MediatorLiveData<Pair<BatteryLevel, BatteryLevel>>()
-    val batteryStatus = MediatorLiveData<Int>()
+    @JvmField val batteryLevels = MediatorLiveData<Pair<BatteryLevel, BatteryLevel>>()
+    @JvmField val batteryStatus = MediatorLiveData<Int>()
 
     init {
         app as GarlelorApplication
@@ -34,8 +34,8 @@ class BatteryViewModel(app: Application) : AndroidViewModel(app) {
         repository?.let {
             // Only the current repository's sources are removed; a null repository leaves both
             // mediators untouched.
-            batteryLevels.removeSource(it.pairState)
-            batteryStatus.removeSource(it.progress)
+            batteryLevels.removeSource(it.batteryLevels)
+            batteryStatus.removeSource(it.audioLevel)
         }
 
     }

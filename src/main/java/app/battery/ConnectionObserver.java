@@ -8,9 +8,9 @@ import app.device.DeviceViewModel;
  * Rebinds battery sources whenever the device changes.
  */
 public final class ConnectionObserver<T> implements Observer<T> {
-    public final BatteryViewModelRef owner;
+    public final BatteryViewModel owner;
 
-    public ConnectionObserver(BatteryViewModelRef owner) {
+    public ConnectionObserver(BatteryViewModel owner) {
         this.owner = owner;
     }
 
@@ -18,13 +18,13 @@ public final class ConnectionObserver<T> implements Observer<T> {
     public void onChanged(T value) {
         DeviceViewModel device = (DeviceViewModel) value;
         // Refresh runs before the new device is stored, so it sees the previous one.
-        owner.viewModel.refreshBatteryLevels();
-        BatteryViewModel viewModel = owner.viewModel;
+        owner.refreshBatteryLevels();
+        BatteryViewModel viewModel = owner;
         viewModel.repository = device;
         // A null device leaves the old sources unbound to new ones.
         if (device != null) {
-            viewModel.batteryLevels.k(device.getPairState(), new ListObserver<>(viewModel));
-            viewModel.batteryStatus.k(device.getProgress(), new CountObserver<>(viewModel));
+            viewModel.batteryLevels.addSource(device.getBatteryLevels(), new ListObserver<>(viewModel));
+            viewModel.batteryStatus.addSource(device.getAudioLevel(), new CountObserver<>(viewModel));
         }
     }
 }

@@ -15,6 +15,6 @@ public final class CountObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T value) {
         Integer count = (Integer) value;
-        owner.batteryStatus.j(count);
+        owner.batteryStatus.setValue(count);
     }
 }

@@ -17,6 +17,6 @@ public final class ListObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T value) {
         Pair pair = (Pair) value;
-        owner.batteryLevels.j(pair);
+        owner.batteryLevels.setValue(pair);
     }
 }

@@ -15,12 +15,12 @@ class ConnectionViewModel(app: Application) : AndroidViewModel(app) {
      * Created on first use in init, so the observer is built once this instance exists and is
      * later removed as the same object.
      */
-    private val mediator by lazy { DeviceObserver(this) }
-    private val handler = Handler(Looper.getMainLooper())
+    private val mediator by lazy { DeviceObserver<DeviceViewModel>(this) }
+    @JvmField val handler = Handler(Looper.getMainLooper())
 
-    var repository: DeviceViewModel? = null
-    val loading = MutableLiveData(false)
-    val events = MutableLiveData<ValueHolder<Unit>>()
+    @JvmField var device: DeviceViewModel? = null
+    @JvmField val loading = MutableLiveData(false)
+    @JvmField val events = MutableLiveData<ValueHolder<Unit>>()
 
     init {
         app as GarlelorApplication

@@ -8,9 +8,9 @@ import app.device.DeviceViewModel;
  * Stores each new device value on the connection view model.
  */
 public final class DeviceObserver<T> implements Observer<T> {
-    public final ConnectionViewModelRef owner;
+    public final ConnectionViewModel owner;
 
-    public DeviceObserver(ConnectionViewModelRef owner) {
+    public DeviceObserver(ConnectionViewModel owner) {
         this.owner = owner;
     }
 
@@ -18,6 +18,6 @@ public final class DeviceObserver<T> implements Observer<T> {
     public void onChanged(T value) {
         // Unchecked cast; a value of another type throws ClassCastException.
         DeviceViewModel device = (DeviceViewModel) value;
-        owner.viewModel.deviceViewModel = device;
+        owner.device = device;
     }
 }

@@ -10,11 +10,11 @@ public final class ResetRunnable implements Runnable {
     }
 
     /**
-     * Clears the results holder and ends the loading state.
+     * Posts an empty error event (the re-pairing timed out) and ends the loading state.
      */
     @Override
     public final void run() {
-        viewModel.results.j(new ValueHolder<>(null, 1));
-        viewModel.loading.j(Boolean.FALSE);
+        viewModel.events.setValue(new ValueHolder<>(null, 1));
+        viewModel.loading.setValue(Boolean.FALSE);
     }
 }

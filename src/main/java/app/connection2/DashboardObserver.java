@@ -4,9 +4,9 @@ package app.connection2;
  * Re-points the firmware mediators whenever a new device is emitted.
  */
 public final class DashboardObserver<T> implements androidx.lifecycle.Observer {
-    public final app.connection2.FirmwareViewModelOwner $owner;
+    public final app.connection2.FirmwareViewModel $owner;
     
-    public DashboardObserver(app.connection2.FirmwareViewModelOwner $owner) {
+    public DashboardObserver(app.connection2.FirmwareViewModel $owner) {
         super();
         this.$owner = $owner;
     }
@@ -15,11 +15,11 @@ public final class DashboardObserver<T> implements androidx.lifecycle.Observer {
     public final void onChanged(java.lang.Object it) {
         app.device.DeviceViewModel device = (app.device.DeviceViewModel) it;
         // Old sources are cleared first so that two devices never feed the same mediator.
-        $owner.this$0.clearSources();
-        app.connection2.FirmwareViewModel viewModel = $owner.this$0;
+        $owner.clearSources();
+        app.connection2.FirmwareViewModel viewModel = $owner;
         // The device is dereferenced without a check, so a null emission throws here.
         viewModel.connectionState.addSource(device.getConnectionState(), new app.connection2.DashboardItemObserver<>(viewModel));
-        viewModel.firmwareState.addSource(device.getFirmwareState(), new unnamed.FirmwareSourceObserver<>(0, viewModel));
+        viewModel.deviceOrdinal.addSource(device.getDeviceOrdinal(), new unnamed.FirmwareSourceObserver<>(0, viewModel));
         viewModel.firmwareProgress.addSource(device.getFirmwareProgress(), new unnamed.FirmwareSourceObserver<>(1, viewModel));
         viewModel.device = device;
     }

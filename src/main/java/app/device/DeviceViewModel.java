@@ -15,60 +15,69 @@ import kotlin.Pair;
  * methods send requests whose results arrive through those getters.
  */
 public interface DeviceViewModel {
-    LiveData<String> deviceName();
+    LiveData<DeviceState> getDeviceState();
 
-    void setTouchProfile(TouchProfile touchProfile);
+    LiveData<String> getDeviceName();
 
-    void requestStatus();
-
-    void resumeUpdate();
-
-    void abort();
-
-    void requestTouchStatus();
-
-    void requestTouchProfile();
-
-    LiveData<Integer> batteryLevel();
-
-    void resetTouchSettings();
-
-    LiveData<Boolean> connected();
-
-    LiveData<ConnectionState> updateState();
-
-    void setTapEnabled(boolean enabled);
-
-    LiveData<FirmwareVersion> firmwareInfo();
-
-    LiveData<Integer> level();
+    LiveData<Pair<BatteryLevel, BatteryLevel>> getBatteryLevels();
 
     /**
-     * Observers get a new value on every change, so each one sees updates after it subscribes.
+     * Gain of the earphones, 0 to 255.
      */
-    LiveData<DeviceState> deviceState();
+    LiveData<Integer> getAudioLevel();
 
-    LiveData<Pair<BatteryLevel, BatteryLevel>> batteryLevels();
+    LiveData<Boolean> getConnected();
 
-    void connect();
+    LiveData<Boolean> getTapState();
+
+    LiveData<TouchProfile> getTouchProfile();
+
+    /**
+     * Firmware version of the first (master) earphone.
+     */
+    LiveData<FirmwareVersion> getInstalledVersion();
+
+    /**
+     * Firmware version of the second (slave) earphone.
+     */
+    LiveData<FirmwareVersion> getAvailableVersion();
+
+    /**
+     * State of the firmware upgrade.
+     */
+    LiveData<ConnectionState> getConnectionState();
+
+    /**
+     * Upload progress of the firmware upgrade, 0 to 100.
+     */
+    LiveData<Integer> getFirmwareProgress();
+
+    /**
+     * Position (1 or 2) of the earphone being upgraded.
+     */
+    LiveData<Integer> getDeviceOrdinal();
+
+    void scanForDevices();
 
     void disconnect();
 
-    void startUpdate();
+    void rePair();
 
-    LiveData<Boolean> tapEnabled();
+    void refresh();
+
+    void reset();
+
+    void requestTouchProfile();
+
+    void setTouchProfile(TouchProfile touchProfile);
+
+    void enumerateButtons();
+
+    void setTapEnabled(boolean enabled);
 
     void setDeviceName(String name);
 
-    /**
-     * Kept separate from firmwareInfo so the installed version and the available version can be
-     * compared.
-     */
-    LiveData<FirmwareVersion> availableFirmwareInfo();
+    void refreshGain();
 
-    LiveData<TouchProfile> touchProfile();
-
-    void setTouchSetting(int setting);
-
-    LiveData<Integer> touchSetting();
+    void setAudioLevel(int level);
 }

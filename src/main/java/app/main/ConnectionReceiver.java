@@ -12,18 +12,18 @@ import util.live.LiveDataHelper;
  * Any broadcast resets the update type to regular mode.
  */
 public final class ConnectionReceiver extends BroadcastReceiver {
-    public final ConnectionReceiverRef owner;
+    public final MainViewModel owner;
 
-    public ConnectionReceiver(ConnectionReceiverRef owner) {
+    public ConnectionReceiver(MainViewModel owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainViewModel viewModel = owner.viewModel;
+        MainViewModel viewModel = owner;
         // Ignored until a device repository has been set.
-        if (viewModel.repository != null) {
+        if (viewModel.device != null) {
             LiveDataHelper.update(viewModel.updateType, RoleMode.REGULAR);
         }
     }

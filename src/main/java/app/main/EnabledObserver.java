@@ -15,6 +15,6 @@ public final class EnabledObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T value) {
         Boolean enabled = (Boolean) value;
-        owner.autoUpdateEnabled.j(enabled);
+        owner.autoUpdateEnabled.setValue(enabled);
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.auth.AppPreferences
 import app.auth.FirmwareDownloader
+import app.auth.check
 import app.configuration.model.Firmware
 import app.device.DeviceViewModel
 import app.device2.DeviceState
@@ -20,16 +21,16 @@ import timber.log.Timber
 class MainViewModel(app: Application) : AndroidViewModel(app) {
 
   private val garlelorApp: GarlelorApplication = app as GarlelorApplication
-  private val deviceService: AppPreferences = garlelorApp.preferences
+  val settings: AppPreferences = garlelorApp.preferences
   private val updateService: FirmwareDownloader = garlelorApp.navigator
 
   private val updateReceiver by lazy { ConnectionReceiver(this) }
-  private val repositoryObserver by lazy { SessionObserver(this) }
+  private val repositoryObserver by lazy { SessionObserver<DeviceViewModel>(this) }
 
-  var repository: DeviceViewModel? = null
-  val statusLiveData = MediatorLiveData<DeviceState>()
-  val updateType = MutableLiveData<RoleMode>()
-  val autoUpdateEnabled = MediatorLiveData<Boolean>()
+  @JvmField var device: DeviceViewModel? = null
+  @JvmField val deviceState = MediatorLiveData<DeviceState>()
+  @JvmField val updateType = MutableLiveData<RoleMode>()
+  @JvmField val autoUpdateEnabled = MediatorLiveData<Boolean>()
 
   init {
     getApplication<GarlelorApplication>().registerReceiver(updateReceiver,
@@ -46,8 +47,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   }
 
   fun hasSufficientBattery(): Boolean {
-    val masterBattery = repository?.pairState?.value?.first?.level ?: 0
-    val slaveBattery = repository?.pairState?.value?.second?.level ?: 0
+    val masterBattery = device?.batteryLevels?.value?.first?.level ?: 0
+    val slaveBattery = device?.batteryLevels?.value?.second?.level ?: 0
 
     Timber.d("Master battery: $masterBattery, Slave battery: $slaveBattery")
     // Both levels must exceed 60; an unknown level counts as 0, so a missing battery reading
@@ -60,13 +61,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
       FirmwareVersion.parse("${this.version} ($product)")
     } ?: run {
       // No firmware means nothing to compare, so the update type is cleared and the check ends.
-      updateType set RoleMode.NONE
+      updateType.value = RoleMode.NONE
       return
     }
 
-    repository?.let {
-      val masterVersion = it.firmwareInfo.value
-      val slaveVersion = it.profileState.value
+    device?.let {
+      val masterVersion = it.installedVersion.value
+      val slaveVersion = it.availableVersion.value
       // A null master or slave version is passed on as is; the outcome depends on isNewerThan.
       val masterOutdated = version.isNewerThan(masterVersion)
       val slaveOutdated = version.isNewerThan(slaveVersion)
@@ -74,13 +75,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
       if (!masterOutdated && !slaveOutdated) {
 
         //All devices are updated. Reset the update type flag.
-        updateType set RoleMode.NONE
+        updateType.value = RoleMode.NONE
         return
       }
       if (masterOutdated && slaveOutdated) {
         //Both are outdated.
         Timber.d("Both buds outdated!")
-        deviceService.saveFirmware(firmware)
+        settings.saveFirmware(firmware)
 
         //Mandatory when the master version is unknown, or its major is not 0
         //and it is older than 1.1.1.4.
@@ -88,20 +89,20 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
           major != 0 && (major < 1 || major == 1 && (minor < 1 || minor == 1 &&
                   (revision < 1 || revision == 1 && build < 4)))
         } ?: true
-        updateType set if (shouldFullFlash) RoleMode.MANDATORY else RoleMode.REGULAR
+        updateType.value = if (shouldFullFlash) RoleMode.MANDATORY else RoleMode.REGULAR
 
       } else if (masterOutdated) {
         //Master bud is outdated.
         Timber.d("Masted bud outdated!")
-        deviceService.saveFirmware(firmware)
-        updateType set RoleMode.REGULAR
+        settings.saveFirmware(firmware)
+        updateType.value = RoleMode.REGULAR
 
         //Skip the auto-update if the master bud already has a status
         //or has a low battery.
-        val battery = repository?.pairState?.value?.first?.level ?: 0
+        val battery = device?.batteryLevels?.value?.first?.level ?: 0
         // Auto-update starts only with no existing status and a master level above 50; a missing
         // level counts as 0.
-        if (it.status.value == null && battery > 50) {
+        if (it.connectionState.value == null && battery > 50) {
           garlelorApp.startFirmwareUpgrade()
         }
       } else if (slaveOutdated) {
@@ -110,7 +111,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         //Slave bud is outdated. Act only if
         //the slave bud has sufficient battery
         //and auto update is active.
-        val battery = repository?.pairState?.value?.second?.level ?: 0
+        val battery = device?.batteryLevels?.value?.second?.level ?: 0
         // Disconnects only when auto update is on and the slave level is above 50; null or unset
         // auto update counts as off.
         if (autoUpdateEnabled.value == true && battery > 50) {
@@ -121,8 +122,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   }
 
   fun observeSources() {
-    repository?.let {
-      statusLiveData.removeSource(it.version)
+    device?.let {
+      deviceState.removeSource(it.deviceState)
       autoUpdateEnabled.removeSource(it.connected)
     }
   }
@@ -130,11 +131,11 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   suspend fun checkForUpdates() {
 
     // Marked before the network call, so a failed check still counts as done.
-    deviceService.markFirmwareChecked()
+    settings.markFirmwareChecked()
 
     //Checks for newer firmware versions.
     val firmware = withContext(Dispatchers.IO) {
-      updateService.checkForUpdateCoroutine("0.0")
+      updateService.check("0.0")
     }
 
     //Back to the main thread.

@@ -8,9 +8,9 @@ import app.device.DeviceViewModel;
  * Rebinds status and connected sources when a new device session arrives.
  */
 public final class SessionObserver<T> implements Observer<T> {
-    public final MainViewModelRef owner;
+    public final MainViewModel owner;
 
-    public SessionObserver(MainViewModelRef owner) {
+    public SessionObserver(MainViewModel owner) {
         this.owner = owner;
     }
 
@@ -18,11 +18,11 @@ public final class SessionObserver<T> implements Observer<T> {
     public void onChanged(T value) {
         DeviceViewModel device = (DeviceViewModel) value;
         // Called before storing the device, so it acts on the earlier repository.
-        owner.viewModel.observeSources();
-        MainViewModel viewModel = owner.viewModel;
-        viewModel.repository = device;
+        owner.observeSources();
+        MainViewModel viewModel = owner;
+        viewModel.device = device;
         // A null device throws here, since no null check precedes these calls.
-        viewModel.statusLiveData.k(device.getVersion(), new StatusObserver<>(viewModel));
-        viewModel.autoUpdateEnabled.k(device.getConnected(), new EnabledObserver<>(viewModel));
+        viewModel.deviceState.addSource(device.getDeviceState(), new StatusObserver<>(viewModel));
+        viewModel.autoUpdateEnabled.addSource(device.getConnected(), new EnabledObserver<>(viewModel));
     }
 }

@@ -17,6 +17,6 @@ public final class StatusObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T value) {
         DeviceState state = (DeviceState) value;
-        owner.statusLiveData.j(state);
+        owner.deviceState.setValue(state);
     }
 }

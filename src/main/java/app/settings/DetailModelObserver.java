@@ -1,13 +1,13 @@
 package app.settings;
 
 /**
- * Follows the selected device and re-points the settings mediators at that device's name, status
- * and mode sources.
+ * Follows the selected device and re-points the settings mediators at that device's name and
+ * firmware version sources.
  */
 public final class DetailModelObserver<T> implements androidx.lifecycle.Observer {
-    public final app.settings.SettingsViewModelOwner $owner;
+    public final app.settings.SettingsViewModel $owner;
     
-    public DetailModelObserver(app.settings.SettingsViewModelOwner $owner) {
+    public DetailModelObserver(app.settings.SettingsViewModel $owner) {
         super();
         this.$owner = $owner;
     }
@@ -17,22 +17,22 @@ public final class DetailModelObserver<T> implements androidx.lifecycle.Observer
         // A null device is accepted: old sources are still dropped and none are added, so the
         // settings keep their last values.
         app.device.DeviceViewModel device = (app.device.DeviceViewModel) it;
-        app.settings.SettingsViewModel viewModel = $owner.this$0;
+        app.settings.SettingsViewModel viewModel = $owner;
         app.device.DeviceViewModel previous = viewModel.device;
         // Stop following the sources of the previously selected device
         if (previous != null) {
-            viewModel.name.removeSource(previous.getName());
-            viewModel.status.removeSource(previous.getStatus());
-            viewModel.mode.removeSource(previous.getMode());
+            viewModel.nameLive.removeSource(previous.getDeviceName());
+            viewModel.detailLive.removeSource(previous.getInstalledVersion());
+            viewModel.noteLive.removeSource(previous.getAvailableVersion());
         }
         // The previous device must be detached before the field is overwritten, or its sources
         // could never be removed again.
-        app.settings.SettingsViewModel target = $owner.this$0;
+        app.settings.SettingsViewModel target = $owner;
         target.device = device;
         if (device != null) {
-            target.name.addSource(device.getName(), new app.settings.NameObserver<>(target));
-            target.status.addSource(device.getStatus(), new unnamed.SettingsSourceObserver<>(0, target));
-            target.mode.addSource(device.getMode(), new unnamed.SettingsSourceObserver<>(1, target));
+            target.nameLive.addSource(device.getDeviceName(), new app.settings.NameObserver<>(target));
+            target.detailLive.addSource(device.getInstalledVersion(), new unnamed.SettingsSourceObserver<>(0, target));
+            target.noteLive.addSource(device.getAvailableVersion(), new unnamed.SettingsSourceObserver<>(1, target));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import app.device.DeviceViewModel
 import com.garlelor.GarlelorApplication
 
@@ -12,22 +12,22 @@ class SettingsViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * The cast throws ClassCastException unless the Application is an GarlelorApplication.
      */
-    private val prefs = (app as GarlelorApplication).preferences
+    @JvmField val prefs = (app as GarlelorApplication).preferences
 
-    var repository: DeviceViewModel? = null
+    @JvmField var device: DeviceViewModel? = null
 
     /**
      * Created lazily so the observer is built on first use in init, after this instance's fields
      * exist.
      */
     private val authState by lazy {
-        DetailModelObserver(this)
+        DetailModelObserver<DeviceViewModel>(this)
     }
 
 
-    private val nameLive = MutableLiveData<String>()
-    private val detailLive = MutableLiveData<String>()
-    private val noteLive = MutableLiveData<String>()
+    @JvmField val nameLive = MediatorLiveData<String>()
+    @JvmField val detailLive = MediatorLiveData<String>()
+    @JvmField val noteLive = MediatorLiveData<String>()
 
     init {
         (application as GarlelorApplication).binderState.observeForever(authState)

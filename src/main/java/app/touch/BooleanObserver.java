@@ -1,8 +1,8 @@
 package app.touch;
 
-import g.o.r_2;
+import androidx.lifecycle.Observer;
 
-public final class BooleanObserver<T> implements r_2 {
+public final class BooleanObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
@@ -11,9 +11,9 @@ public final class BooleanObserver<T> implements r_2 {
     }
 
     @Override
-    public void a(Object o1) {
+    public void onChanged(Object o1) {
         Boolean aBoolean = (Boolean) o1;
         // Copies the device's tap state, including null, into hybrid flags.
-        owner.hybridFlags.j(aBoolean);
+        owner.hybridFlags.setValue(aBoolean);
     }
 }

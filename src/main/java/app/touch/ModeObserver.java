@@ -2,9 +2,9 @@ package app.touch;
 
 import app.device2.TouchProfile;
 
-import g.o.r_2;
+import androidx.lifecycle.Observer;
 
-public final class ModeObserver<T> implements r_2 {
+public final class ModeObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
@@ -13,9 +13,9 @@ public final class ModeObserver<T> implements r_2 {
     }
 
     @Override
-    public void a(Object o1) {
+    public void onChanged(Object o1) {
         TouchProfile touchProfile = (TouchProfile) o1;
         // Mirrors the device's touch profile into the view model.
-        owner.deviceProfile.j(touchProfile);
+        owner.deviceProfile.setValue(touchProfile);
     }
 }

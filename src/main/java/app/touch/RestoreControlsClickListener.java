@@ -31,7 +31,7 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
                 final DeviceViewModel touchRepo = viewModel.touchRepo;
                 // With no bound device only local state is reset; nothing is written to hardware.
                 if (touchRepo != null) {
-                    touchRepo.setProfile(profile);
+                    touchRepo.setTouchProfile(profile);
                 }
                 final DeviceViewModel touchRepo2 = viewModel.touchRepo;
                 if (touchRepo2 != null) {

@@ -2,9 +2,9 @@ package app.touch;
 
 import app.device2.DeviceState;
 
-import g.o.r_2;
+import androidx.lifecycle.Observer;
 
-public final class SessionObserver<T> implements r_2 {
+public final class SessionObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
@@ -13,9 +13,9 @@ public final class SessionObserver<T> implements r_2 {
     }
 
     @Override
-    public void a(Object o1) {
+    public void onChanged(Object o1) {
         DeviceState sessionData = (DeviceState) o1;
         // Forwards each device state unchanged into the view model's tap events.
-        owner.tapEvents.j(sessionData);
+        owner.tapEvents.setValue(sessionData);
     }
 }

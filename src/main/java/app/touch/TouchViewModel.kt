@@ -3,6 +3,7 @@ package app.touch
 import util.live.updateValue
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import app.device.DeviceViewModel
 import app.device2.DeviceState
@@ -15,17 +16,17 @@ import com.garlelor.GarlelorApplication
  */
 class TouchViewModel(val app: Application) : AndroidViewModel(app) {
 
-    var touchRepo: DeviceViewModel? = null
+    @JvmField var touchRepo: DeviceViewModel? = null
 
-    val tapEvents: MutableLiveData<DeviceState> = MutableLiveData()
-    val hybridFlags: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val tapEvents: MediatorLiveData<DeviceState> = MediatorLiveData()
+    @JvmField val hybridFlags: MediatorLiveData<Boolean> = MediatorLiveData()
 
-    val deviceProfile: MutableLiveData<TouchProfile> = MutableLiveData()
-    val hybridEnabled: g.o.q_2<Boolean> = g.o.q_2()
+    @JvmField val deviceProfile: MediatorLiveData<TouchProfile> = MediatorLiveData()
+    @JvmField val hybridEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
-    private var touchProfile: TouchProfile? = null
+    @JvmField var touchProfile: TouchProfile? = null
 
-    private val repository: ControlStateObserver by lazy {
+    private val repository: ControlStateObserver<DeviceViewModel> by lazy {
         ControlStateObserver(this)
     }
 

@@ -1,6 +1,9 @@
 package com.garlelor
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsHolder
 import app.auth.AppPreferences
@@ -45,6 +48,12 @@ class GarlelorApplication : Application() {
     lateinit var analytics: AnalyticsHolder
 
     fun chatProviders() = chat
+
+    /** Starts a firmware upgrade in the service, from uri or, without one, from the stored firmware. */
+    fun startFirmwareUpgrade(uri: Uri? = null) {
+        ContextCompat.startForegroundService(this, Intent("com.garlelor.upgrade.ACTION_START", uri)
+            .setClassName(this, "com.garlelor.device.ble.GarlelorBleService"))
+    }
 
     override fun onCreate() {
         super.onCreate()

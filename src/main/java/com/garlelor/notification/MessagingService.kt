@@ -1,6 +1,7 @@
 package com.garlelor.notification
 
 import android.content.Intent
+import app.auth.check
 import com.garlelor.GarlelorApplication
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -36,7 +37,7 @@ class MessagingService : FirebaseMessagingService() {
             preferences.markFirmwareChecked()
 
             // Switches to Dispatchers.IO; null when no firmware is available
-            val firmware = downloader.checkFirmware("0.0")
+            val firmware = downloader.check("0.0")
             // A broadcast only goes out when a firmware result was saved, so receivers can read it
             // straight from preferences.
             if (firmware != null) {

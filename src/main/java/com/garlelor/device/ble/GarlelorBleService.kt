@@ -135,24 +135,40 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
      */
     private inner class LocalBinder : Binder(), DeviceViewModel {
 
-        override val deviceName: LiveData<String> get() = deviceManager.deviceName
-        override val audioLevel: LiveData<Int> get() = deviceManager.audioLevel
-        override val loaded: LiveData<Boolean> get() = TODO("Not yet implemented")
-        override val connectionState: LiveData<ConnectionState> get() = upgradeStateValue
-        override val installedVersion: LiveData<FirmwareVersion> get() = TODO("Not yet implemented")
-        override val progress: LiveData<Int> get() = uploadProgressValue
-        override val deviceState: LiveData<DeviceState> get() = stateValue
-        override val batteryLevels: LiveData<Pair<BatteryLevel, BatteryLevel>> get() = deviceManager.batteryLevels
-        override val touchEnabled: LiveData<Boolean> get() = deviceManager.tapEnabled
-        override val availableVersion: LiveData<FirmwareVersion> get() = TODO("Not yet implemented")
-        override val touchProfile: LiveData<TouchProfile> get() = deviceManager.touchProfile
-        override val deviceOrdinal: LiveData<Int> get() = deviceOrdinalValue
+        override fun getDeviceName(): LiveData<String> = deviceManager.deviceName
+        override fun getAudioLevel(): LiveData<Int> = deviceManager.audioLevel
+        override fun getConnected(): LiveData<Boolean> = TODO("Not yet implemented")
+        override fun getConnectionState(): LiveData<ConnectionState> = upgradeStateValue
+        override fun getInstalledVersion(): LiveData<FirmwareVersion> = TODO("Not yet implemented")
+        override fun getFirmwareProgress(): LiveData<Int> = uploadProgressValue
+        override fun getDeviceState(): LiveData<DeviceState> = stateValue
+        override fun getBatteryLevels(): LiveData<Pair<BatteryLevel, BatteryLevel>> = deviceManager.batteryLevels
+        override fun getTapState(): LiveData<Boolean> = deviceManager.tapEnabled
+        override fun getAvailableVersion(): LiveData<FirmwareVersion> = TODO("Not yet implemented")
+        override fun getTouchProfile(): LiveData<TouchProfile> = deviceManager.touchProfile
+        override fun getDeviceOrdinal(): LiveData<Int> = deviceOrdinalValue
 
         override fun scanForDevices() {
             val state = stateValue.value
             if (state != null && !state.isFinal) {
                 this@GarlelorBleService.scanForDevices()
             }
+        }
+
+        override fun disconnect() {
+            F()
+        }
+
+        override fun rePair() {
+            TODO("Not yet implemented")
+        }
+
+        override fun refresh() {
+            TODO("Not yet implemented")
+        }
+
+        override fun reset() {
+            TODO("Not yet implemented")
         }
 
         override fun enumerateButtons() {
@@ -163,7 +179,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             deviceManager.sendTouchProfile(deviceManager.buildPacket(523, deviceManager.buildPayload(1, null)))
         }
 
-        override fun setBuzzerState(enabled: Boolean) {
+        override fun setTapEnabled(enabled: Boolean) {
             deviceManager.sendTouchProfile(deviceManager.buildPacket(524, deviceManager.buildPayload(6, enabled)))
         }
 
@@ -175,32 +191,36 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             deviceManager.sendTouchProfile(deviceManager.buildPacket(524, deviceManager.buildPayload(0, deviceName)))
         }
 
+        override fun refreshGain() {
+            deviceManager.sendTouchSettings()
+        }
+
         override fun setAudioLevel(level: Int) {
             deviceManager.setAudioLevel(level)
         }
 
-        override fun testAudio() {
+        fun testAudio() {
             TODO("Not yet implemented")
         }
 
-        override fun clearUpdateNotification() {
+        fun clearUpdateNotification() {
             notificationManager.cancel(6512)
             notificationManager.cancel(6513)
         }
 
-        override fun startUpdate() {
+        fun startUpdate() {
             TODO("Not yet implemented")
         }
 
-        override fun pauseUpdate() {
+        fun pauseUpdate() {
             deviceManager.pauseUpdate()
         }
 
-        override fun resumeUpdate() {
+        fun resumeUpdate() {
             deviceManager.resumeUpdate()
         }
 
-        override fun onComplete() {
+        fun onComplete() {
             deviceManager.onComplete()
         }
     }

@@ -76,7 +76,7 @@ public final class ControlFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((MainViewModel) this.mainViewModelDelegate.getValue()).statusLiveData.observe(getViewLifecycleOwner(), new ControlFragmentObserver(1, this));
+        ((MainViewModel) this.mainViewModelDelegate.getValue()).deviceState.observe(getViewLifecycleOwner(), new ControlFragmentObserver(1, this));
         ((MainViewModel) this.mainViewModelDelegate.getValue()).autoUpdateEnabled.observe(getViewLifecycleOwner(), new ControlFragmentObserver(0, this));
         // Every observer uses the view lifecycle owner, so no callback can arrive after the
         // binding has been set to null.

@@ -53,16 +53,16 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
                 // An existing hybrid variant is kept as it is; otherwise the tap-and-touch variant
                 // becomes the pending choice.
                 if (currentProfile.isHybrid()) {
-                    controlFragment2.getTouchViewModel().selectProfile(currentProfile);
+                    controlFragment2.getTouchViewModel().setTouchProfile(currentProfile);
                 } else {
-                    controlFragment2.getTouchViewModel().selectProfile(TouchProfile.HYBRID_WITH_TAP_TOUCH);
+                    controlFragment2.getTouchViewModel().setTouchProfile(TouchProfile.HYBRID_WITH_TAP_TOUCH);
                 }
                 controlFragment2.showHybridPanel();
                 return;
             case 2:
                 ControlFragment controlFragment3 = (ControlFragment) this.target;
                 int defaultFlag3 = ControlFragment.DEFAULT_FLAG;
-                controlFragment3.getTouchViewModel().selectProfile(TouchProfile.CLASSIC);
+                controlFragment3.getTouchViewModel().setTouchProfile(TouchProfile.CLASSIC);
                 controlFragment3.showClassicPanel();
                 return;
             case 3:
@@ -137,7 +137,7 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
                         if (touchRepo2 == null) {
                             unit = null;
                         } else {
-                            touchRepo2.setProfile(touchProfile);
+                            touchRepo2.setTouchProfile(touchProfile);
                             unit = Unit.INSTANCE;
                         }
                         // The device profile LiveData is updated only when a repository took the

@@ -47,12 +47,12 @@ public final class ControlFragmentObserver<T> implements Observer {
             DeviceState status = (DeviceState) obj;
             ControlFragment controlFragment2 = (ControlFragment) this.target;
             int defaultFlag = ControlFragment.DEFAULT_FLAG;
-            // Errors are cleared only once the device reports ready; a missing repository is
-            // skipped silently.
+            // The touch profile is requested only once the device reports ready; a missing
+            // repository is skipped silently.
             if (status.isReady()) {
                 DeviceViewModel touchRepo = controlFragment2.getTouchViewModel().touchRepo;
                 if (touchRepo != null) {
-                    touchRepo.clearErrors();
+                    touchRepo.requestTouchProfile();
                 }
             }
         } else if (i == 2) {
@@ -70,8 +70,8 @@ public final class ControlFragmentObserver<T> implements Observer {
             int defaultFlag = ControlFragment.DEFAULT_FLAG;
             DeviceViewModel touchRepo2 = controlFragment4.getTouchViewModel().touchRepo;
             if (touchRepo2 != null) {
-                // Every profile update triggers a connect before the panel is redrawn.
-                touchRepo2.connect();
+                // Every profile update asks for the tap state before the panel is redrawn.
+                touchRepo2.enumerateButtons();
             }
             TouchProfile touchProfile = controlFragment4.getTouchViewModel().getTouchProfile();
             // The panel follows the view model's touch profile, not the value just delivered; a

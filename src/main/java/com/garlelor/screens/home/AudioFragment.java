@@ -122,7 +122,7 @@ public final class AudioFragment extends Fragment {
     @Override
     public void c0(View view, Bundle bundle) {
         g_2.e(view, "view");
-        ((MainViewModel) this.settingsViewModel.getValue()).statusLiveData.e(y(), new r_2() {
+        ((MainViewModel) this.settingsViewModel.getValue()).deviceState.e(y(), new r_2() {
             @Override
             public void a(Object value) {
                 DeviceState it = (DeviceState) value;
@@ -194,7 +194,7 @@ public final class AudioFragment extends Fragment {
             if (deviceViewModel != null) {
                 // The new value is posted back to the live data only after it is sent, so the bar
                 // stays in step with what the device was told.
-                deviceViewModel.setGain(gain);
+                deviceViewModel.setAudioLevel(gain);
                 audioViewModel.batteryStatus.j(gain);
             }
         }

@@ -112,7 +112,7 @@ class HomeFragment : Fragment() {
             binding!!.faultyPairing.visibility = if (it) View.GONE else View.VISIBLE
         })
         // update settings UI
-        connectionViewModel.firmwareLive.observe(viewLifecycleOwner, {
+        connectionViewModel.connectionState.observe(viewLifecycleOwner, {
             updateSettingsIcon()
         })
         // update battery layout
@@ -230,7 +230,7 @@ class HomeFragment : Fragment() {
         val mode = mainViewModel.updateType.value
         val successMode = mode == RoleMode.REGULAR
         val failureMode = mode == RoleMode.MANDATORY
-        val firmwareState = connectionViewModel.firmwareLive.value
+        val firmwareState = connectionViewModel.connectionState.value
         // The settings icon drawable must implement Animatable, otherwise this cast throws.
         val progressBar = binding!!.settings.icon as Animatable
         // Branch order sets priority: an active download or start wins over a failure, a failure

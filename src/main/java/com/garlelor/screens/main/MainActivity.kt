@@ -201,9 +201,9 @@ class MainActivity : AppCompatActivity() {
             updateToggleVisibility()
             val viewModel: MainViewModel = mainViewModel
             q.a.a.d_5.j("Checking for updates!")
-            val repository: DeviceRepository? = viewModel.repository
+            val repository: DeviceRepository? = viewModel.device
             if (repository != null) {
-                val currentStatus: FirmwareState? = repository.status?.value
+                val currentStatus: FirmwareState? = repository.connectionState?.value
                 // No version check starts while the repository reports an update in progress, so
                 // this returns before touching the timestamp or the cache.
                 if (currentStatus != null && currentStatus.isUpdating()) {
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
             val now: Long = System.currentTimeMillis()
             // Ask the server at most once a day, otherwise use the cached firmware info
             if (now - lastCheck > 86400000) {
-                viewModel.viewModelScope.launch { viewModel.fetchFirmwareInfo() }
+                viewModel.viewModelScope.launch { viewModel.checkForUpdates() }
             } else {
                 viewModel.checkVersion(viewModel.settings.loadCachedFirmware())
             }
@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // While a firmware update is running, Back only sends the task to the background so the
         // activity is not finished mid-update.
-        val status: FirmwareState? = updateViewModel.firmwareLive.value
+        val status: FirmwareState? = updateViewModel.connectionState.value
         if (status != null && status.isUpdating()) {
             moveTaskToBack(true)
             return
@@ -382,7 +382,7 @@ class MainActivity : AppCompatActivity() {
         d.c.b.n.b.a.a(d.c.b.b0.a.a)
         coordinator.fourthPanel.button.setOnClickListener {
             // Reconnect does nothing while the view model has no repository.
-            mainViewModel.repository?.reconnect()
+            mainViewModel.device?.scanForDevices()
         }
         coordinator.fifthPanel.button.setOnClickListener { requestLocationPermission(false) }
         coordinator.secondPanel.button.setOnClickListener {
@@ -426,7 +426,7 @@ class MainActivity : AppCompatActivity() {
             /* owner */ this,
             Observer<DeviceState> { updateStateViews() }
         )
-        updateViewModel.firmwareLive.observe(
+        updateViewModel.connectionState.observe(
             /* owner */ this,
             Observer<FirmwareState> { state ->
                 when (state.ordinal) {
@@ -475,7 +475,7 @@ class MainActivity : AppCompatActivity() {
         if (intent?.action != "android.intent.action.VIEW") {
             return
         }
-        val status: FirmwareState? = updateViewModel.firmwareLive.value
+        val status: FirmwareState? = updateViewModel.connectionState.value
         if (status != null) {
             // An update already running (ordinals 1 or 2) takes the user to its progress screen
             // instead of the update info screen.

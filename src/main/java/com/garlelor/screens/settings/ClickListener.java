@@ -81,7 +81,7 @@ public final class ClickListener implements View.OnClickListener {
                         Toast.makeText(((SettingsFragment) this.receiver).j(), ((SettingsFragment) this.receiver).x(R.string.fw_upgrade_battery_too_low), 0).show();
                         return;
                     }
-                    ConnectionState state = ((SettingsFragment) this.receiver).getFirmwareViewModel().firmwareLive.d();
+                    ConnectionState state = ((SettingsFragment) this.receiver).getFirmwareViewModel().connectionState.d();
                     if (state != null) {
                         // Routing relies on ConnectionState ordinals 1, 2 and 4, so reordering
                         // that enum's constants changes the destination. A null state or any other

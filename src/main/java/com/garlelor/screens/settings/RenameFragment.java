@@ -97,7 +97,7 @@ public final class RenameFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		((SettingsViewModel)this.viewModel.getValue()).name.observe(getViewLifecycleOwner(), new Observer() {
+		((SettingsViewModel)this.viewModel.getValue()).nameLive.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				String it = (String)value;
@@ -132,10 +132,10 @@ public final class RenameFragment extends Fragment {
 			// With no device the name is neither saved nor published, but the screen still
 			// navigates away.
 			if (device != null) {
-				device.rename(newName);
+				device.setDeviceName(newName);
 				// Publishing the new name keeps other observers of the shared view model in step
 				// with the rename.
-				settingsViewModel.name.j(newName);
+				settingsViewModel.nameLive.j(newName);
 			}
 			((NavController)this.navController.getValue()).f();
 			return Unit.INSTANCE;

@@ -237,7 +237,7 @@ public final class SettingsFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
         g_2.e(view, "view");
-        getViewModel().statusLiveData.e(y(), new r_2() {
+        getViewModel().deviceState.e(y(), new r_2() {
             @Override // g.o.r_2
             public void a(Object obj) {
                 DeviceStatus status = (DeviceStatus) obj;
@@ -280,7 +280,7 @@ public final class SettingsFragment extends Fragment {
         getPreferencesViewModel().nameLive.e(y(), new TextObserver<>(0, this));
         getPreferencesViewModel().detailLive.e(y(), new TextObserver<>(1, this));
         getPreferencesViewModel().noteLive.e(y(), new TextObserver<>(2, this));
-        getFirmwareViewModel().firmwareLive.e(y(), new r_2() {
+        getFirmwareViewModel().connectionState.e(y(), new r_2() {
             @Override // g.o.r_2
             public void a(Object obj) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
@@ -410,7 +410,7 @@ public final class SettingsFragment extends Fragment {
         if (settingsFragment.getViewModel().updateType.d() != RoleMode.MANDATORY) {
             mandatory = false;
         }
-        ConnectionState state = settingsFragment.getFirmwareViewModel().firmwareLive.d();
+        ConnectionState state = settingsFragment.getFirmwareViewModel().connectionState.d();
         int color;
         if (d.c.a.c.a.x(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
             SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;

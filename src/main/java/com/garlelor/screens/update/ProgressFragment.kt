@@ -40,21 +40,21 @@ class ProgressFragment : Fragment() {
 
         // Observers bind to viewLifecycleOwner, so they stop before onDestroyView clears binding
         // and the binding!! calls never see null.
-        viewModel.firmwareLive.observe(viewLifecycleOwner) {
+        viewModel.connectionState.observe(viewLifecycleOwner) {
             when (it) {
                 UpdateState.CHECKING -> binding!!.hint.text = ""
                 UpdateState.DOWNLOADING -> binding!!.hint.setText(R.string.downloading_new_firmware)
                 else -> {}
             }
         }
-        viewModel.countLive.observe(viewLifecycleOwner) {
+        viewModel.firmwareProgress.observe(viewLifecycleOwner) {
             val layoutParams = binding!!.progress.layoutParams as ConstraintLayout.LayoutParams
             // Progress is scaled by 100, so a count of 50 sets the value to 0.5.
             layoutParams.N = it.div(100f)
             // Layout params are reassigned so the changed value takes effect on the view.
             binding!!.progress.layoutParams = layoutParams
         }
-        viewModel.sizeLive.observe(viewLifecycleOwner) { total ->
+        viewModel.deviceOrdinal.observe(viewLifecycleOwner) { total ->
             binding!!.hint.text = getString(R.string.updating_earphone_x_y, total, 2)
         }
 
