@@ -1,7 +1,10 @@
 package lib.ext;
 
+import android.os.ParcelUuid;
+
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.UUID;
 
 import app.chat.model.Item;
 
@@ -17,5 +20,14 @@ public final class Extensions {
      */
     public static String describeItem(Item item) {
         return DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(item.getTime()));
+    }
+
+    /**
+     * Whether uuid equals expected in every bit that mask sets.
+     */
+    public static boolean matchesUuid(ParcelUuid uuid, ParcelUuid expected, ParcelUuid mask) {
+        UUID a = uuid.getUuid(), b = expected.getUuid(), m = mask.getUuid();
+        return ((a.getMostSignificantBits() ^ b.getMostSignificantBits()) & m.getMostSignificantBits()) == 0
+                && ((a.getLeastSignificantBits() ^ b.getLeastSignificantBits()) & m.getLeastSignificantBits()) == 0;
     }
 }

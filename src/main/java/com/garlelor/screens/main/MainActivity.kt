@@ -41,6 +41,7 @@ import app.core.settings.Settings
 import app.ui.LocationPermissionDialog
 import app.main.BluetoothStateReceiver
 import app.main.DestinationListener
+import lib.ext.Extensions
 import app.main.MainViewModel
 import app.main.SheetStateCallback
 import app.connection2.FirmwareViewModel
@@ -546,7 +547,7 @@ class MainActivity : AppCompatActivity() {
                     var supported = false
                     if (parcelUuids != null) {
                         for (uuid in parcelUuids) {
-                            if (h.k.a.X(uuid, BleScanner.gaiaUuidClassic, BleScanner.gaiaUuidMask)) {
+                            if (Extensions.matchesUuid(uuid, BleScanner.gaiaUuidClassic, BleScanner.gaiaUuidMask)) {
                                 supported = true
                                 break
                             }
