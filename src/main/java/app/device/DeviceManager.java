@@ -9,7 +9,7 @@ import d.d.a.a.b.d_2;
 import d.d.a.a.b.e.c;
 import d.d.a.a.c.e_2;
 
-import g.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -19,6 +19,8 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.text.Charsets;
 
+import timber.log.Timber;
+
 /**
  * Upgrade controller for one device, bound to a single transport (0 or 1) that fixes the packet
  * class used for every command.
@@ -27,24 +29,24 @@ public final class DeviceManager extends d_2 implements e_2.a {
     public final int transport;
     public final PacketListener packetListener;
     public byte resumeMode;
-    public final q_2<Boolean> connected = new q_2<>();
-    public final q_2<d.d.a.a.c.a> statusEvent = new q_2<>();
-    public final q_2<Double> level = new q_2<>();
-    public final q_2<FirmwareVersion> firmwareInfo = new q_2<>();
-    public final q_2<String> deviceName = new q_2<>();
-    public final q_2<TouchProfile> touchProfile = new q_2<>();
-    public final q_2<Boolean> tapEnabled = new q_2<>();
-    public final q_2<Integer> batteryLevel = new q_2<>();
-    public final q_2<Pair<BatteryLevel, BatteryLevel>> pairState = new q_2<>();
-    public final q_2<ConnectionState> updateState = new q_2<>();
+    public final MutableLiveData<Boolean> connected = new MutableLiveData<>();
+    public final MutableLiveData<d.d.a.a.c.a> statusEvent = new MutableLiveData<>();
+    public final MutableLiveData<Double> level = new MutableLiveData<>();
+    public final MutableLiveData<FirmwareVersion> firmwareInfo = new MutableLiveData<>();
+    public final MutableLiveData<String> deviceName = new MutableLiveData<>();
+    public final MutableLiveData<TouchProfile> touchProfile = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> tapEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Integer> audioLevel = new MutableLiveData<>();
+    public final MutableLiveData<Pair<BatteryLevel, BatteryLevel>> batteryLevels = new MutableLiveData<>();
+    public final MutableLiveData<ConnectionState> updateState = new MutableLiveData<>();
     public final int maxChunkSize;
     public int chunkSize;
-    public final e_2 transfer;
+    public final e_2 upgradeManager;
 
     public interface PacketListener {
-        boolean sendRwcpPacket(byte[] data);
+        boolean sendUpgradePacket(byte[] data);
 
-        boolean verify(byte[] data);
+        boolean sendGaiaPacket(byte[] data);
     }
 
     public final void enableVmuNotifications() {
@@ -62,13 +64,13 @@ public final class DeviceManager extends d_2 implements e_2.a {
             }
             k(d.d.a.a.b.e.a.b(10, 16385, 18, new byte[0], this.transport));
         } catch (d.d.a.a.b.a e) {
-            q.a.a.d_5.e(e, "Couldn't register for VMU_PACKET notifications", new Object[0]);
+            Timber.e(e, "Couldn't register for VMU_PACKET notifications", new Object[0]);
         }
     }
 
     // Cancels VMU_PACKET notifications, then requests the status again.
     @Override
-    public void d() {
+    public void disconnect() {
         try {
             int currentTransport = this.transport;
             if (currentTransport != 0) {
@@ -80,7 +82,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 k(d.d.a.a.b.e.a.b(10, 16386, 18, new byte[0], this.transport));
             }
         } catch (d.d.a.a.b.a e) {
-            q.a.a.d_5.e(e, "Couldn't cancel VMU_PACKET notifications", new Object[0]);
+            Timber.e(e, "Couldn't cancel VMU_PACKET notifications", new Object[0]);
         }
         // The status request is sent even when cancelling failed, so the caller still gets a fresh
         // status.
@@ -92,7 +94,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     public final void startUpdate(InputStream inputStream) {
-        e_2 aSession = this.transfer;
+        e_2 aSession = this.upgradeManager;
         // A second start while a transfer is active is ignored; the stream is kept only for a new
         // transfer.
         if (!aSession.e) {
@@ -104,12 +106,12 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     public final void abort() {
-        this.transfer.a();
+        this.upgradeManager.close();
         util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
     }
 
     public final void resumeUpdate() {
-        e_2 aSession = this.transfer;
+        e_2 aSession = this.upgradeManager;
         if (aSession.e) {
             // Resume mode 1 sends command 558 with payload 1 before notifications are
             // re-registered and the transfer restarted.
@@ -133,18 +135,18 @@ public final class DeviceManager extends d_2 implements e_2.a {
             return;
         }
         try {
-            this.packetListener.sendRwcpPacket(cmd.c());
+            this.packetListener.sendUpgradePacket(cmd.c());
         } catch (d.d.a.a.b.a e) {
-            q.a.a.d_5.a("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
+            Timber.d("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
         }
     }
 
     public final void handleFailure() {
-        e_2 aSession = this.transfer;
+        e_2 aSession = this.upgradeManager;
         // Failure handling runs only while a transfer is active, so repeated failure events reset
         // state once.
         if (aSession.e) {
-            aSession.a();
+            aSession.close();
             requestStatus();
             util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
         }
@@ -186,7 +188,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 util.live.LiveDataHelper.update(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
             }
         } else if ((infoType != null && infoType.intValue() == 4) || (infoType != null && infoType.intValue() == 5)) {
-            handleBatteryPacket(packet);
+            handleAudioLevelPacket(packet);
         } else if (infoType != null && infoType.intValue() == 6) {
             byte[] tapData = packet.c;
             if (tapData.length > 3) {
@@ -202,20 +204,20 @@ public final class DeviceManager extends d_2 implements e_2.a {
         }
     }
 
-    public final void handleBatteryPacket(d.d.a.a.b.e.a packet) {
+    public final void handleAudioLevelPacket(d.d.a.a.b.e.a packet) {
         byte[] payload = packet.c;
         // The level sits at byte 3, so payloads of three bytes or fewer are dropped.
         if (!(payload.length > 3)) {
             payload = null;
         }
         if (payload != null) {
-            util.live.LiveDataHelper.update(this.batteryLevel, Integer.valueOf(payload[3]));
+            util.live.LiveDataHelper.update(this.audioLevel, Integer.valueOf(payload[3] & 0xFF));
         }
     }
 
     public final boolean isConnected() {
         // No value published yet counts as disconnected.
-        Boolean value = this.connected.d();
+        Boolean value = this.connected.getValue();
         if (value == null) {
             return false;
         }
@@ -247,7 +249,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
         throw new IllegalArgumentException("Unexpected transport: " + this.transport);
     }
 
-    public final void sendTouchSetting(int setting) {
+    public final void setAudioLevel(int setting) {
         // The same setting is written under keys 4 and 5 in two separate packets.
         byte[] buildPayload = buildPayload(4, Integer.valueOf(setting));
         byte[] buildPayload2 = buildPayload(5, Integer.valueOf(setting));
@@ -309,8 +311,8 @@ public final class DeviceManager extends d_2 implements e_2.a {
             stream.write(1);
             TouchProfile profile = (TouchProfile) value;
             int ordinal = profile.ordinal();
-            // Ordinals 0, 1, 2, 3 and 4 write codes 1, 4, 2, 0 and 4, so ordinals 1 and 4 share
-            // code 4. This is not the reverse of the decoding in handleInfoPacket.
+            // Ordinals 0, 1, 2, 3 and 4 write codes 1, 3, 2, 0 and 4, the reverse of the decoding in
+            // handleInfoPacket.
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
@@ -322,7 +324,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
                         profileCode = 4;
                     }
                 } else {
-                    profileCode = 4;
+                    profileCode = 3;
                 }
             } else {
                 profileCode = 1;
@@ -351,7 +353,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
         StringBuilder message = new StringBuilder("Resume point changed: ");
         // Points 0 to 4 have their own labels; every other value is logged as Initialisation.
         message.append(resumePoint != 0 ? resumePoint != 1 ? resumePoint != 2 ? resumePoint != 3 ? resumePoint != 4 ? "Initialisation" : "Upgrade commit" : "Upgrade in progress" : "Data transfer complete" : "Data validation" : "Data transfer");
-        q.a.a.d_5.a(message.toString(), new Object[0]);
+        Timber.d(message.toString(), new Object[0]);
     }
 
     // Publishes the reported level.
@@ -377,24 +379,32 @@ public final class DeviceManager extends d_2 implements e_2.a {
     // Delegated to the packet listener.
     @Override
     public boolean n(byte[] data) {
-        return this.packetListener.verify(data);
+        return this.packetListener.sendGaiaPacket(data);
     }
 
     // Upgrade finished successfully.
     @Override
-    public void e() {
+    public void onComplete() {
         // Notifications are cancelled and status is requested before success is published.
-        d();
+        disconnect();
         util.live.LiveDataHelper.update(this.updateState, ConnectionState.SUCCESS);
+    }
+
+    // Acknowledgements of info requests (command 523) carry key, length and value after the status.
+    @Override
+    protected void onReceive(d.d.a.a.b.e.a packet) {
+        if (packet.ack && packet.command == 523) {
+            handleInfoPacket(packet);
+        }
     }
 
     // Codes 1 to 4 are passed on with true, all others with false.
     @Override
     public void a(int code) {
         if (code == 1 || code == 2 || code == 3 || code == 4) {
-            this.transfer.d(code, true);
+            this.upgradeManager.d(code, true);
         } else {
-            this.transfer.d(code, false);
+            this.upgradeManager.d(code, false);
         }
     }
 
@@ -414,6 +424,6 @@ public final class DeviceManager extends d_2 implements e_2.a {
         this.maxChunkSize = size;
         this.chunkSize = size;
         // The transfer session is created last because it gets this instance as its callback.
-        this.transfer = new e_2(this);
+        this.upgradeManager = new e_2(this);
     }
 }

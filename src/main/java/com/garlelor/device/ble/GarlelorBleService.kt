@@ -156,23 +156,23 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
 
         override fun enumerateButtons() {
-            deviceManager.sendTouchProfile(deviceManager.buildPacket(523, deviceManager.buildPayload(6, null)))
+            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(6, null)))
         }
 
         override fun requestTouchProfile() {
-            deviceManager.sendTouchProfile(deviceManager.buildPacket(523, deviceManager.buildPayload(1, null)))
+            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(1, null)))
         }
 
         override fun setBuzzerState(enabled: Boolean) {
-            deviceManager.sendTouchProfile(deviceManager.buildPacket(524, deviceManager.buildPayload(6, enabled)))
+            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(6, enabled)))
         }
 
         override fun setTouchProfile(profile: TouchProfile) {
-            deviceManager.sendTouchProfile(deviceManager.buildPacket(524, deviceManager.buildPayload(1, profile)))
+            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(1, profile)))
         }
 
         override fun setDeviceName(deviceName: String) {
-            deviceManager.sendTouchProfile(deviceManager.buildPacket(524, deviceManager.buildPayload(0, deviceName)))
+            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(0, deviceName)))
         }
 
         override fun setAudioLevel(level: Int) {
@@ -193,7 +193,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
 
         override fun pauseUpdate() {
-            deviceManager.pauseUpdate()
+            deviceManager.disconnect()
         }
 
         override fun resumeUpdate() {
@@ -253,10 +253,10 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
         deviceManager.apply {
             connected.observeForever(rwcpObserver)
-            pairState.observeForever(versionSavedObserver)
-            statusEvent.observeForever(upgradeStateObserver)
+            firmwareInfo.observeForever(versionSavedObserver)
+            updateState.observeForever(upgradeStateObserver)
             level.observeForever(progressObserver)
-            updateState.observeForever(Observer<d.d.a.a.c.a> { error ->
+            statusEvent.observeForever(Observer<d.d.a.a.c.a> { error ->
                 Timber.d("Upgrade error=${error.a()}")
             })
         }
@@ -279,11 +279,11 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             scanning.removeObserver(scanningObserver)
             foundAddresses.removeObserver(deviceListObserver)
         }
-        deviceManager().close()
+        deviceManager().upgradeManager.close()
         deviceManager.apply {
             connected.removeObserver(rwcpObserver)
-            pairState.removeObserver(versionSavedObserver)
-            statusEvent.removeObserver(upgradeStateObserver)
+            firmwareInfo.removeObserver(versionSavedObserver)
+            updateState.removeObserver(upgradeStateObserver)
             level.removeObserver(progressObserver)
         }
         wakeLock?.release()
@@ -870,7 +870,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                 rwcpClient().reset()
             }
         }
-        deviceManager().close()
+        deviceManager().upgradeManager.close()
         pendingProgress.clear()
 
         slowAttempts = 0

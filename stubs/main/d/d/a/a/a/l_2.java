@@ -1,0 +1,33 @@
+// Stand-in for the GATT request of the GAIA firmware-upgrade Bluetooth library (d.d.a.a.a.l_2), which
+// no registry serves: one operation that c runs on BluetoothGatt once the previous one has ended.
+package d.d.a.a.a;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+
+public final class l_2 {
+    static final int READ = 1;
+    static final int WRITE = 2;
+    static final int WRITE_NO_RESPONSE = 3;
+    /** Notifications on or off, with the write of the client configuration descriptor. */
+    static final int NOTIFICATION = 4;
+    static final int CONNECTION_PRIORITY = 5;
+
+    final int type;
+    final BluetoothGattCharacteristic characteristic;
+    final BluetoothGattDescriptor descriptor;
+    final byte[] data;
+    final boolean enabled;
+    /** The connection priority. */
+    final int value;
+
+    public l_2(int type, BluetoothGattCharacteristic characteristic, BluetoothGattDescriptor descriptor,
+               byte[] data, boolean enabled, int value) {
+        this.type = type;
+        this.characteristic = characteristic;
+        this.descriptor = descriptor;
+        this.data = data;
+        this.enabled = enabled;
+        this.value = value;
+    }
+}
