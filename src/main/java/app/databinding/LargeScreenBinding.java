@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.garlelor.R;
 import com.garlelor.screens.AutoStartTextView;
 import com.google.android.material.button.MaterialButton;
 
@@ -50,5 +51,17 @@ public final class LargeScreenBinding {
         this.heading = heading;
         // The secondaryButton field takes alt, while cta is accepted but never stored.
         this.secondaryButton = alt;
+    }
+
+    /**
+     * Binds the home screen's layout; the views this binding drops are not looked up.
+     */
+    public static LargeScreenBinding bind(View root) {
+        return new LargeScreenBinding((ConstraintLayout) root, root.findViewById(R.id.audio), null,
+                root.findViewById(R.id.battery_left), root.findViewById(R.id.battery_left_label),
+                root.findViewById(R.id.battery_left_looking), root.findViewById(R.id.battery_right),
+                root.findViewById(R.id.battery_right_label), root.findViewById(R.id.battery_right_looking),
+                root.findViewById(R.id.control), null, null, null, null, root.findViewById(R.id.faulty_pairing),
+                null, null, null, null, root.findViewById(R.id.settings), null, null);
     }
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import com.garlelor.screens.main.MainActivity;
 
 public final class BluetoothStateReceiver extends BroadcastReceiver {
-    public final MainActivityRef owner;
+    public final MainActivity owner;
 
-    public BluetoothStateReceiver(MainActivityRef owner) {
+    public BluetoothStateReceiver(MainActivity owner) {
         super();
         this.owner = owner;
     }
@@ -22,13 +22,13 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         // Only definite on and off states update the setup screen; turning-on and turning-off
         // states are ignored.
         if (state != null && state == BluetoothAdapter.STATE_ON) {
-            MainActivity activity = owner.activity;
+            MainActivity activity = owner;
             activity.bluetoothEnabled = true;
-            activity.updateSetupScreen();
+            activity.updateSetupViews();
         } else if (state != null && state == BluetoothAdapter.STATE_OFF) {
-            MainActivity activity = owner.activity;
+            MainActivity activity = owner;
             activity.bluetoothEnabled = false;
-            activity.updateSetupScreen();
+            activity.updateSetupViews();
         }
     }
 }

@@ -5,14 +5,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garlelor.R;
+import com.garlelor.screens.main.MainActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.databinding.CoordinatorBinding;
 
 public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
-    public final SheetCallbackRef owner;
+    public final MainActivity owner;
 
-    public SheetStateCallback(SheetCallbackRef owner) {
+    public SheetStateCallback(MainActivity owner) {
         super();
         this.owner = owner;
     }
@@ -29,16 +30,16 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         AppCompatImageView toggle;
         switch (newState) {
             case BottomSheetBehavior.STATE_EXPANDED:
-                binding = owner.activity.binding;
-                toggle = binding.toggle;
+                binding = owner.binding;
+                toggle = binding.icon;
                 toggle.setImageResource(R.drawable.ic_custom_close_24);
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
-                owner.activity.collapseMenu();
+                owner.hideMenu();
                 break;
             case BottomSheetBehavior.STATE_HIDDEN:
-                binding = owner.activity.binding;
-                toggle = binding.toggle;
+                binding = owner.binding;
+                toggle = binding.icon;
                 toggle.setImageResource(R.drawable.ic_custom_menu_24);
                 break;
             // Dragging, settling and half-expanded states leave the toggle unchanged.

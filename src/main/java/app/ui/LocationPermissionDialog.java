@@ -4,47 +4,44 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garlelor.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import g.b.c.d_2;
-import g.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.q.b.g_2;
-
-public final class LocationPermissionDialog extends g.l.b.c {
+public final class LocationPermissionDialog extends DialogFragment {
     public static final int NO_FLAGS = 0;
 
     @Override
-    public Dialog t0(final Bundle bundle) {
-        final d.c.a.c.n.b builder = new d.c.a.c.n.b(h0());
-        final AlertController.b params = builder.a_4;
-        params.d = params.a.getText(R.string.why_permissions);
-        final AlertController.b messageParams = builder.a_4;
-        messageParams.f = messageParams.a.getText(R.string.needs_permissions_in_order_to_function);
-        builder.b(R.string.ok, new DialogInterface.OnClickListener() {
+    public Dialog onCreateDialog(final Bundle bundle) {
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setTitle(R.string.why_permissions);
+        builder.setMessage(R.string.needs_permissions_in_order_to_function);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {
                 // Runs when OK is pressed; the request code comes from resources so the activity's
                 // permission callback can match it.
                 final Fragment fragment = LocationPermissionDialog.this;
                 final int noFlags = LocationPermissionDialog.NO_FLAGS;
-                final int integer = fragment.s().getInteger(R.integer.request_code_location_permission);
-                final e_2 activity = fragment.h0();
+                final int integer = fragment.getResources().getInteger(R.integer.request_code_location_permission);
+                final FragmentActivity activity = fragment.requireActivity();
                 final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
-                final int flags = g.h.b.a.b;
                 // The activity is told the request code before the system request is made with the
                 // same code.
-                activity.v(integer);
+                activity.validateRequestPermissionsRequestCode(integer);
                 // Only fine location is requested; the result arrives asynchronously at the
                 // hosting activity, not this dialog.
                 activity.requestPermissions(permissions, integer);
             }
         });
-        final d_2 dialog = builder.a();
-        g_2.d(dialog, "MaterialAlertDialogBuild…) }\n            .create()");
+        final AlertDialog dialog = builder.create();
+        Intrinsics.checkNotNullExpressionValue(dialog, "MaterialAlertDialogBuild…) }\n            .create()");
         return dialog;
     }
 }

@@ -20,7 +20,7 @@ import app.main.MainViewModel
 import app.battery.BatteryViewModel
 import app.battery.HomeRunnable
 import app.connection2.FirmwareViewModel
-import app.core.databinding.HomeFragmentBinding
+import app.databinding.LargeScreenBinding
 import app.device2.BatteryLevel
 import app.device2.ConnectionState
 import app.device2.DeviceState
@@ -33,7 +33,7 @@ class HomeFragment : Fragment() {
     }
 
 
-    private var binding: HomeFragmentBinding? = null
+    private var binding: LargeScreenBinding? = null
     private val mainViewModel by createViewModelLazy(
         MainViewModel::class,
         { requireActivity().viewModelStore },
@@ -63,7 +63,7 @@ class HomeFragment : Fragment() {
     ): View {
 
         val rootView = inflater.inflate(R.layout.home_fragment, container, false)
-        binding = HomeFragmentBinding.bind(rootView)
+        binding = LargeScreenBinding.bind(rootView)
         // This stays valid only between onCreateView and onDestroyView; the observers rely on
         // viewLifecycleOwner so they never use it after it is set to null.
         return binding!!.root
@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
         // show/hide info text
         mainViewModel.autoUpdateEnabled.observe(viewLifecycleOwner, {
             // The faulty pairing text is shown only while auto update is disabled.
-            binding!!.faultyPairing.visibility = if (it) View.GONE else View.VISIBLE
+            binding!!.heading.visibility = if (it) View.GONE else View.VISIBLE
         })
         // update settings UI
         connectionViewModel.connectionState.observe(viewLifecycleOwner, {
@@ -118,15 +118,15 @@ class HomeFragment : Fragment() {
         // update battery layout
         batteryViewModel.batteryLevels.observe(viewLifecycleOwner, {
             bindBatteryLevel(
-                binding!!.batteryLeft,
-                binding!!.batteryLeftLabel,
-                binding!!.batteryLeftLooking,
+                binding!!.divider,
+                binding!!.title,
+                binding!!.description,
                 it?.first
             )
             bindBatteryLevel(
-                binding!!.batteryRight,
-                binding!!.batteryRightLabel,
-                binding!!.batteryRightLooking,
+                binding!!.separator,
+                binding!!.subtitle,
+                binding!!.detail,
                 it?.second
             )
 
@@ -136,24 +136,24 @@ class HomeFragment : Fragment() {
         })
 
         // navigate to the audio screen
-        binding!!.audio.setOnClickListener {
+        binding!!.button.setOnClickListener {
             navController.navigate(R.id.toAudio)
         }
         // navigate to the control screen
-        binding!!.control.setOnClickListener {
+        binding!!.primaryButton.setOnClickListener {
             navController.navigate(R.id.toControl)
         }
         // navigate to the settings screen
-        binding!!.settings.setOnClickListener {
+        binding!!.secondaryButton.setOnClickListener {
             navController.navigate(R.id.toSettings)
         }
         // navigate to the faulty pairing info
-        binding!!.faultyPairing.setOnClickListener {
+        binding!!.heading.setOnClickListener {
             navController.navigate(R.id.toFaultyPairing)
         }
     }
 
-    private fun stopBatteryPolling() {
+    fun stopBatteryPolling() {
         // The repository may be null, in which case only the pending callbacks are cleared.
         batteryViewModel.repository?.reset()
 
@@ -195,7 +195,7 @@ class HomeFragment : Fragment() {
                     else -> fullColor
                 }
 
-                (divider.layoutParams as ConstraintLayout.LayoutParams).O = Math.max(1, level.percent) / 100F
+                (divider.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = Math.max(1, level.percent) / 100F
                 // Reassigning the same params object makes the view request a new layout so the
                 // changed bias takes effect.
                 divider.layoutParams = divider.layoutParams
@@ -232,7 +232,7 @@ class HomeFragment : Fragment() {
         val failureMode = mode == RoleMode.MANDATORY
         val firmwareState = connectionViewModel.connectionState.value
         // The settings icon drawable must implement Animatable, otherwise this cast throws.
-        val progressBar = binding!!.settings.icon as Animatable
+        val progressBar = binding!!.secondaryButton.icon as Animatable
         // Branch order sets priority: an active download or start wins over a failure, a failure
         // wins over the role mode, and MANDATORY wins over REGULAR.
         when {
@@ -240,19 +240,19 @@ class HomeFragment : Fragment() {
                 ConnectionState.DOWNLOADING,
                 ConnectionState.STARTED,
             ).contains(firmwareState) -> {
-                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
 
                 progressBar.start()
             }
             arrayOf(
                 ConnectionState.FAILURE
             ).contains(firmwareState) -> {
-                binding!!.settings.iconTint = ColorStateList.valueOf(failureColor)
+                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(failureColor)
 
                 progressBar.stop()
             }
             failureMode -> {
-                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
                 progressBar.stop()
 
                 // This navigates every time this method runs in MANDATORY mode with auto update on
@@ -261,12 +261,12 @@ class HomeFragment : Fragment() {
                     navController.navigate(R.id.toGlobalUpdateInfo)
             }
             successMode -> {
-                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
 
                 progressBar.stop()
             }
             else -> {
-                binding!!.settings.iconTint = ColorStateList.valueOf(Color.TRANSPARENT)
+                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(Color.TRANSPARENT)
 
                 progressBar.stop()
             }

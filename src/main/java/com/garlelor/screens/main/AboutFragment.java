@@ -19,11 +19,11 @@ import com.google.android.material.button.MaterialButton;
 
 import app.databinding.ScrollFormBinding;
 
-import g.h.b.d_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import l.q.a.a;
-import l.q.b.g_2;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Static About screen showing the app version and a button leading to the next page.
@@ -33,12 +33,12 @@ public final class AboutFragment extends Fragment {
      * The nav controller is looked up on first click, not at construction, because the fragment
      * has no view or host yet then.
      */
-    public final l.c navController = d.c.a.c.a.y0(new NavControllerProvider());
+    public final kotlin.Lazy navController = kotlin.LazyKt.lazy(new NavControllerProvider());
     public ScrollFormBinding binding;
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        g_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.main_about_fragment, container, false);
         // id tracks the view looked up last so the exception names the first missing one.
         int id = R.id.about_bottom;
@@ -78,7 +78,7 @@ public final class AboutFragment extends Fragment {
                                                     // control falls through to the exception.
                                                     ScrollFormBinding scrollFormBinding = new ScrollFormBinding((ConstraintLayout) inflate, imageView, imageView2, guideline, guideline2, textView, textView2, materialButton, scrollView, space, textView3, textView4);
                                                     this.binding = scrollFormBinding;
-                                                    g_2.d(scrollFormBinding, "MainAboutFragmentBinding…  .also { _binding = it }");
+                                                    Intrinsics.checkNotNullExpressionValue(scrollFormBinding, "MainAboutFragmentBinding…  .also { _binding = it }");
                                                     ConstraintLayout constraintLayout = scrollFormBinding.root;
                                                     return constraintLayout;
                                                 }
@@ -98,39 +98,39 @@ public final class AboutFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Drops the binding with the destroyed view so it is not held past the view lifecycle; it
         // is null until the next view creation.
-        this.G = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle bundle) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Clicks after navigation has already left this destination would make the action lookup
         // fail, so repeated taps can throw.
         this.binding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NavController) AboutFragment.this.navController.getValue()).d(R.id.toMore);
+                ((NavController) AboutFragment.this.navController.getValue()).navigate(R.id.toMore);
             }
         });
         TextView textView = this.binding.text;
-        g_2.d(textView, "binding.version");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.version");
         // The version text is fixed in code and is filled into the format string, not read from
         // the package info.
-        textView.setText(s().getString(R.string.app_version_n, "3.6.2"));
+        textView.setText(getResources().getString(R.string.app_version_n, "3.6.2"));
     }
 
-    public final class NavControllerProvider extends h_2 implements a<NavController> {
+    public final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
         public NavControllerProvider() {
             super(0);
         }
 
         @Override
-        public Object b() {
-            return d_2.p(AboutFragment.this);
+        public NavController invoke() {
+            return NavHostFragment.findNavController(AboutFragment.this);
         }
     }
 }
