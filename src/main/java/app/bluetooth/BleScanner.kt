@@ -23,8 +23,8 @@ class BleScanner private constructor() {
 
         val instance = BleScanner()
 
-        private val firstUuid = ParcelUuid.fromString("00001100-D102-11E1-9B23-00025B00A5A5")
-        private val firstUuidMask = ParcelUuid.fromString("00000000-FFFF-FFFF-FFFF-FFFFFFFFFFFF")
+        val firstUuid = ParcelUuid.fromString("00001100-D102-11E1-9B23-00025B00A5A5")
+        val firstUuidMask = ParcelUuid.fromString("00000000-FFFF-FFFF-FFFF-FFFFFFFFFFFF")
 
         private val serviceUuid = ParcelUuid.fromString("9D466384-02D5-4B48-9FAF-9FECF4FF87F8")
         private val serviceUuidMask = ParcelUuid.fromString("FFFFFFFF-FFFF-FFFF-FFFF-FFFFFFFFFFFF")

@@ -187,6 +187,8 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 // Codes 0 to 4 map to profiles in that order; any other code yields UNKNOWN.
                 util.live.LiveDataHelper.update(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
             }
+        } else if ((infoType != null && infoType.intValue() == 2) || (infoType != null && infoType.intValue() == 3)) {
+            handleBatteryPacket(packet);
         } else if ((infoType != null && infoType.intValue() == 4) || (infoType != null && infoType.intValue() == 5)) {
             handleAudioLevelPacket(packet);
         } else if (infoType != null && infoType.intValue() == 6) {
@@ -212,6 +214,21 @@ public final class DeviceManager extends d_2 implements e_2.a {
         }
         if (payload != null) {
             util.live.LiveDataHelper.update(this.audioLevel, Integer.valueOf(payload[3] & 0xFF));
+        }
+    }
+
+    // Key 2 is the first bud and key 3 the second: level at byte 3, state at byte 4 (a State
+    // ordinal; others read as UNKNOWN). The other bud keeps its last level.
+    public final void handleBatteryPacket(d.d.a.a.b.e.a packet) {
+        byte[] payload = packet.c;
+        if (payload.length > 4) {
+            BatteryLevel.State[] states = BatteryLevel.State.values();
+            BatteryLevel.State state = payload[4] >= 0 && payload[4] < states.length ? states[payload[4]] : BatteryLevel.State.UNKNOWN;
+            BatteryLevel level = new BatteryLevel(payload[3] & 0xFF, state);
+            Pair<BatteryLevel, BatteryLevel> levels = this.batteryLevels.getValue();
+            BatteryLevel first = levels != null ? levels.getFirst() : null;
+            BatteryLevel second = levels != null ? levels.getSecond() : null;
+            util.live.LiveDataHelper.update(this.batteryLevels, payload[1] == 2 ? new Pair<>(level, second) : new Pair<>(first, level));
         }
     }
 
@@ -272,6 +289,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
         }
     }
 
+    // GAIA GET_APPLICATION_VERSION (0x0304) of the connected bud; the answer sets firmwareInfo.
     public final void requestTouchStatus() {
         k(createCommand(772, new byte[0]));
     }
@@ -390,11 +408,19 @@ public final class DeviceManager extends d_2 implements e_2.a {
         util.live.LiveDataHelper.update(this.updateState, ConnectionState.SUCCESS);
     }
 
-    // Acknowledgements of info requests (command 523) carry key, length and value after the status.
+    // Acknowledgements of info requests (command 523) carry key, length and value after the status;
+    // those of the application version request (command 772) eight octets of application
+    // identification, then the version as text ended by a nul.
     @Override
     protected void onReceive(d.d.a.a.b.e.a packet) {
         if (packet.ack && packet.command == 523) {
             handleInfoPacket(packet);
+        } else if (packet.ack && packet.command == 772 && packet.c.length > 9) {
+            String text = new String(packet.c, 9, packet.c.length - 9, Charsets.UTF_8);
+            FirmwareVersion version = FirmwareVersion.parse(text.indexOf(0) < 0 ? text : text.substring(0, text.indexOf(0)));
+            if (version != null) {
+                util.live.LiveDataHelper.update(this.firmwareInfo, version);
+            }
         }
     }
 

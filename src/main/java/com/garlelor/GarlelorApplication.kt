@@ -1,8 +1,13 @@
 package com.garlelor
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import android.net.Uri
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsHolder
@@ -14,6 +19,7 @@ import app.auth.EmptyHolder
 import app.auth.FirmwareDownloader
 import app.auth.login
 import app.device.DeviceViewModel
+import com.garlelor.device.ble.GarlelorBleService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import zendesk.chat.Providers
@@ -49,10 +55,27 @@ class GarlelorApplication : Application() {
 
     fun chatProviders() = chat
 
+    /** Binds the device service. */
+    val serviceIntent by lazy { Intent(this, GarlelorBleService::class.java) }
+
+    /** The connection of the bound device service, while bound. */
+    var serviceConnection: ServiceConnection? = null
+
+    val handler = Handler(Looper.getMainLooper())
+
+    /** Hands the bound service, as the device, to the callback. */
+    class Connection(private val callback: (DeviceViewModel) -> Unit) : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            callback(service as DeviceViewModel)
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
+    }
+
     /** Starts a firmware upgrade in the service, from uri or, without one, from the stored firmware. */
     fun startFirmwareUpgrade(uri: Uri? = null) {
-        ContextCompat.startForegroundService(this, Intent("com.garlelor.upgrade.ACTION_START", uri)
-            .setClassName(this, "com.garlelor.device.ble.GarlelorBleService"))
+        ContextCompat.startForegroundService(this,
+            Intent(GarlelorBleService.ACTION_START, uri, this, GarlelorBleService::class.java))
     }
 
     override fun onCreate() {

@@ -26,16 +26,15 @@ import androidx.lifecycle.Observer
 
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
-import com.garlelor.screens.main.MainActivity
 
 import app.device.DeviceManager
 import app.device.DeviceViewModel
 import app.bluetooth.BleScanner
 import app.core.device.ble.BluetoothReceiver
-import app.bluetooth.ConnectionWatchdog
+import app.device.task.ConnectionWatchdog
 import app.core.device.ble.GattCharacteristics
 import app.core.device.ble.GattHolder
-import app.bluetooth.UpgradeWatchdog
+import app.device.task.UpgradeWatchdog
 import app.core.device.ble.rwcp.RwcpClient
 import app.device2.BatteryLevel
 import app.device2.ConnectionState
@@ -84,7 +83,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     private val knownDevices = mutableListOf<String>()
     private val pendingProgress = LinkedList<Double>()
     private val gattHolder by lazy { GattHolder() }
-    private val bleScanner by lazy { BleScanner.instance() }
+    private val bleScanner by lazy { BleScanner.instance }
 
     private val preferences by lazy {
         val application = application as GarlelorApplication
@@ -92,7 +91,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
     private val firmwareDownloader by lazy {
         val application = application as GarlelorApplication
-        application.uploadRepository
+        application.navigator
     }
 
     // State management
@@ -100,6 +99,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     private val stateValue = MutableLiveData<DeviceState>()
     private val upgradeStateValue = MutableLiveData<ConnectionState>()
     private val deviceOrdinalValue = MutableLiveData<Int>()
+    private val otherVersionValue = MutableLiveData<FirmwareVersion>()
 
     // Async management
 
@@ -137,14 +137,14 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
 
         override fun getDeviceName(): LiveData<String> = deviceManager.deviceName
         override fun getAudioLevel(): LiveData<Int> = deviceManager.audioLevel
-        override fun getConnected(): LiveData<Boolean> = TODO("Not yet implemented")
+        override fun getConnected(): LiveData<Boolean> = deviceManager.connected
         override fun getConnectionState(): LiveData<ConnectionState> = upgradeStateValue
-        override fun getInstalledVersion(): LiveData<FirmwareVersion> = TODO("Not yet implemented")
+        override fun getInstalledVersion(): LiveData<FirmwareVersion> = deviceManager.firmwareInfo
         override fun getFirmwareProgress(): LiveData<Int> = uploadProgressValue
         override fun getDeviceState(): LiveData<DeviceState> = stateValue
         override fun getBatteryLevels(): LiveData<Pair<BatteryLevel, BatteryLevel>> = deviceManager.batteryLevels
         override fun getTapState(): LiveData<Boolean> = deviceManager.tapEnabled
-        override fun getAvailableVersion(): LiveData<FirmwareVersion> = TODO("Not yet implemented")
+        override fun getAvailableVersion(): LiveData<FirmwareVersion> = otherVersionValue
         override fun getTouchProfile(): LiveData<TouchProfile> = deviceManager.touchProfile
         override fun getDeviceOrdinal(): LiveData<Int> = deviceOrdinalValue
 
@@ -160,15 +160,16 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
 
         override fun rePair() {
-            TODO("Not yet implemented")
+            // Nothing in the service re-pairs the earphones yet.
         }
 
         override fun refresh() {
-            TODO("Not yet implemented")
+            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(0, null)))
         }
 
         override fun reset() {
-            TODO("Not yet implemented")
+            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(2, null)))
+            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(3, null)))
         }
 
         override fun enumerateButtons() {
@@ -268,7 +269,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         })
 
         bleScanner.apply {
-            scanning.observeForever(scanningObserver)
+            scanningState.observeForever(scanningObserver)
             foundAddresses.observeForever(deviceListObserver)
         }
         deviceManager.apply {
@@ -296,7 +297,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         scope.cancel(CancellationException("Shutting down GarlelorBleService"))
 
         bleScanner.apply {
-            scanning.removeObserver(scanningObserver)
+            scanningState.removeObserver(scanningObserver)
             foundAddresses.removeObserver(deviceListObserver)
         }
         deviceManager().upgradeManager.close()
@@ -342,8 +343,8 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                 }
 
                 upgradeWatchdogJob?.cancel()
-                upgradeWatchdogJob = scope.launch {
-                    UpgradeWatchdog(this@GarlelorBleService).run()
+                upgradeWatchdogJob = scope.launch(Dispatchers.Main) {
+                    UpgradeWatchdog(this@GarlelorBleService)()
                 }
                 buildNotification().run {
                     setProgress(100, 0, true)
@@ -416,7 +417,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         setContentIntent(
             PendingIntent.getActivity(applicationContext,
                 9877,
-                Intent(applicationContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                Intent().setClassName(applicationContext, "com.garlelor.screens.main.MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setAction(Intent.ACTION_VIEW)
                     .setData(upgradeUri),
                 PendingIntent.FLAG_UPDATE_CURRENT))
@@ -445,7 +446,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             device.address
         } ?: emptyList()
         val cached = LinkedHashSet<String>()
-        cached.addAll(preferences().getHardwareAddresses())
+        cached.addAll(preferences().getFirmwareAddresses())
         Timber.d("application cache=[${cached.joinToString()}]")
         // If any remembered address is no longer among the bonded LE or dual-mode devices, every
         // stored slot is wiped. Scanning then starts from an empty list rather than a stale
@@ -453,9 +454,9 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         if (!peers.containsAll(cached)) {
             Timber.d("Resetting configuration")
             val prefs = preferences()
-            for (slot in prefs.deviceSlots) {
-                val editor = prefs.sharedPreferences.edit()
-                editor.remove(String.format(prefs.hardwareKeyFormat, slot))
+            for (slot in prefs.getFirmwareAddresses()) {
+                val editor = prefs.preferences.edit()
+                editor.remove(String.format(prefs.hardwareVersionKey, slot))
                 editor.apply()
             }
             cached.clear()
@@ -484,7 +485,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
      * Failure of connection to device
      */
 
-    private fun resetConnectionAndNotify(tryNext: Boolean) {
+    fun resetConnectionAndNotify(tryNext: Boolean) {
         rwcpClient().reset()
         deviceManager().disconnect()
         // The failed device is dropped from the pool so a retry with tryNext moves on to the
@@ -510,7 +511,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         // An unknown target version is stored as "0.0.0" so the device is still recorded as
         // handled.
         val version = firmwareVersion?.baseVersion() ?: "0.0.0"
-        preferences().saveHardwareInfo(m.address, version)
+        preferences().saveHardwareVersion(m.address, version)
         knownDevices.remove(m.address)
         if (knownDevices.isNotEmpty()) {
             continueUpgrade = true
@@ -541,7 +542,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         knownDevices.clear()
         // The pool is refilled from preferences so the next session starts from all saved devices,
         // not from what this upgrade left over.
-        knownDevices.addAll(preferences().getHardwareAddresses())
+        knownDevices.addAll(preferences().getFirmwareAddresses())
         notificationManager().apply {
             when (upgradeStateValue.value) {
                 ConnectionState.SUCCESS -> {
@@ -562,6 +563,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                         notify(6513, build())
                     }
                 }
+                else -> {}
             }
         }
         // The foreground state is dropped before stopSelf so the progress notification is removed
@@ -571,7 +573,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     override fun onBondStateChanged(device: BluetoothDevice, bondState: Int) {
-        if (device.address != m.address) {
+        if (device.address != m?.address) {
             return
         }
         when (bondState) {
@@ -695,6 +697,18 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
 
             if (gattHolder().gatt.isSupported()) {
                 z(gattHolder().gatt.wtCharacteristic)
+                // GAIA answers come as notifications of RX; RWCP (WT notifications) follows
+                // connected. Then the device's version (answered in versionSavedObserver), name,
+                // touch profile, tap and battery are asked for.
+                x(gattHolder().gatt.rxCharacteristic, true)
+                deviceManager().connected.updateValue(gattHolder().gatt.event)
+                deviceManager().requestTouchStatus()
+                binder.apply {
+                    refresh()
+                    requestTouchProfile()
+                    enumerateButtons()
+                    reset()
+                }
             } else {
                 // A device without the required service ends in PENDING_NO_GAIA instead of going
                 // on.
@@ -704,6 +718,27 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     override fun sendGaiaPacket(data: ByteArray): Boolean = writeCharacteristic(data)
+
+    // GAIA answers of RX go to the device manager, RWCP acknowledgements of WT to the RWCP client,
+    // both on the main thread.
+    override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
+        g_3.a {
+            when (characteristic.uuid) {
+                GattUuids.RX_CHARACTERISTIC -> deviceManager().receive(value)
+                GattUuids.WT_CHARACTERISTIC -> rwcpClient().onReceiveRwcpSegment(value)
+            }
+        }
+    }
+
+    // A link closed by F() to move on, or lost, goes on with the next device; one closed with a
+    // pending state stays closed.
+    override fun onDisconnected() {
+        g_3.a {
+            if (stateValue.value?.isInactive() == false) {
+                connectNextDevice()
+            }
+        }
+    }
 
     override fun onTransferFailed() {
         rwcpClient().reset()
@@ -844,8 +879,8 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         // cancelled so only one runs.
         if (result) {
             connectionWatchdogJob?.cancel()
-            connectionWatchdogJob = scope.launch {
-                ConnectionWatchdog(this@GarlelorBleService).run()
+            connectionWatchdogJob = scope.launch(Dispatchers.Main) {
+                ConnectionWatchdog(this@GarlelorBleService)()
             }
         }
         return result
@@ -915,7 +950,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             y(1)
             return
         }
-        val oldFw = preferences().getFirmwareVersion(m.address)
+        val oldFw = preferences().getHardwareVersion(m.address)
         when {
             // A device already on the same base version is counted as upgraded without sending
             // anything.
@@ -967,9 +1002,9 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
 
     private val versionSavedObserver = Observer<FirmwareVersion> { version ->
         val address = m.address
-        preferences().saveHardwareInfo(address, version.baseVersion())
+        preferences().saveHardwareVersion(address, version.baseVersion())
         knownDevices.clear()
-        knownDevices.addAll(preferences().getHardwareAddresses())
+        knownDevices.addAll(preferences().getFirmwareAddresses())
         Timber.d("Saved version info (${version.baseVersion()}) for device ($address)")
         Timber.d("Device pool=${knownDevices.joinToString()}")
         when {
@@ -981,6 +1016,8 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             }
             else -> {
                 scanForUnknown = false
+                knownDevices.firstOrNull { it != address }?.let { preferences().getHardwareVersion(it) }?.let { otherVersionValue.updateValue(it) }
+                connectionWatchdogJob?.cancel()
                 stateValue.updateValue(DeviceState.READY)
             }
         }
@@ -1090,6 +1127,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             ConnectionState.FAILURE -> {
                 resetConnectionAndNotify(false)
             }
+            else -> {}
         }
     }
 

@@ -23,7 +23,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.findNavController
-import app.core.ServiceCallback
+import app.ApplicationEventForwarder
 import app.databinding.CoordinatorBinding
 import app.databinding.FourButtonBinding
 import app.databinding.ImageTextBinding
@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
             val app = application as GarlelorApplication
             app.handler.removeCallbacksAndMessages(null)
             if (app.serviceConnection == null) {
-                val connection = GarlelorApplication.Connection(ServiceCallback(app))
+                val connection = GarlelorApplication.Connection(ApplicationEventForwarder(app))
                 // The connection is kept only when bindService succeeds; on failure it is unbound
                 // right away and serviceConnection stays null so a later call retries.
                 if (app.bindService(Intent(app.serviceIntent), connection, Context.BIND_AUTO_CREATE)) {
@@ -522,7 +522,7 @@ class MainActivity : AppCompatActivity() {
         // The hardware check runs unless the setting was explicitly turned off; a missing key
         // counts as true.
         if (settings.preferences.getBoolean(settings.hardwareCheckKey, true)) {
-            BleScanner.getInstance()
+            BleScanner.instance
             val defaultAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
             val pairedDevices: Set<BluetoothDevice>? = defaultAdapter?.bondedDevices
             val registeredAddresses: Collection<String>
@@ -547,7 +547,7 @@ class MainActivity : AppCompatActivity() {
                     var supported = false
                     if (parcelUuids != null) {
                         for (uuid in parcelUuids) {
-                            if (Extensions.matchesUuid(uuid, BleScanner.gaiaUuidClassic, BleScanner.gaiaUuidMask)) {
+                            if (Extensions.matchesUuid(uuid, BleScanner.firstUuid, BleScanner.firstUuidMask)) {
                                 supported = true
                                 break
                             }

@@ -1,7 +1,7 @@
 // Stand-in for the BLE service base class of the GAIA firmware-upgrade Bluetooth library
 // (d.d.a.a.a.c), which no registry serves: an android Service holding the adapter, the device and its
-// GATT connection, running queued GATT requests one at a time and reporting the connection state
-// and the discovered services.
+// GATT connection, running queued GATT requests one at a time and reporting the connection state,
+// the discovered services, the notified characteristic values and the closed connection.
 package d.d.a.a.a;
 
 import android.app.Service;
@@ -67,6 +67,12 @@ public abstract class c extends Service {
 
     /** Services discovered on the connected device, with the discovery's GATT status. */
     public abstract void n(List<BluetoothGattService> services, int status);
+
+    /** The device notified a new value of the characteristic; called on the GATT callback thread. */
+    protected abstract void onCharacteristicChanged(BluetoothGattCharacteristic characteristic, byte[] value);
+
+    /** The GATT connection has closed; called on the GATT callback thread. */
+    protected abstract void onDisconnected();
 
     protected void B(int state) {
         n_3 = state;
@@ -166,6 +172,7 @@ public abstract class c extends Service {
                 gatt.close();
                 l_3 = null;
                 B(BluetoothProfile.STATE_DISCONNECTED);
+                onDisconnected();
             }
         }
 
@@ -179,6 +186,18 @@ public abstract class c extends Service {
                 }
             }
             n(services, status);
+        }
+
+        // Before API 33 the value is read from the characteristic.
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            c.this.onCharacteristicChanged(characteristic, characteristic.getValue());
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+            c.this.onCharacteristicChanged(characteristic, value);
         }
 
         @Override
