@@ -30,6 +30,8 @@ import java.util.UUID
 class Earphones(
     name: String = "Earphones",
     val address: String = "00:11:22:33:44:55",
+    /** The application version this bud reports. */
+    var version: String = "1.2.34",
     private val gaia: Boolean = true,
     private val advertising: Boolean = true,
 ) {
@@ -107,6 +109,8 @@ class Earphones(
                 if (key == NAME) shadowOf(device).setName(String(info.getValue(NAME)))
                 byteArrayOf(SUCCESS)
             }
+            vendor == UPGRADE_VENDOR && command == GET_APPLICATION_VERSION ->
+                byteArrayOf(SUCCESS) + ByteArray(8) + version.toByteArray() + 0
             vendor == VENDOR && command == SET_TAP && payload.size == 1 -> {
                 info[TAP] = payload
                 byteArrayOf(SUCCESS)
@@ -243,6 +247,9 @@ class Earphones(
         const val GET_INFO = 523
         const val SET_INFO = 524
         const val SET_TAP = 527
+        /** Vendor of the application and upgrade commands, and its application version request. */
+        const val UPGRADE_VENDOR = 10
+        const val GET_APPLICATION_VERSION = 772
         const val ACK = 0x8000
         const val SUCCESS: Byte = 0
         const val NOT_SUPPORTED: Byte = 1

@@ -730,12 +730,15 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
     }
 
-    // A link closed by F() to move on, or lost, goes on with the next device; one closed with a
-    // pending state stays closed.
+    // A link closed by F() to move on, or lost, goes on with the next device (in setup, once the
+    // pool is used up, with a new scan for the earphone not yet saved); one closed with a pending
+    // state stays closed.
     override fun onDisconnected() {
         g_3.a {
-            if (stateValue.value?.isInactive() == false) {
-                connectNextDevice()
+            when {
+                stateValue.value?.isInactive() != false -> Unit
+                scanForUnknown && knownDevices.isEmpty() -> scanForDevices()
+                else -> connectNextDevice()
             }
         }
     }
