@@ -32,12 +32,12 @@ import app.databinding.TextButtonCardBinding
 import app.databinding.TextButtonRowBinding
 import app.databinding.TitleBinding
 import app.databinding.TitleOnlyBinding
-import app.core.device.DeviceRepository
+import app.device.DeviceViewModel as DeviceRepository
 import app.bluetooth.BleScanner
 import app.device2.DeviceState
-import app.core.device.state.FirmwareState
-import app.core.device.state.UpdateType
-import app.core.settings.Settings
+import app.device2.ConnectionState as FirmwareState
+import app.device2.RoleMode as UpdateType
+import app.auth.AppPreferences as Settings
 import app.ui.LocationPermissionDialog
 import app.main.BluetoothStateReceiver
 import app.main.DestinationListener
@@ -50,17 +50,20 @@ import com.garlelor.R
 import com.garlelor.screens.AutoStartImageView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.ktx.analytics
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class MainActivity : AppCompatActivity() {
     companion object {
         const val NO_FLAGS: Int = 0
     }
 
-    private var binding: CoordinatorBinding? = null
-    private var forceIdle: Boolean = false
+    @JvmField var binding: CoordinatorBinding? = null
+    @JvmField var forceIdle: Boolean = false
     private var permissionGranted: Boolean = false
-    private var bluetoothEnabled: Boolean = false
+    @JvmField var bluetoothEnabled: Boolean = false
 
     val bottomSheetBehavior: BottomSheetBehavior<ConstraintLayout> by lazy {
         val behavior: BottomSheetBehavior<ConstraintLayout> =
@@ -201,14 +204,14 @@ class MainActivity : AppCompatActivity() {
         } else if (status.isConnected()) {
             updateToggleVisibility()
             val viewModel: MainViewModel = mainViewModel
-            q.a.a.d_5.j("Checking for updates!")
+            Timber.i("Checking for updates!")
             val repository: DeviceRepository? = viewModel.device
             if (repository != null) {
                 val currentStatus: FirmwareState? = repository.connectionState?.value
                 // No version check starts while the repository reports an update in progress, so
                 // this returns before touching the timestamp or the cache.
                 if (currentStatus != null && currentStatus.isUpdating()) {
-                    q.a.a.d_5.d("Cannon check for updates while an update is ongoing")
+                    Timber.d("Cannon check for updates while an update is ongoing")
                     return
                 }
             }
@@ -220,7 +223,7 @@ class MainActivity : AppCompatActivity() {
             if (now - lastCheck > 86400000) {
                 viewModel.viewModelScope.launch { viewModel.checkForUpdates() }
             } else {
-                viewModel.checkVersion(viewModel.settings.loadCachedFirmware())
+                viewModel.checkVersion(viewModel.settings.getFirmware())
             }
         }
     }
@@ -380,7 +383,7 @@ class MainActivity : AppCompatActivity() {
         // with !!, such as bottomSheetBehavior.
         val coordinator: CoordinatorBinding = binding.also { this.binding = it }
         setContentView(coordinator.root)
-        d.c.b.n.b.a.a(d.c.b.b0.a.a)
+        Firebase.analytics
         coordinator.fourthPanel.button.setOnClickListener {
             // Reconnect does nothing while the view model has no repository.
             mainViewModel.device?.scanForDevices()

@@ -1,7 +1,5 @@
 package com.garlelor.device.ble
 
-import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -13,46 +11,37 @@ import com.garlelor.GarlelorApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.earphones.Earphones
-import java.time.Duration
+import stubs.phone.Phone
 
 @RunWith(RobolectricTestRunner::class)
 class GarlelorBleServiceTest {
 
     private val app = RuntimeEnvironment.getApplication() as GarlelorApplication
 
-    // Binds the service as MainActivity does; Robolectric leaves creating it to the host.
-    private fun bind(): DeviceViewModel {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val service = Robolectric.buildService(GarlelorBleService::class.java, app.serviceIntent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(app.serviceIntent,
-            ComponentName(app, GarlelorBleService::class.java), service.onBind(app.serviceIntent))
+    // Binds the service as MainActivity does.
+    private fun bind(vararg earphones: Earphones): DeviceViewModel {
+        Phone.prepare(earphones = earphones.toList())
         app.bindService(Intent(app.serviceIntent), GarlelorApplication.Connection(ApplicationEventForwarder(app)), Context.BIND_AUTO_CREATE)
         shadowOf(Looper.getMainLooper()).idle()
         return app.binderState.value!!
     }
 
     private fun DeviceViewModel.awaitState(vararg states: DeviceState): DeviceState? {
-        repeat(120) {
-            if (deviceState.value in states) return deviceState.value
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
+        Phone.run(60_000) { deviceState.value in states }
         return deviceState.value
     }
 
     @Test
     fun connectsToBothBudsAndReadsThem() {
-        Earphones("Buds", "00:11:22:33:44:01", "1.2.34").appear()
-        Earphones("Buds", "00:11:22:33:44:02", "1.2.35").appear()
-        val device = bind()
+        val device = bind(*Phone.buds().toTypedArray())
         val battery = BatteryViewModel(app).apply { batteryLevels.observeForever {} }
 
         assertEquals(DeviceState.READY, device.awaitState(DeviceState.READY))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Phone.run(1_000)
         assertEquals("Buds", device.deviceName.value)
         assertEquals(80, battery.batteryLevels.value!!.first.level)
         assertEquals(75, battery.batteryLevels.value!!.second.level)
@@ -63,7 +52,7 @@ class GarlelorBleServiceTest {
 
     @Test
     fun earphonesWithoutGaiaServiceEndPending() {
-        Earphones(address = "00:11:22:33:44:03", gaia = false).appear()
-        assertEquals(DeviceState.PENDING_NO_GAIA, bind().awaitState(DeviceState.PENDING_NO_GAIA, DeviceState.READY))
+        val device = bind(Earphones(address = "00:11:22:33:44:03", gaia = false))
+        assertEquals(DeviceState.PENDING_NO_GAIA, device.awaitState(DeviceState.PENDING_NO_GAIA, DeviceState.READY))
     }
 }

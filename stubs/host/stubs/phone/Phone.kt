@@ -1,0 +1,78 @@
+// Stand-in for the phone around the app on Robolectric: what Android does for it that Robolectric
+// leaves to the host — the Bluetooth adapter on or off, the location permission granted or not, the
+// stand-in earphones in range, and the app's device service created and handed to the app when it
+// binds it.
+package stubs.phone
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.Intent
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import app.bluetooth.BleScanner
+import com.garlelor.GarlelorApplication
+import com.garlelor.device.ble.GarlelorBleService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.earphones.Earphones
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+
+object Phone {
+
+    val app: GarlelorApplication
+        get() = RuntimeEnvironment.getApplication() as GarlelorApplication
+
+    /** The two buds of the stand-in earphones. */
+    fun buds() = listOf(Earphones("Buds", "00:11:22:33:44:01", "1.2.34"), Earphones("Buds", "00:11:22:33:44:02", "1.2.35"))
+
+    fun prepare(bluetooth: Boolean = true, permission: Boolean = true, earphones: List<Earphones> = buds()) {
+        newProcess()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth)
+        if (permission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        else shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        earphones.forEach { it.appear() }
+        val service = Robolectric.buildService(GarlelorBleService::class.java, app.serviceIntent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(app.serviceIntent,
+            ComponentName(app, GarlelorBleService::class.java), service.onBind(app.serviceIntent))
+    }
+
+    // Each run starts the app in a new process; on Robolectric singletons outlive a run, so the
+    // scanner singleton gets back its first state (the service of an earlier run keeps only the
+    // scanner's old state) and the view-model factory forgets the earlier run's application.
+    private fun newProcess() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val scanner = BleScanner.instance
+        for ((name, value) in listOf("scanning" to AtomicBoolean(), "scanningState" to MutableLiveData<Boolean>(),
+                "foundAddresses" to MutableLiveData<List<String>>())) {
+            BleScanner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(scanner, value)
+        }
+    }
+
+    /** The user's answer to the permission request that [activity] made last. */
+    fun answerPermissionRequest(activity: Activity, grant: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        if (grant) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val results = IntArray(request.requestedPermissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        // As the system does: through the activity's dispatch, which also ends the pending request.
+        Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(activity, request.requestCode, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+    }
+
+    /** Lets the main looper run for [millis] of its clock, or until [done]. */
+    fun run(millis: Long, done: () -> Boolean = { false }) {
+        var left = millis
+        while (left > 0 && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            left -= 500
+        }
+    }
+}
