@@ -37,6 +37,13 @@ class Earphones(
 ) {
 
     /**
+     * Whether the two buds are paired with each other. Unpaired, a bud serves WT without write
+     * without response and notifications, so the app gets no RWCP: it reads that as only one
+     * earphone connected. A new connection sees the current value.
+     */
+    var paired = true
+
+    /**
      * Settings by GAIA info key, each as the value bytes of a get answer: 0 name, 1 touch profile
      * code, 2 and 3 battery of bud 1 and bud 2 (level, state), 4 and 5 audio gain, 6 tap on (1) or off (0).
      */
@@ -126,8 +133,8 @@ class Earphones(
     private inner class Link(private val gatt: BluetoothGatt) : BluetoothGattCallback() {
         private val app = shadowOf(gatt).gattCallback
         private val rx = characteristic(RX, BluetoothGattCharacteristic.PROPERTY_NOTIFY)
-        private val wt = characteristic(WT, BluetoothGattCharacteristic.PROPERTY_READ or
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+        private val wt = characteristic(WT, BluetoothGattCharacteristic.PROPERTY_READ or if (!paired) 0 else
+                (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_NOTIFY))
         /** Characteristics whose notifications the app switched on. */
         private val subscribed = mutableSetOf<UUID>()
         /** Sequence number of the next RWCP data segment to take. */

@@ -1,7 +1,7 @@
 // Stand-in for the phone around the app on Robolectric: what Android does for it that Robolectric
 // leaves to the host — the Bluetooth adapter on or off, the location permission granted or not, the
-// stand-in earphones in range, and the app's device service created and handed to the app when it
-// binds it.
+// stand-in earphones in range, the app's device service created and handed to the app when it
+// binds it, and Retrofit's answers on the main thread as on Android's VM.
 package stubs.phone
 
 import android.Manifest
@@ -46,6 +46,12 @@ object Phone {
     // scanner singleton gets back its first state (the service of an earlier run keeps only the
     // scanner's old state) and the view-model factory forgets the earlier run's application.
     private fun newProcess() {
+        // On the phone the VM calls itself Dalvik, and Retrofit then hands its answers to the main
+        // thread; it looks once, when its Platform class is first used.
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        Class.forName("retrofit2.Platform")
+        System.setProperty("java.vm.name", vm)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val scanner = BleScanner.instance
         for ((name, value) in listOf("scanning" to AtomicBoolean(), "scanningState" to MutableLiveData<Boolean>(),
@@ -65,6 +71,17 @@ object Phone {
             .invoke(activity, request.requestCode, Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
+    }
+
+    /** Runs what the main looper has due until [done], for up to [millis] of real time: network answers come in real time. */
+    fun await(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "not done in $millis ms" }
+            Thread.sleep(20)
+        }
     }
 
     /** Lets the main looper run for [millis] of its clock, or until [done]. */

@@ -20,7 +20,7 @@ class ConnectionViewModel(app: Application) : AndroidViewModel(app) {
 
     @JvmField var device: DeviceViewModel? = null
     @JvmField val loading = MutableLiveData(false)
-    @JvmField val events = MutableLiveData<ValueHolder<Unit>>()
+    @JvmField val events = MutableLiveData<ValueHolder<String>>()
 
     init {
         app as GarlelorApplication

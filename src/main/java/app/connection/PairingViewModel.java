@@ -26,7 +26,7 @@ public final class PairingViewModel extends AndroidViewModel {
     public final long articleId;
 
     public final MutableLiveData<Article> articles;
-    public final MutableLiveData<ValueHolder<Unit>> results;
+    public final MutableLiveData<ValueHolder<Throwable>> results;
 
     public PairingViewModel(Application app) {
         super(app);

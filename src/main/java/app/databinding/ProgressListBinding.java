@@ -8,25 +8,25 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Keeps the root, title, list, progress bar and footer; guidelines are dropped.
+ * Keeps the root, error text, list, progress bar and title; guidelines are dropped.
  */
 public final class ProgressListBinding {
     public final ConstraintLayout root;
     public final TextView title;
     public final RecyclerView list;
     public final ProgressBar progress;
-    public final TextView footer;
+    public final TextView error;
 
     /**
      * The two guidelines are accepted but not kept, so no field ever reaches them after
      * construction.
      */
-    public ProgressListBinding(ConstraintLayout root, TextView title, Guideline startGuide,
-                               Guideline endGuide, RecyclerView list, ProgressBar progress, TextView footer) {
+    public ProgressListBinding(ConstraintLayout root, TextView error, Guideline startGuide,
+                               Guideline endGuide, RecyclerView list, ProgressBar progress, TextView title) {
         this.root = root;
         this.title = title;
         this.list = list;
         this.progress = progress;
-        this.footer = footer;
+        this.error = error;
     }
 }

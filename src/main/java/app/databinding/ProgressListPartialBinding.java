@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ProgressListPartialBinding {
     public final ConstraintLayout root;
-    public final TextView title;
+    public final TextView error;
     public final RecyclerView list;
     public final ProgressBar progress;
 
@@ -20,11 +20,11 @@ public final class ProgressListPartialBinding {
      * The footer and both guidelines are taken in but not stored, unlike the full progress-list
      * binding.
      */
-    public ProgressListPartialBinding(ConstraintLayout root, TextView title, Guideline startGuide,
+    public ProgressListPartialBinding(ConstraintLayout root, TextView error, Guideline startGuide,
                                       Guideline endGuide, RecyclerView list, ProgressBar progress,
                                       TextView footer) {
         this.root = root;
-        this.title = title;
+        this.error = error;
         this.list = list;
         this.progress = progress;
     }

@@ -11,16 +11,16 @@ public final class WebPageBinding {
     public final ConstraintLayout root;
     public final WebView webView;
     public final AppCompatImageView icon;
-    public final TextView title;
+    public final TextView error;
 
     /**
      * The guideline and hidden text view are not stored.
      */
     public WebPageBinding(ConstraintLayout root, WebView webView, AppCompatImageView icon,
-                          TextView title, Guideline endGuide, TextView hidden) {
+                          TextView error, Guideline endGuide, TextView hidden) {
         this.root = root;
         this.webView = webView;
         this.icon = icon;
-        this.title = title;
+        this.error = error;
     }
 }

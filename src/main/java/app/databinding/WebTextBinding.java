@@ -10,14 +10,13 @@ public final class WebTextBinding {
     public final ConstraintLayout root;
     public final WebView webView;
     public final TextView title;
-    public final TextView caption;
+    public final TextView error;
 
-    public WebTextBinding(ConstraintLayout root, WebView webView, TextView title,
-                          Guideline endGuide, TextView hidden) {
+    public WebTextBinding(ConstraintLayout root, WebView webView, TextView error,
+                          Guideline endGuide, TextView title) {
         this.root = root;
         this.webView = webView;
         this.title = title;
-        // The caption field holds the view passed as hidden.
-        this.caption = hidden;
+        this.error = error;
     }
 }

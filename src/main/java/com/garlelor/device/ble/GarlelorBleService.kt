@@ -159,8 +159,17 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             F()
         }
 
+        // The saved buds are forgotten, the link closed and the setup scan run again: it finds both
+        // buds and saves them anew (the closed link's onDisconnected finds the scan running).
         override fun rePair() {
-            // Nothing in the service re-pairs the earphones yet.
+            val prefs = preferences()
+            val editor = prefs.preferences.edit()
+            for (slot in prefs.getFirmwareAddresses()) {
+                editor.remove(String.format(prefs.hardwareVersionKey, slot))
+            }
+            editor.remove(prefs.hardwareAddressKey).apply()
+            F()
+            this@GarlelorBleService.scanForDevices()
         }
 
         override fun refresh() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Gives the activity's default factory for both indexes. Index 0 is used for MainViewModel and
  * index 1 for ConnectionViewModel, and both branches behave the same.
  */
-public final class FaultyPairingFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class FaultyPairingFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final int index;
     public final Object owner;
 

@@ -43,7 +43,7 @@ public final class FaultyPairingFragment extends Fragment {
     public final Lazy viewModel;
     public final Lazy navController = LazyKt.lazy(new NavControllerProvider());
 
-    public final class NavControllerProvider extends Lambda implements Function0<NavController> {
+    public final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
         public NavControllerProvider() {
             super(0);
         }

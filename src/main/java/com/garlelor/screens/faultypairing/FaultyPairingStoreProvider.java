@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Gives the activity's ViewModelStore for indexes 0 and 1 alike, so both view models are shared
  * with the activity.
  */
-public final class FaultyPairingStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class FaultyPairingStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final int index;
     public final Object owner;
 

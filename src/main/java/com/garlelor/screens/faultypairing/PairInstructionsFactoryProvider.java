@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's default factory, paired with the activity-scoped store used for
  * PairingViewModel.
  */
-public final class PairInstructionsFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class PairInstructionsFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
     public PairInstructionsFactoryProvider(Fragment fragment) {

@@ -50,7 +50,7 @@ public final class PairInstructionsFragment extends Fragment {
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(PairingViewModel.class), new PairInstructionsStoreProvider(this), new PairInstructionsFactoryProvider(this));
 
-    public final class NavControllerProvider extends Lambda implements Function0<NavController> {
+    public final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
         public NavControllerProvider() {
             super(0);
         }

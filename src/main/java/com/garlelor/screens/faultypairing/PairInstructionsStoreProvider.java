@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the activity's ViewModelStore, so the article state is shared at activity scope.
  */
-public final class PairInstructionsStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class PairInstructionsStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
     public PairInstructionsStoreProvider(Fragment fragment) {

@@ -114,7 +114,7 @@ public final class ArticlesFragment extends Fragment {
 		this.adapter.onItemClick = article -> {
 			ContentViewModel model = getViewModel();
 			model.articleLiveData.setValue(article);
-			((NavController)this.navController.getValue()).d(R.id.toArticle);
+			((NavController)this.navController.getValue()).navigate(R.id.toArticle);
 			return Unit.INSTANCE;
 		};
 		getViewModel().articlesLiveData.observe(getViewLifecycleOwner(), new Observer() {

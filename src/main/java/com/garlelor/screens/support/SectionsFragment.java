@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,12 +27,13 @@ import app.ui.support.SectionAdapter;
 import app.ui.support.SectionsResultHandler;
 import app.ui.support.SpacingItemDecoration;
 
-import g.h.b.d_2;
+import androidx.navigation.fragment.FragmentKt;
 
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -49,10 +51,10 @@ public final class SectionsFragment extends Fragment {
 
 	public final SectionAdapter adapter = new SectionAdapter();
 
-	public final Lazy viewModel = d_2.m(this, Reflection.getOrCreateKotlinClass(ContentViewModel.class), new ActivityViewModelStoreProvider(this),
+	public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ContentViewModel.class), new ActivityViewModelStoreProvider(this),
 			new ActivityViewModelFactoryProvider(this));
 
-	public final Lazy navController = d.c.a.c.a.y0(new NavControllerProvider());
+	public final Lazy navController = LazyKt.lazy(new NavControllerProvider());
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,9 +112,8 @@ public final class SectionsFragment extends Fragment {
 		binding.list.addItemDecoration(new SpacingItemDecoration(topSpacingPx, bottomSpacingPx));
 		RecyclerView recyclerView = binding.list;
 		Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.list");
-		i0();
 		// Orientation 1 is vertical, and false keeps the layout from being reversed.
-		recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
 		RecyclerView recyclerView2 = binding.list;
 		Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.list");
 		recyclerView2.setAdapter(adapter);
@@ -210,7 +211,7 @@ public final class SectionsFragment extends Fragment {
 		viewGroup.setVisibility(View.INVISIBLE);
 	}
 
-	private final class NavControllerProvider extends Lambda implements Function0<NavController> {
+	private final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
 
 		public NavControllerProvider() {
 			super(0);
@@ -218,7 +219,7 @@ public final class SectionsFragment extends Fragment {
 
 		@Override
 		public NavController invoke() {
-			return d_2.p(SectionsFragment.this);
+			return FragmentKt.findNavController(SectionsFragment.this);
 		}
 	}
 
@@ -226,7 +227,7 @@ public final class SectionsFragment extends Fragment {
 	 * Publishes the tapped section to the shared view model before navigating, so the articles
 	 * screen can read it.
 	 */
-	private final class SectionClickHandler extends Lambda implements Function1<Section, Unit> {
+	private final class SectionClickHandler extends Lambda<Unit> implements Function1<Section, Unit> {
 
 		public SectionClickHandler() {
 			super(1);
@@ -238,7 +239,7 @@ public final class SectionsFragment extends Fragment {
 			Intrinsics.checkNotNullParameter(section, "it");
 			SectionsFragment sectionsFragment = SectionsFragment.this;
 			ContentViewModel payload = sectionsFragment.getViewModel();
-			payload.sectionLiveData.j(section);
+			payload.sectionLiveData.setValue(section);
 			((NavController) sectionsFragment.navController.getValue()).navigate(com.garlelor.R.id.toArticles);
 			return Unit.INSTANCE;
 		}
