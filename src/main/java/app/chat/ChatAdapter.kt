@@ -8,12 +8,13 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.EmptyHolder
+import app.auth.loadThumbnail
 import app.chat.model.Attachment
 import app.chat.model.Item
 import app.chat.model.Message
-import app.databinding.ChatAgentLayoutBinding
-import app.databinding.ChatClientLayoutBinding
-import app.databinding.ChatFileLayoutBinding
+import app.databinding.ListItemPairBinding as ChatAgentLayoutBinding
+import app.databinding.LinearTextPairBinding as ChatClientLayoutBinding
+import app.databinding.ShapedImageCardBinding as ChatFileLayoutBinding
 import com.garlelor.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +70,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
                     (binding.progress.layoutParams as ConstraintLayout.LayoutParams).apply {
                         // Writes the progress into the bar's layout params and assigns them back
                         // so the new value is applied.
-                        N = item.progress
+                        matchConstraintPercentWidth = item.progress
                         binding.progress.layoutParams = this
                     }
                     // The uploading string is a format pattern filled with the size label.
@@ -109,7 +110,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
      * Equality and hash rest on the wrapped data only, so two wrappers for equal items compare
      * equal.
      */
-    private class ChatItem(var data: Item) {
+    private class ChatItem(val data: Item) {
         /**
          * View types are 1 for attachments, 2 for agent messages and 3 for client messages; 0 has
          * no holder, so both onCreateViewHolder and onBindViewHolder throw for it.
@@ -149,6 +150,32 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         if (view.visibility != View.VISIBLE) view.visibility = View.VISIBLE
     }
 
+    /**
+     * Shows the chat log in time order; returns the last position to scroll to, or null when the
+     * log shows no change.
+     */
+    fun refreshItems(ledger: List<Item>): Int? {
+        val fresh = ledger.sortedWith(TimestampComparator()).map { ChatItem(it) }
+        if (fresh == items) return null
+        items.clear()
+        items.addAll(fresh)
+        notifyDataSetChanged()
+        return items.lastIndex.takeIf { it >= 0 }
+    }
+
+    /** Puts the item in place of the entry with its id, or else adds it last; returns its position. */
+    fun upsertItem(item: Item): Int {
+        val index = items.indexOfFirst { it.data.id == item.id }
+        if (index < 0) {
+            items.add(ChatItem(item))
+            notifyItemInserted(items.lastIndex)
+            return items.lastIndex
+        }
+        items[index] = ChatItem(item)
+        notifyItemChanged(index)
+        return index
+    }
+
     override fun getItemViewType(position: Int): Int {
         return items[position].viewType
     }
@@ -179,3 +206,14 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         return items.size
     }
 }
+
+// The chat layouts' names for the views of their bindings.
+private val ChatClientLayoutBinding.message get() = title
+private val ChatClientLayoutBinding.timestamp get() = subtitle
+private val ChatAgentLayoutBinding.message get() = title
+private val ChatAgentLayoutBinding.timestamp get() = subtitle
+private val ChatFileLayoutBinding.label get() = title
+private val ChatFileLayoutBinding.name get() = subtitle
+private val ChatFileLayoutBinding.progress get() = divider
+private val ChatFileLayoutBinding.progressLayout get() = container
+private val ChatFileLayoutBinding.thumbnail get() = image

@@ -60,6 +60,9 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             }
         }
 
+        // The chat's upload toggle asks for the log dump; each ask uploads it anew.
+        logsUploadEvent.observeForever { viewModelScope.launch { UploadLogsCoroutine(this@ChatViewModel)() } }
+
         // Visitor info is set to an empty builder result, so no visitor details are sent, only the
         // tags below.
         providers.profileProvider().setVisitorInfo(VisitorInfo.builder().build(), null)

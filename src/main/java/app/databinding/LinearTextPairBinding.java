@@ -1,7 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.garlelor.R;
 
 /**
  * Holds a linear row's root and its two text views.
@@ -18,5 +23,14 @@ public final class LinearTextPairBinding {
         this.root = root;
         this.title = title;
         this.subtitle = subtitle;
+    }
+
+    /**
+     * Inflates a chat message row (chat_client_layout).
+     */
+    public static LinearTextPairBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.chat_client_layout, parent, attachToParent);
+        return new LinearTextPairBinding((LinearLayout) root, root.findViewById(R.id.message),
+                root.findViewById(R.id.timestamp));
     }
 }

@@ -1,7 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.garlelor.R;
 
 public final class ListItemPairBinding {
     public final LinearLayout root;
@@ -15,5 +20,14 @@ public final class ListItemPairBinding {
         this.root = root;
         this.title = title;
         this.subtitle = subtitle;
+    }
+
+    /**
+     * Inflates a chat message row (chat_agent_layout).
+     */
+    public static ListItemPairBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.chat_agent_layout, parent, attachToParent);
+        return new ListItemPairBinding((LinearLayout) root, root.findViewById(R.id.message),
+                root.findViewById(R.id.timestamp));
     }
 }

@@ -1,11 +1,13 @@
 package app.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlelor.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -31,5 +33,14 @@ public final class SearchListBinding {
         this.input = input;
         this.button = button;
         this.icon = icon;
+    }
+
+    /**
+     * Binds the chat screen's layout (chat_online_fragment); the container is not looked up.
+     */
+    public static SearchListBinding bind(View view) {
+        return new SearchListBinding((ConstraintLayout) view, view.findViewById(R.id.chat), null,
+                view.findViewById(R.id.message), view.findViewById(R.id.send),
+                view.findViewById(R.id.toggle));
     }
 }

@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.garlelor.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -31,5 +34,16 @@ public final class ShapedImageCardBinding {
         this.divider = divider;
         this.container = container;
         this.image = image;
+    }
+
+    /**
+     * Inflates a chat file row (chat_file_layout).
+     */
+    public static ShapedImageCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
+                                                 boolean attachToParent) {
+        View root = inflater.inflate(R.layout.chat_file_layout, parent, attachToParent);
+        return new ShapedImageCardBinding((LinearLayout) root, root.findViewById(R.id.label),
+                root.findViewById(R.id.name), root.findViewById(R.id.progress),
+                root.findViewById(R.id.progress_layout), root.findViewById(R.id.thumbnail));
     }
 }

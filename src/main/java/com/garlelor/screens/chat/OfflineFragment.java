@@ -20,12 +20,15 @@ import com.google.android.material.textview.MaterialTextView;
 import app.databinding.EditFormBinding;
 import app.chat.ChatViewModel;
 import app.chat.model.Status;
+import lib.ext.Extensions;
 
-import g.h.b.d_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Observer;
+import androidx.navigation.fragment.NavHostFragment;
 
-import l.q.b.g_2;
-import l.q.b.l_2;
-import l.v.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import zendesk.chat.OfflineForm;
 import zendesk.chat.VisitorInfo;
@@ -36,8 +39,8 @@ import zendesk.chat.VisitorInfo;
 public final class OfflineFragment extends Fragment {
 
     /**
-     * Set in M and cleared in O, so it is non-null only while the view exists; every use asserts
-     * it first with g_2.c.
+     * Set in onCreateView and cleared in onDestroyView, so it is non-null only while the view
+     * exists; every use asserts it first with Intrinsics.checkNotNull.
      */
     public EditFormBinding binding;
 
@@ -45,40 +48,40 @@ public final class OfflineFragment extends Fragment {
      * The view model comes from the activity's store, so this screen shares one ChatViewModel
      * instance with other fragments of the same activity.
      */
-    public final l.c viewModel = d_2.m(this, l_2.a(ChatViewModel.class),
+    public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChatViewModel.class),
             new OfflineViewModelStoreProvider(this), new OfflineViewModelFactoryProvider(this));
 
     /**
      * Enables the send button only when name, email and message are all filled in.
      */
     public static final void updateSendButton(OfflineFragment fragment) {
-        // Must only be called while the view exists; g_2.c fails on the null binding left after O.
+        // Must only be called while the view exists; checkNotNull fails once onDestroyView cleared it.
         EditFormBinding current = fragment.binding;
-        g_2.c(current);
-        Button send = current.send;
-        g_2.d(send, "binding.send");
-        Editable name = current.name.getText();
-        g_2.d(name, "binding.name.text");
+        Intrinsics.checkNotNull(current);
+        Button send = current.submitButton;
+        Intrinsics.checkNotNullExpressionValue(send, "binding.send");
+        Editable name = current.thirdInput.getText();
+        Intrinsics.checkNotNullExpressionValue(name, "binding.name.text");
         boolean enabled = false;
-        // The checks stop at the first field that fails e_2.o, so the button stays disabled unless
+        // The checks stop at the first field that is blank, so the button stays disabled unless
         // all three fields pass.
-        if (!e_2.o(name)) {
-            Editable email = current.email.getText();
-            g_2.d(email, "binding.email.text");
-            if (!e_2.o(email)) {
-                Editable message = current.message.getText();
-                g_2.d(message, "binding.message.text");
-                enabled = !e_2.o(message);
+        if (!StringsKt.isBlank(name)) {
+            Editable email = current.firstInput.getText();
+            Intrinsics.checkNotNullExpressionValue(email, "binding.email.text");
+            if (!StringsKt.isBlank(email)) {
+                Editable message = current.secondInput.getText();
+                Intrinsics.checkNotNullExpressionValue(message, "binding.message.text");
+                enabled = !StringsKt.isBlank(message);
             }
         }
         send.setEnabled(enabled);
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated with attachToRoot false; the fragment machinery attaches the returned root
         // itself.
         View view = inflater
@@ -129,10 +132,10 @@ public final class OfflineFragment extends Fragment {
                                                     guideTop, headline, hint, message, name, send,
                                                     subtitle, toggle);
                                             binding = newBinding;
-                                            g_2.d(newBinding,
+                                            Intrinsics.checkNotNullExpressionValue(newBinding,
                                                     "ChatOfflineFragmentBindi…  .also { _binding = it }");
                                             ConstraintLayout root = newBinding.root;
-                                            g_2.d(root,
+                                            Intrinsics.checkNotNullExpressionValue(root,
                                                     "ChatOfflineFragmentBindi… = it }\n            .root");
                                             return root;
                                         }
@@ -152,52 +155,62 @@ public final class OfflineFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Clears the view binding when the view is torn down so the fragment does not hold on to
         // views from a destroyed view hierarchy.
-        this.G = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Update the send button's state as the user types.
         EditFormBinding openingBinding = binding;
-        g_2.c(openingBinding);
+        Intrinsics.checkNotNull(openingBinding);
         // Each field gets its own watcher; the index only has to be 0, 1 or 2, and every watcher
         // runs the same update.
-        h.k.a.c(openingBinding.name,
+        Extensions.onTextChanged(openingBinding.thirdInput,
                 new OfflineInputWatcher(0, this));
         EditFormBinding outBinding = binding;
-        g_2.c(outBinding);
-        h.k.a.c(outBinding.email,
+        Intrinsics.checkNotNull(outBinding);
+        Extensions.onTextChanged(outBinding.firstInput,
                 new OfflineInputWatcher(1, this));
         outBinding = binding;
-        g_2.c(outBinding);
-        h.k.a.c(outBinding.message,
+        Intrinsics.checkNotNull(outBinding);
+        Extensions.onTextChanged(outBinding.secondInput,
                 new OfflineInputWatcher(2, this));
+
+        // The form gives way to the receipt once its message is sent.
+        ((ChatViewModel) viewModel.getValue()).connectionStatus.observe(getViewLifecycleOwner(), new Observer<Status>() {
+            @Override
+            public void onChanged(Status status) {
+                if (status == Status.OFFLINE_MESSAGE_SENT) {
+                    NavHostFragment.findNavController(OfflineFragment.this).navigate(R.id.toChatReceipt);
+                }
+            }
+        });
 
         // Send the offline form when the user taps the button.
         outBinding = binding;
-        g_2.c(outBinding);
-        outBinding.send.setOnClickListener(new View.OnClickListener() {
+        Intrinsics.checkNotNull(outBinding);
+        outBinding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Reads binding directly at click time; clicks arrive only while the view, and so
                 // the binding, exists.
                 ChatViewModel model = (ChatViewModel) viewModel.getValue();
-                String name = binding.name.getText().toString();
-                String email = binding.email.getText().toString();
-                String message = binding.message.getText().toString();
+                String name = binding.thirdInput.getText().toString();
+                String email = binding.firstInput.getText().toString();
+                String message = binding.secondInput.getText().toString();
                 VisitorInfo info =
                         VisitorInfo.builder()
                                 .withName(name)
                                 .withEmail(email)
                                 .build();
                 // The form carries the raw text of each field; the button is enabled only after
-                // all three fields passed e_2.o.
+                // no field was blank.
                 OfflineForm visitorMessage = OfflineForm.builder(message)
                         .withVisitorInfo(info)
                         .build();
@@ -207,7 +220,7 @@ public final class OfflineFragment extends Fragment {
                 // Publishes the new status right after the send call returns, without waiting for
                 // the send to complete.
                 model.connectionStatus
-                        .j(Status.OFFLINE_MESSAGE_SENT);
+                        .setValue(Status.OFFLINE_MESSAGE_SENT);
             }
         });
     }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.databinding.ButtonGuideBinding;
 
-import l.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms that the offline message was sent.
@@ -24,15 +24,15 @@ import l.q.b.g_2;
 public final class OfflineReceiptFragment extends Fragment {
 
     /**
-     * Non-null only between M and O; use it only while the view exists.
+     * Non-null only between onCreateView and onDestroyView; use it only while the view exists.
      */
     public ButtonGuideBinding binding;
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view =
                 inflater.inflate(R.layout.chat_offline_receipt_fragment, container, false);
 
@@ -62,7 +62,7 @@ public final class OfflineReceiptFragment extends Fragment {
                                         guideTop, headline, hint, response
                                 );
                                 binding = newBinding;
-                                g_2.d(newBinding,
+                                Intrinsics.checkNotNullExpressionValue(newBinding,
                                         "ChatOfflineReceiptFragme…  .also { _binding = it }");
                                 ConstraintLayout root = newBinding.root;
                                 return root;
@@ -77,24 +77,24 @@ public final class OfflineReceiptFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Drops the binding with the view so the fragment does not hold destroyed views.
-        this.G = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Close the receipt by going back.
         ButtonGuideBinding outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         // Listener reads no binding, so it works even if the view is being torn down.
         outBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The fragment may be detached when the click arrives; it then does nothing.
-                ComponentActivity activity = g();
+                ComponentActivity activity = getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }

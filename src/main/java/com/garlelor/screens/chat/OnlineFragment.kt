@@ -6,14 +6,17 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ValueHolder
 import app.auth.EmptyHolder
 import app.chat.ChatAdapter
 import app.chat.ChatViewModel
-import app.databinding.ChatOnlineFragmentBinding
+import app.chat.model.Status
+import app.databinding.SearchListBinding as ChatOnlineFragmentBinding
 import app.util.OnSendListener
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
@@ -57,7 +60,7 @@ class OnlineFragment : Fragment() {
             // A null index means the list should not scroll.
             val index = adapter.refreshItems(ledger)
             if (index != null) {
-                binding!!.chat.l0(index)
+                binding!!.chat.scrollToPosition(index)
             }
         }
 
@@ -67,11 +70,31 @@ class OnlineFragment : Fragment() {
             // Only scrolls when the upserted item is the last one, so progress on older items does
             // not move the list.
             if (index == adapter.itemCount - 1) {
-                binding!!.chat.l0(index)
+                binding!!.chat.scrollToPosition(index)
             }
         }
 
-        binding!!.toggle.setOnClickListener { viewModel.logsUploadEvent.j(ValueHolder(Unit)) }
+        // The chat screen follows the connection: the offline form while no agent is online, the
+        // receipt once an offline message was sent; a failed connection is told.
+        viewModel.connectionStatus.observe(viewLifecycleOwner) { status ->
+            when (status) {
+                Status.OFFLINE -> findNavController().navigate(R.id.toChatOffline)
+                Status.OFFLINE_MESSAGE_SENT -> findNavController().navigate(R.id.toChatReceipt)
+                Status.ERROR ->
+                    Toast.makeText(requireContext(), R.string.chat_connection_failed, Toast.LENGTH_LONG).show()
+                else -> Unit
+            }
+        }
+
+        // A failed log upload is told once, not again to the next view.
+        viewModel.uploadError.observe(viewLifecycleOwner) {
+            if (!it.changed) {
+                it.changed = true
+                Toast.makeText(requireContext(), R.string.upload_error, Toast.LENGTH_LONG).show()
+            }
+        }
+
+        binding!!.toggle.setOnClickListener { viewModel.logsUploadEvent.value = ValueHolder(Unit) }
 
         binding!!
             .send
@@ -118,8 +141,8 @@ class OnlineFragment : Fragment() {
             adapter = this@OnlineFragment.adapter
             layoutManager =
                 LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false).apply {
-                    B1(LinearLayoutManager.VERTICAL)
-                    C1(true)
+                    orientation = LinearLayoutManager.VERTICAL
+                    stackFromEnd = true
                 }
         }
     }
@@ -139,3 +162,9 @@ class OnlineFragment : Fragment() {
         const val UNSET_INDEX = 0
     }
 }
+
+// The chat layout's names for the views of its binding.
+private val ChatOnlineFragmentBinding.chat get() = list
+private val ChatOnlineFragmentBinding.message get() = input
+private val ChatOnlineFragmentBinding.send get() = button
+private val ChatOnlineFragmentBinding.toggle get() = icon
