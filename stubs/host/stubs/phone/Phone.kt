@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bluetooth.BleScanner
 import com.garlelor.GarlelorApplication
 import com.garlelor.device.ble.GarlelorBleService
+import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +53,12 @@ object Phone {
                 "foundAddresses" to MutableLiveData<List<String>>())) {
             BleScanner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(scanner, value)
         }
+        // Firebase's default app and its topic store belong to the earlier run's application: this run's
+        // app gets its own, as its onCreate would in a new process.
+        FirebaseApp.clearInstancesForTest()
+        Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches")
+            .apply { isAccessible = true }.invoke(null)
+        FirebaseApp.initializeApp(app)
     }
 
     /** The user's answer to the permission request that [activity] made last. */

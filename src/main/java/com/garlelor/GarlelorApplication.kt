@@ -20,6 +20,7 @@ import app.auth.FirmwareDownloader
 import app.auth.login
 import app.device.DeviceViewModel
 import com.garlelor.device.ble.GarlelorBleService
+import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import zendesk.chat.Providers
@@ -80,6 +81,8 @@ class GarlelorApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Options from the string resources (google_app_id, google_api_key, ...).
+        FirebaseApp.initializeApp(this)
         analytics = AnalyticsHolder()
         authManager.authProvider.addAuthStateListener(authManager.listener)
         GlobalScope.launch { authManager.login() }

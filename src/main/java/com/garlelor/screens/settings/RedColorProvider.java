@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.garlelor.R;
 
-import l.q.a.a;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Type 0 gives R.color.green and type 1 gives R.color.red. Any other type throws.
  */
-public final class RedColorProvider extends h_2 implements a<Integer> {
+public final class RedColorProvider extends Lambda<Integer> implements Function0<Integer> {
     public final int type;
     public final Object receiver;
 
@@ -21,7 +21,7 @@ public final class RedColorProvider extends h_2 implements a<Integer> {
     }
 
     @Override // l.q.a.a
-    public final Integer b() {
+    public final Integer invoke() {
         int i = this.type;
         int colorRes = R.color.green;
         if (i != 0) {
@@ -32,8 +32,7 @@ public final class RedColorProvider extends h_2 implements a<Integer> {
         }
         // The colour is resolved against the fragment's context, so it is only asked for while the
         // fragment has one.
-        Context context = ((SettingsFragment) this.receiver).i0();
-        Object obj = g.h.c.a.a;
+        Context context = ((SettingsFragment) this.receiver).requireContext();
         return Integer.valueOf(context.getColor(colorRes));
     }
 }

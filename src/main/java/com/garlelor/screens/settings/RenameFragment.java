@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.databinding.InputFieldBinding;
-import app.core.device.Device;
+import app.device.DeviceViewModel;
 import app.settings.SettingsViewModel;
 import app.core.util.DoneActionListener;
 
@@ -128,16 +128,16 @@ public final class RenameFragment extends Fragment {
 			// Reads the field at the moment of the action rather than the listener's text
 			// argument.
 			String newName = String.valueOf(input.getText());
-			Device device = settingsViewModel.device;
+			DeviceViewModel device = settingsViewModel.device;
 			// With no device the name is neither saved nor published, but the screen still
 			// navigates away.
 			if (device != null) {
 				device.setDeviceName(newName);
 				// Publishing the new name keeps other observers of the shared view model in step
 				// with the rename.
-				settingsViewModel.nameLive.j(newName);
+				settingsViewModel.nameLive.setValue(newName);
 			}
-			((NavController)this.navController.getValue()).f();
+			((NavController)this.navController.getValue()).navigateUp();
 			return Unit.INSTANCE;
 		};
 		nameInput.setOnEditorActionListener(new DoneActionListener(onDone));

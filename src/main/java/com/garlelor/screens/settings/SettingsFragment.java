@@ -20,9 +20,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.databinding.SwitchSettingsBinding;
-import app.core.device.DeviceSession;
+import app.device.DeviceViewModel;
 import app.device2.ConnectionState;
-import app.core.device.model.DeviceStatus;
+import app.device2.DeviceState;
 import app.device2.FirmwareVersion;
 import app.device2.RoleMode;
 import app.auth.AppPreferences;
@@ -30,9 +30,10 @@ import app.main.MainViewModel;
 import app.settings.SettingsViewModel;
 import app.connection2.FirmwareViewModel;
 
-import g.b.h.r0;
-import g.h.b.d_2;
-import g.o.r_2;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +41,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import l.q.b.g_2;
-import l.q.b.h_2;
-import l.q.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Settings screen. It shows the stored firmware versions, two notification switches and an update
@@ -53,26 +54,26 @@ public final class SettingsFragment extends Fragment {
      * The index passed to both providers must be 0, 1 or 2. All three give the activity's store
      * and factory, so these view models are shared with other screens of the same activity.
      */
-    public final l.c viewModel = d_2.m(this, l_2.a(MainViewModel.class), new ViewModelStoreProvider(0, this), new ViewModelFactoryProvider(0, this));
-    public final l.c preferencesViewModel = d_2.m(this, l_2.a(SettingsViewModel.class), new ViewModelStoreProvider(1, this), new ViewModelFactoryProvider(1, this));
-    public final l.c firmwareViewModel = d_2.m(this, l_2.a(FirmwareViewModel.class), new ViewModelStoreProvider(2, this), new ViewModelFactoryProvider(2, this));
+    public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelStoreProvider(0, this), new ViewModelFactoryProvider(0, this));
+    public final kotlin.Lazy preferencesViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ViewModelStoreProvider(1, this), new ViewModelFactoryProvider(1, this));
+    public final kotlin.Lazy firmwareViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FirmwareViewModel.class), new ViewModelStoreProvider(2, this), new ViewModelFactoryProvider(2, this));
     public SwitchSettingsBinding binding;
-    public final l.c navController = d.c.a.c.a.y0(new NavControllerProvider());
+    public final kotlin.Lazy navController = kotlin.LazyKt.lazy(new NavControllerProvider());
     /**
      * RedColorProvider type 1 gives R.color.red and type 0 gives R.color.green. Swapping the
      * indices swaps the colours of every button state.
      */
-    public final l.c redColor = d.c.a.c.a.y0(new RedColorProvider(1, this));
-    public final l.c greenColor = d.c.a.c.a.y0(new RedColorProvider(0, this));
+    public final kotlin.Lazy redColor = kotlin.LazyKt.lazy(new RedColorProvider(1, this));
+    public final kotlin.Lazy greenColor = kotlin.LazyKt.lazy(new RedColorProvider(0, this));
 
-    private final class NavControllerProvider extends h_2 implements l.q.a.a<NavController> {
+    private final class NavControllerProvider extends Lambda<NavController> implements kotlin.jvm.functions.Function0<NavController> {
         NavControllerProvider() {
             super(0);
         }
 
         @Override // l.q.a.a
-        public NavController b() {
-            return d_2.p(SettingsFragment.this);
+        public NavController invoke() {
+            return NavHostFragment.findNavController(SettingsFragment.this);
         }
     }
 
@@ -102,7 +103,7 @@ public final class SettingsFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        g_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // `i` starts at divider1 because the outermost check has no else branch. A missing
         // divider1 would otherwise report the wrong id.
         int i = R.id.divider1;
@@ -166,7 +167,7 @@ public final class SettingsFragment extends Fragment {
                                                                                                 // stays valid until O() clears it.
                                                                                                 SwitchSettingsBinding switchSettingsBinding = new SwitchSettingsBinding((ConstraintLayout) inflate, imageView, imageView2, imageView3, imageView4, textView, textView2, guideline, textView3, textView4, textView5, textView6, textView7, textView8, textView9, switchMaterial, nestedScrollView, textView10, textView11, textView12, materialButton, textView13, switchMaterial2);
                                                                                                 this.binding = switchSettingsBinding;
-                                                                                                g_2.d(switchSettingsBinding, "SettingsFragmentBinding.\u2026  .also { _binding = it }");
+                                                                                                Intrinsics.checkNotNullExpressionValue(switchSettingsBinding, "SettingsFragmentBinding.\u2026  .also { _binding = it }");
                                                                                                 return switchSettingsBinding.root;
                                                                                             }
                                                                                         }
@@ -227,8 +228,8 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void O() {
-        this.G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Anything that reads binding after this point sees null, so observers and listeners must
         // not touch views once this has run.
         this.binding = null;
@@ -236,31 +237,31 @@ public final class SettingsFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onViewCreated(View view, Bundle bundle) {
-        g_2.e(view, "view");
-        getViewModel().deviceState.e(y(), new r_2() {
+        Intrinsics.checkNotNullParameter(view, "view");
+        getViewModel().deviceState.observe(getViewLifecycleOwner(), new Observer() {
             @Override // g.o.r_2
-            public void a(Object obj) {
-                DeviceStatus status = (DeviceStatus) obj;
-                g_2.d(status, "it");
+            public void onChanged(Object obj) {
+                DeviceState status = (DeviceState) obj;
+                Intrinsics.checkNotNullExpressionValue(status, "it");
                 // A status that needs a refresh asks the current session to refresh itself. If
                 // there is no session, nothing happens.
                 if (status.needsRefresh()) {
-                    DeviceSession device = getViewModel().device;
+                    DeviceViewModel device = getViewModel().device;
                     if (device != null) {
                         device.refresh();
                     }
                 }
             }
         });
-        getViewModel().autoUpdateEnabled.e(y(), new r_2() {
+        getViewModel().autoUpdateEnabled.observe(getViewLifecycleOwner(), new Observer() {
             @Override // g.o.r_2
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 Boolean enabled = (Boolean) obj;
-                g_2.d(enabled, "it");
+                Intrinsics.checkNotNullExpressionValue(enabled, "it");
                 SwitchSettingsBinding switchSettingsBinding = binding;
-                g_2.c(switchSettingsBinding);
+                Intrinsics.checkNotNull(switchSettingsBinding);
                 TextView textView = switchSettingsBinding.title;
-                g_2.d(textView, "binding.faultyPairing");
+                Intrinsics.checkNotNullExpressionValue(textView, "binding.faultyPairing");
                 // 8 is View.GONE and 0 is View.VISIBLE, so the title is hidden while auto update
                 // is enabled and shown otherwise.
                 textView.setVisibility(enabled ? 8 : 0);
@@ -268,28 +269,28 @@ public final class SettingsFragment extends Fragment {
         });
         // The update button depends on both the update type and the firmware state. A change to
         // either one redraws it through refreshUpdateState.
-        getViewModel().updateType.e(y(), new r_2() {
+        getViewModel().updateType.observe(getViewLifecycleOwner(), new Observer() {
             @Override // g.o.r_2
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
             }
         });
         // TextObserver type 0 writes subtitle, type 1 writes caption and type 2 writes label.
         // Caption and label are also filled from stored versions below, so whichever write happens
         // last is what shows.
-        getPreferencesViewModel().nameLive.e(y(), new TextObserver<>(0, this));
-        getPreferencesViewModel().detailLive.e(y(), new TextObserver<>(1, this));
-        getPreferencesViewModel().noteLive.e(y(), new TextObserver<>(2, this));
-        getFirmwareViewModel().connectionState.e(y(), new r_2() {
+        getPreferencesViewModel().nameLive.observe(getViewLifecycleOwner(), new TextObserver<>(0, this));
+        getPreferencesViewModel().detailLive.observe(getViewLifecycleOwner(), new TextObserver<>(1, this));
+        getPreferencesViewModel().noteLive.observe(getViewLifecycleOwner(), new TextObserver<>(2, this));
+        getFirmwareViewModel().connectionState.observe(getViewLifecycleOwner(), new Observer() {
             @Override // g.o.r_2
-            public void a(Object obj) {
+            public void onChanged(Object obj) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
             }
         });
         // Stored firmware versions of the known devices, one preference entry per device id
         AppPreferences appPreferences = getPreferencesViewModel().prefs;
         SharedPreferences sharedPreferences = appPreferences.preferences;
-        String deviceIdsKey = appPreferences.deviceIdsKey;
+        String deviceIdsKey = appPreferences.hardwareAddressKey;
         Object last = null;
         // If the id set was never stored, versions stays empty and both version labels get null
         // text. SharedPreferences does not define the order of this set, so which version ends up
@@ -302,8 +303,8 @@ public final class SettingsFragment extends Fragment {
                 SharedPreferences preferences = appPreferences.preferences;
                 // Each device id fills the single argument of deviceKeyFormat to build that
                 // device's key. Ids with no stored string are skipped.
-                String key = String.format(appPreferences.deviceKeyFormat, Arrays.copyOf(new Object[]{deviceId}, 1));
-                g_2.d(key, "java.lang.String.format(format, *args)");
+                String key = String.format(appPreferences.hardwareVersionKey, Arrays.copyOf(new Object[]{deviceId}, 1));
+                Intrinsics.checkNotNullExpressionValue(key, "java.lang.String.format(format, *args)");
                 String value = preferences.getString(key, null);
                 if (value != null) {
                     storedValues.add(value);
@@ -311,7 +312,7 @@ public final class SettingsFragment extends Fragment {
             }
             ArrayList<FirmwareVersion> parsedVersions = new ArrayList<>();
             for (String value : storedValues) {
-                g_2.d(value, "it");
+                Intrinsics.checkNotNullExpressionValue(value, "it");
                 // Strings that FirmwareVersion.parse rejects with null are dropped, so a bad entry
                 // never reaches the labels.
                 FirmwareVersion version = FirmwareVersion.parse(value);
@@ -319,20 +320,20 @@ public final class SettingsFragment extends Fragment {
                     parsedVersions.add(version);
                 }
             }
-            versions = l.l.g_2.z(parsedVersions);
+            versions = kotlin.collections.CollectionsKt.distinct(parsedVersions);
         } else {
-            versions = l.l.l_2.f;
+            versions = kotlin.collections.CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList(d.c.a.c.a.v(versions, 10));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(versions, 10));
         // Each parsed version is reduced to its base version before display.
         for (FirmwareVersion baseVersion : (Iterable<FirmwareVersion>) versions) {
             arrayList.add(baseVersion.baseVersion());
         }
-        Iterable names = l.l.g_2.z(arrayList);
+        Iterable names = kotlin.collections.CollectionsKt.distinct(arrayList);
         SwitchSettingsBinding switchSettingsBinding = this.binding;
-        g_2.c(switchSettingsBinding);
+        Intrinsics.checkNotNull(switchSettingsBinding);
         TextView textView = switchSettingsBinding.caption;
-        g_2.d(textView, "binding.primary");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.primary");
         // The first name goes to caption and the last to label. For [a, b, c], caption shows a and
         // label shows c. With a single entry both show the same text, and with none both get null.
         boolean isList = names instanceof List;
@@ -354,9 +355,9 @@ public final class SettingsFragment extends Fragment {
         }
         textView.setText((CharSequence) first);
         SwitchSettingsBinding switchSettingsBinding2 = this.binding;
-        g_2.c(switchSettingsBinding2);
+        Intrinsics.checkNotNull(switchSettingsBinding2);
         TextView textView2 = switchSettingsBinding2.label;
-        g_2.d(textView2, "binding.secondary");
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.secondary");
         // isList is reused from the first lookup. For a non-list, the whole iterable is walked to
         // reach its last element.
         if (isList) {
@@ -372,31 +373,33 @@ public final class SettingsFragment extends Fragment {
         }
         textView2.setText((CharSequence) last);
         SwitchSettingsBinding switchSettingsBinding3 = this.binding;
-        g_2.c(switchSettingsBinding3);
-        r0 updatesSwitch = switchSettingsBinding3.secondSwitch;
-        g_2.d(updatesSwitch, "binding.updates");
+        Intrinsics.checkNotNull(switchSettingsBinding3);
+        SwitchCompat updatesSwitch = switchSettingsBinding3.secondSwitch;
+        Intrinsics.checkNotNullExpressionValue(updatesSwitch, "binding.updates");
         // The updates switch mirrors isAutoDownloadEnabled and the promotions switch mirrors
         // isUpdatePending. These are the same flags that ClickListener types 3 and 0 flip.
         updatesSwitch.setChecked(getPreferencesViewModel().isAutoDownloadEnabled());
         SwitchSettingsBinding switchSettingsBinding4 = this.binding;
-        g_2.c(switchSettingsBinding4);
-        r0 promotionsSwitch = switchSettingsBinding4.firstSwitch;
-        g_2.d(promotionsSwitch, "binding.promotions");
+        Intrinsics.checkNotNull(switchSettingsBinding4);
+        SwitchCompat promotionsSwitch = switchSettingsBinding4.firstSwitch;
+        Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
         promotionsSwitch.setChecked(getPreferencesViewModel().isUpdatePending());
         SwitchSettingsBinding switchSettingsBinding5 = this.binding;
-        g_2.c(switchSettingsBinding5);
+        Intrinsics.checkNotNull(switchSettingsBinding5);
         // ClickListener type 2 handles the update button, 3 the updates switch, 0 the promotions
         // switch and 1 the title.
         switchSettingsBinding5.button.setOnClickListener(new ClickListener(2, this));
         SwitchSettingsBinding switchSettingsBinding6 = this.binding;
-        g_2.c(switchSettingsBinding6);
+        Intrinsics.checkNotNull(switchSettingsBinding6);
         switchSettingsBinding6.secondSwitch.setOnClickListener(new ClickListener(3, this));
         SwitchSettingsBinding switchSettingsBinding7 = this.binding;
-        g_2.c(switchSettingsBinding7);
+        Intrinsics.checkNotNull(switchSettingsBinding7);
         switchSettingsBinding7.firstSwitch.setOnClickListener(new ClickListener(0, this));
         SwitchSettingsBinding switchSettingsBinding8 = this.binding;
-        g_2.c(switchSettingsBinding8);
+        Intrinsics.checkNotNull(switchSettingsBinding8);
         switchSettingsBinding8.title.setOnClickListener(new ClickListener(1, this));
+        // The name row leads to the rename screen.
+        switchSettingsBinding8.subtitle.setOnClickListener(v -> getNavController().navigate(R.id.toRename));
     }
 
     /**
@@ -406,67 +409,67 @@ public final class SettingsFragment extends Fragment {
      */
     public static final void refreshUpdateState(SettingsFragment settingsFragment) {
         boolean mandatory = true;
-        boolean regular = settingsFragment.getViewModel().updateType.d() == RoleMode.REGULAR;
-        if (settingsFragment.getViewModel().updateType.d() != RoleMode.MANDATORY) {
+        boolean regular = settingsFragment.getViewModel().updateType.getValue() == RoleMode.REGULAR;
+        if (settingsFragment.getViewModel().updateType.getValue() != RoleMode.MANDATORY) {
             mandatory = false;
         }
-        ConnectionState state = settingsFragment.getFirmwareViewModel().connectionState.d();
+        ConnectionState state = settingsFragment.getFirmwareViewModel().connectionState.getValue();
         int color;
-        if (d.c.a.c.a.x(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
+        if (kotlin.collections.ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
             SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;
-            g_2.c(switchSettingsBinding);
+            Intrinsics.checkNotNull(switchSettingsBinding);
             switchSettingsBinding.button.setText(R.string.updating);
             color = settingsFragment.getGreenColor();
-        } else if (d.c.a.c.a.x(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
+        } else if (kotlin.collections.ArraysKt.contains(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
             SwitchSettingsBinding switchSettingsBinding4 = settingsFragment.binding;
-            g_2.c(switchSettingsBinding4);
+            Intrinsics.checkNotNull(switchSettingsBinding4);
             switchSettingsBinding4.button.setText(R.string.update_failed);
             color = settingsFragment.getRedColor();
         } else if (mandatory) {
             SwitchSettingsBinding switchSettingsBinding8 = settingsFragment.binding;
-            g_2.c(switchSettingsBinding8);
+            Intrinsics.checkNotNull(switchSettingsBinding8);
             switchSettingsBinding8.button.setText(R.string.update_required);
             color = settingsFragment.getRedColor();
         } else if (regular) {
             SwitchSettingsBinding switchSettingsBinding5 = settingsFragment.binding;
-            g_2.c(switchSettingsBinding5);
+            Intrinsics.checkNotNull(switchSettingsBinding5);
             switchSettingsBinding5.button.setText(R.string.update_available);
             color = settingsFragment.getGreenColor();
         } else {
             SwitchSettingsBinding switchSettingsBinding6 = settingsFragment.binding;
-            g_2.c(switchSettingsBinding6);
+            Intrinsics.checkNotNull(switchSettingsBinding6);
             MaterialButton materialButton2 = switchSettingsBinding6.button;
-            g_2.d(materialButton2, "binding.update");
+            Intrinsics.checkNotNullExpressionValue(materialButton2, "binding.update");
             // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden and the status text
             // shown, which is the reverse of the tail below, so each call leaves exactly one of
             // the two visible.
             materialButton2.setVisibility(8);
             SwitchSettingsBinding switchSettingsBinding7 = settingsFragment.binding;
-            g_2.c(switchSettingsBinding7);
+            Intrinsics.checkNotNull(switchSettingsBinding7);
             TextView textView = switchSettingsBinding7.status;
-            g_2.d(textView, "binding.updated");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.updated");
             textView.setVisibility(0);
             return;
         }
         // The chosen colour is applied to both the text and the stroke. The button is then shown
         // and the status text hidden.
         SwitchSettingsBinding switchSettingsBinding9 = settingsFragment.binding;
-        g_2.c(switchSettingsBinding9);
+        Intrinsics.checkNotNull(switchSettingsBinding9);
         switchSettingsBinding9.button.setTextColor(ColorStateList.valueOf(color));
         SwitchSettingsBinding switchSettingsBinding10 = settingsFragment.binding;
-        g_2.c(switchSettingsBinding10);
+        Intrinsics.checkNotNull(switchSettingsBinding10);
         MaterialButton materialButton3 = switchSettingsBinding10.button;
-        g_2.d(materialButton3, "binding.update");
+        Intrinsics.checkNotNullExpressionValue(materialButton3, "binding.update");
         materialButton3.setStrokeColor(ColorStateList.valueOf(color));
         SwitchSettingsBinding switchSettingsBinding11 = settingsFragment.binding;
-        g_2.c(switchSettingsBinding11);
+        Intrinsics.checkNotNull(switchSettingsBinding11);
         MaterialButton materialButton4 = switchSettingsBinding11.button;
-        g_2.d(materialButton4, "binding.update");
+        Intrinsics.checkNotNullExpressionValue(materialButton4, "binding.update");
         materialButton4.setVisibility(0);
         SwitchSettingsBinding switchSettingsBinding12 = settingsFragment.binding;
-        g_2.c(switchSettingsBinding12);
+        Intrinsics.checkNotNull(switchSettingsBinding12);
         TextView textView2 = switchSettingsBinding12.status;
-        g_2.d(textView2, "binding.updated");
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.updated");
         textView2.setVisibility(8);
     }
 }

@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import app.databinding.SwitchSettingsBinding;
 
-import g.o.r_2;
+import androidx.lifecycle.Observer;
 
-import l.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes a text value into one view chosen by type: 0 subtitle, 1 caption, 2 label. Any other type
  * throws.
  */
-public final class TextObserver<T> implements r_2 {
+public final class TextObserver<T> implements Observer {
     public final int type;
     public final Object receiver;
 
@@ -22,7 +22,7 @@ public final class TextObserver<T> implements r_2 {
     }
 
     @Override // g.o.r_2
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.type;
         if (i != 0) {
             if (i != 1) {
@@ -31,9 +31,9 @@ public final class TextObserver<T> implements r_2 {
                     // Values must arrive only while the fragment's binding exists, because the
                     // view is read from it on every call.
                     SwitchSettingsBinding switchSettingsBinding = ((SettingsFragment) this.receiver).binding;
-                    g_2.c(switchSettingsBinding);
+                    Intrinsics.checkNotNull(switchSettingsBinding);
                     TextView textView = switchSettingsBinding.label;
-                    g_2.d(textView, "binding.secondary");
+                    Intrinsics.checkNotNullExpressionValue(textView, "binding.secondary");
                     textView.setText(str);
                     return;
                 }
@@ -41,17 +41,17 @@ public final class TextObserver<T> implements r_2 {
             }
             String str2 = (String) obj;
             SwitchSettingsBinding switchSettingsBinding2 = ((SettingsFragment) this.receiver).binding;
-            g_2.c(switchSettingsBinding2);
+            Intrinsics.checkNotNull(switchSettingsBinding2);
             TextView textView2 = switchSettingsBinding2.caption;
-            g_2.d(textView2, "binding.primary");
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.primary");
             textView2.setText(str2);
             return;
         }
         String str3 = (String) obj;
         SwitchSettingsBinding switchSettingsBinding3 = ((SettingsFragment) this.receiver).binding;
-        g_2.c(switchSettingsBinding3);
+        Intrinsics.checkNotNull(switchSettingsBinding3);
         TextView textView3 = switchSettingsBinding3.subtitle;
-        g_2.d(textView3, "binding.name");
+        Intrinsics.checkNotNullExpressionValue(textView3, "binding.name");
         textView3.setText(str3);
     }
 }

@@ -7,7 +7,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Supplies the activity's store so the view model is shared with the activity
+/**
+ * Types 0 to 2 all return the hosting activity's view model store. View models obtained through it
+ * outlive this fragment's view. Any other type throws.
+ */
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final int type;
 	/**
 	 * Held so the store is looked up when first needed, after the fragment is attached.
 	 */
@@ -15,13 +20,24 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
 
 	@Override
 	public ViewModelStore invoke() {
+        int i = this.type;
+        if (i == 0 || i == 1 || i == 2) {
 		// requireActivity throws if the fragment is not attached when the view model is first
 		// read.
 		return this.fragment.requireActivity().getViewModelStore();
+        }
+        throw null;
 	}
 
 	public ViewModelStoreProvider(Fragment fragment) {
 		super(0);
+		this.type = 0;
 		this.fragment = fragment;
 	}
+
+    public ViewModelStoreProvider(int i, Object obj) {
+        super(0);
+        this.type = i;
+        this.fragment = (Fragment) obj;
+    }
 }
