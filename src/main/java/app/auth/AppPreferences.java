@@ -192,8 +192,14 @@ public final class AppPreferences {
         editor.apply();
     }
     
+    // The version saved with the last device, or null when no device was ever read.
+    @org.jetbrains.annotations.Nullable()
+    public final java.lang.String lastKnownDeviceVersion() {
+        return preferences.getString(lastDeviceVersionKey, null);
+    }
+    
     @org.jetbrains.annotations.NotNull()
-    public final java.util.Set<java.lang.String> getFirmwareAddresses() {
+    public final java.util.Set<java.lang.String> getHardwareAddresses() {
         java.util.Set<java.lang.String> stringSet = preferences.getStringSet(hardwareAddressKey, null);
         // The returned set must not be modified, because it may be the preferences' own instance.
         return stringSet == null ? kotlin.collections.SetsKt.<java.lang.String>emptySet() : stringSet;

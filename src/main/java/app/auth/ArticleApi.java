@@ -28,7 +28,7 @@ public final class ArticleApi {
         Call<ArticlePage> getArticle(@Path("id") long id);
 
         @GET("sections/{id}/articles.json")
-        Call<Page> getSectionArticles(@Path("id") long id);
+        Call<Page> getArticles(@Path("id") long id);
 
         /**
          * The category id is fixed in the path, so this always lists one category's sections.

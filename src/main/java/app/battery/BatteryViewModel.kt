@@ -34,7 +34,7 @@ class BatteryViewModel(app: Application) : AndroidViewModel(app) {
         repository?.let {
             // Only the current repository's sources are removed; a null repository leaves both
             // mediators untouched.
-            batteryLevels.removeSource(it.batteryLevels)
+            batteryLevels.removeSource(it.pairState)
             batteryStatus.removeSource(it.audioLevel)
         }
 

@@ -23,7 +23,7 @@ public final class ConnectionObserver<T> implements Observer<T> {
         viewModel.repository = device;
         // A null device leaves the old sources unbound to new ones.
         if (device != null) {
-            viewModel.batteryLevels.addSource(device.getBatteryLevels(), new ListObserver<>(viewModel));
+            viewModel.batteryLevels.addSource(device.getPairState(), new ListObserver<>(viewModel));
             viewModel.batteryStatus.addSource(device.getAudioLevel(), new CountObserver<>(viewModel));
         }
     }

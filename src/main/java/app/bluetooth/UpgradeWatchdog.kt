@@ -16,7 +16,6 @@ suspend fun GarlelorBleService.startUpgradeWatchDog() {
 
     Timber.d("Bark! Bark! (upgrade timeout)")
 
-    // fails the upgrade
-    resetConnectionAndNotify(false)
+    failUpgrade()
 
 }

@@ -72,7 +72,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
             listOf(
                 "App Version: 3.6.2",
                 "FW Version: ${
-                    prefs.preferences.getString(prefs.lastDeviceVersionKey, null).let { firmwareVersion ->
+                    prefs.lastKnownDeviceVersion().let { firmwareVersion ->
                         if (firmwareVersion == null) {
                             "Never connected!"
                         } else {

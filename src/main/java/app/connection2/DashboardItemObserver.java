@@ -14,6 +14,6 @@ public final class DashboardItemObserver<T> implements androidx.lifecycle.Observ
     @java.lang.Override()
     public final void onChanged(java.lang.Object it) {
         app.device2.ConnectionState state = (app.device2.ConnectionState) it;
-        $viewModel.connectionState.setValue(state);
+        $viewModel.firmwareLive.setValue(state);
     }
 }

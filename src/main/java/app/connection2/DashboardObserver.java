@@ -18,7 +18,7 @@ public final class DashboardObserver<T> implements androidx.lifecycle.Observer {
         $owner.clearSources();
         app.connection2.FirmwareViewModel viewModel = $owner;
         // The device is dereferenced without a check, so a null emission throws here.
-        viewModel.connectionState.addSource(device.getConnectionState(), new app.connection2.DashboardItemObserver<>(viewModel));
+        viewModel.firmwareLive.addSource(device.getStatus(), new app.connection2.DashboardItemObserver<>(viewModel));
         viewModel.deviceOrdinal.addSource(device.getDeviceOrdinal(), new unnamed.FirmwareSourceObserver<>(0, viewModel));
         viewModel.firmwareProgress.addSource(device.getFirmwareProgress(), new unnamed.FirmwareSourceObserver<>(1, viewModel));
         viewModel.device = device;

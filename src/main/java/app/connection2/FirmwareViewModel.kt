@@ -11,7 +11,7 @@ import com.garlelor.GarlelorApplication
 class FirmwareViewModel(app: Application) : AndroidViewModel(app) {
 
     private val prefs = (app as GarlelorApplication).preferences
-    @JvmField val connectionState = MediatorLiveData<ConnectionState>()
+    @JvmField val firmwareLive = MediatorLiveData<ConnectionState>()
     @JvmField val deviceOrdinal = MediatorLiveData<Int>()
     @JvmField val firmwareProgress = MediatorLiveData<Int>()
 
@@ -34,7 +34,7 @@ class FirmwareViewModel(app: Application) : AndroidViewModel(app) {
 
     // Starts the upgrade only when the current state is not already updating
     fun handleUri(uri: Uri?) =
-        (if (connectionState.value?.isUpdating() == true) null else application)
+        (if (firmwareLive.value?.isUpdating() == true) null else application)
             ?.let {
                 (it as GarlelorApplication).startFirmwareUpgrade(uri)
             }
@@ -44,7 +44,7 @@ class FirmwareViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun clearSources() {
         device?.let {
-            connectionState.removeSource(it.connectionState)
+            firmwareLive.removeSource(it.status)
             deviceOrdinal.removeSource(it.deviceOrdinal)
             firmwareProgress.removeSource(it.firmwareProgress)
         }

@@ -23,7 +23,7 @@ public final class LargeScreenBinding {
     public final AutoStartTextView detail;
     public final MaterialButton primaryButton;
     public final TextView heading;
-    public final MaterialButton secondaryButton;
+    public final MaterialButton settings;
 
     /**
      * The panel, guidelines, chip and both spaces are also dropped. Several same-typed
@@ -49,8 +49,8 @@ public final class LargeScreenBinding {
         this.detail = detail;
         this.primaryButton = primaryButton;
         this.heading = heading;
-        // The secondaryButton field takes alt, while cta is accepted but never stored.
-        this.secondaryButton = alt;
+        // The settings field takes alt, while cta is accepted but never stored.
+        this.settings = alt;
     }
 
     /**

@@ -41,10 +41,10 @@ public final class DeviceManager extends d_2 implements e_2.a {
     public final MutableLiveData<ConnectionState> updateState = new MutableLiveData<>();
     public final int maxChunkSize;
     public int chunkSize;
-    public final e_2 upgradeManager;
+    public final e_2 transfer;
 
     public interface PacketListener {
-        boolean sendUpgradePacket(byte[] data);
+        boolean sendRwcpPacket(byte[] data);
 
         boolean sendGaiaPacket(byte[] data);
     }
@@ -94,7 +94,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     public final void startUpdate(InputStream inputStream) {
-        e_2 aSession = this.upgradeManager;
+        e_2 aSession = this.transfer;
         // A second start while a transfer is active is ignored; the stream is kept only for a new
         // transfer.
         if (!aSession.e) {
@@ -105,13 +105,18 @@ public final class DeviceManager extends d_2 implements e_2.a {
         }
     }
 
+    // Stops the upgrade session and closes its image.
+    public final void close() {
+        this.transfer.a();
+    }
+
     public final void abort() {
-        this.upgradeManager.close();
+        this.transfer.a();
         util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
     }
 
     public final void resumeUpdate() {
-        e_2 aSession = this.upgradeManager;
+        e_2 aSession = this.transfer;
         if (aSession.e) {
             // Resume mode 1 sends command 558 with payload 1 before notifications are
             // re-registered and the transfer restarted.
@@ -135,18 +140,18 @@ public final class DeviceManager extends d_2 implements e_2.a {
             return;
         }
         try {
-            this.packetListener.sendUpgradePacket(cmd.c());
+            this.packetListener.sendRwcpPacket(cmd.c());
         } catch (d.d.a.a.b.a e) {
             Timber.d("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
         }
     }
 
     public final void handleFailure() {
-        e_2 aSession = this.upgradeManager;
+        e_2 aSession = this.transfer;
         // Failure handling runs only while a transfer is active, so repeated failure events reset
         // state once.
         if (aSession.e) {
-            aSession.close();
+            aSession.a();
             requestStatus();
             util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
         }
@@ -428,9 +433,9 @@ public final class DeviceManager extends d_2 implements e_2.a {
     @Override
     public void a(int code) {
         if (code == 1 || code == 2 || code == 3 || code == 4) {
-            this.upgradeManager.d(code, true);
+            this.transfer.d(code, true);
         } else {
-            this.upgradeManager.d(code, false);
+            this.transfer.d(code, false);
         }
     }
 
@@ -450,6 +455,6 @@ public final class DeviceManager extends d_2 implements e_2.a {
         this.maxChunkSize = size;
         this.chunkSize = size;
         // The transfer session is created last because it gets this instance as its callback.
-        this.upgradeManager = new e_2(this);
+        this.transfer = new e_2(this);
     }
 }

@@ -15,11 +15,14 @@ import kotlin.Pair;
  * methods send requests whose results arrive through those getters.
  */
 public interface DeviceViewModel {
+    /**
+     * Observers get a new value on every change, so each one sees updates after it subscribes.
+     */
     LiveData<DeviceState> getDeviceState();
 
-    LiveData<String> getDeviceName();
+    LiveData<String> getName();
 
-    LiveData<Pair<BatteryLevel, BatteryLevel>> getBatteryLevels();
+    LiveData<Pair<BatteryLevel, BatteryLevel>> getPairState();
 
     /**
      * Gain of the earphones, 0 to 255.
@@ -35,17 +38,19 @@ public interface DeviceViewModel {
     /**
      * Firmware version of the first (master) earphone.
      */
-    LiveData<FirmwareVersion> getInstalledVersion();
+    LiveData<FirmwareVersion> getFirmwareInfo();
 
     /**
      * Firmware version of the second (slave) earphone.
+     * Kept separate from firmwareInfo so the installed version and the available version can be
+     * compared.
      */
     LiveData<FirmwareVersion> getAvailableVersion();
 
     /**
      * State of the firmware upgrade.
      */
-    LiveData<ConnectionState> getConnectionState();
+    LiveData<ConnectionState> getStatus();
 
     /**
      * Upload progress of the firmware upgrade, 0 to 100.

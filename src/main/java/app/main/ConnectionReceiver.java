@@ -23,7 +23,7 @@ public final class ConnectionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         MainViewModel viewModel = owner;
         // Ignored until a device repository has been set.
-        if (viewModel.device != null) {
+        if (viewModel.repository != null) {
             LiveDataHelper.update(viewModel.updateType, RoleMode.REGULAR);
         }
     }

@@ -21,13 +21,13 @@ import timber.log.Timber
 class MainViewModel(app: Application) : AndroidViewModel(app) {
 
   private val garlelorApp: GarlelorApplication = app as GarlelorApplication
-  val settings: AppPreferences = garlelorApp.preferences
+  val deviceService: AppPreferences = garlelorApp.preferences
   private val updateService: FirmwareDownloader = garlelorApp.navigator
 
   private val updateReceiver by lazy { ConnectionReceiver(this) }
   private val repositoryObserver by lazy { SessionObserver<DeviceViewModel>(this) }
 
-  @JvmField var device: DeviceViewModel? = null
+  @JvmField var repository: DeviceViewModel? = null
   @JvmField val deviceState = MediatorLiveData<DeviceState>()
   @JvmField val updateType = MutableLiveData<RoleMode>()
   @JvmField val autoUpdateEnabled = MediatorLiveData<Boolean>()
@@ -47,8 +47,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   }
 
   fun hasSufficientBattery(): Boolean {
-    val masterBattery = device?.batteryLevels?.value?.first?.level ?: 0
-    val slaveBattery = device?.batteryLevels?.value?.second?.level ?: 0
+    val masterBattery = repository?.pairState?.value?.first?.level ?: 0
+    val slaveBattery = repository?.pairState?.value?.second?.level ?: 0
 
     Timber.d("Master battery: $masterBattery, Slave battery: $slaveBattery")
     // Both levels must exceed 60; an unknown level counts as 0, so a missing battery reading
@@ -65,8 +65,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
       return
     }
 
-    device?.let {
-      val masterVersion = it.installedVersion.value
+    repository?.let {
+      val masterVersion = it.firmwareInfo.value
       val slaveVersion = it.availableVersion.value
       // A null master or slave version is passed on as is; the outcome depends on isNewerThan.
       val masterOutdated = version.isNewerThan(masterVersion)
@@ -81,7 +81,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
       if (masterOutdated && slaveOutdated) {
         //Both are outdated.
         Timber.d("Both buds outdated!")
-        settings.saveFirmware(firmware)
+        deviceService.saveFirmware(firmware)
 
         //Mandatory when the master version is unknown, or its major is not 0
         //and it is older than 1.1.1.4.
@@ -94,15 +94,15 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
       } else if (masterOutdated) {
         //Master bud is outdated.
         Timber.d("Masted bud outdated!")
-        settings.saveFirmware(firmware)
+        deviceService.saveFirmware(firmware)
         updateType.value = RoleMode.REGULAR
 
         //Skip the auto-update if the master bud already has a status
         //or has a low battery.
-        val battery = device?.batteryLevels?.value?.first?.level ?: 0
+        val battery = repository?.pairState?.value?.first?.level ?: 0
         // Auto-update starts only with no existing status and a master level above 50; a missing
         // level counts as 0.
-        if (it.connectionState.value == null && battery > 50) {
+        if (it.status.value == null && battery > 50) {
           garlelorApp.startFirmwareUpgrade()
         }
       } else if (slaveOutdated) {
@@ -111,7 +111,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         //Slave bud is outdated. Act only if
         //the slave bud has sufficient battery
         //and auto update is active.
-        val battery = device?.batteryLevels?.value?.second?.level ?: 0
+        val battery = repository?.pairState?.value?.second?.level ?: 0
         // Disconnects only when auto update is on and the slave level is above 50; null or unset
         // auto update counts as off.
         if (autoUpdateEnabled.value == true && battery > 50) {
@@ -122,7 +122,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   }
 
   fun observeSources() {
-    device?.let {
+    repository?.let {
       deviceState.removeSource(it.deviceState)
       autoUpdateEnabled.removeSource(it.connected)
     }
@@ -131,7 +131,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   suspend fun checkForUpdates() {
 
     // Marked before the network call, so a failed check still counts as done.
-    settings.markFirmwareChecked()
+    deviceService.markFirmwareChecked()
 
     //Checks for newer firmware versions.
     val firmware = withContext(Dispatchers.IO) {

@@ -20,7 +20,7 @@ public final class SessionObserver<T> implements Observer<T> {
         // Called before storing the device, so it acts on the earlier repository.
         owner.observeSources();
         MainViewModel viewModel = owner;
-        viewModel.device = device;
+        viewModel.repository = device;
         // A null device throws here, since no null check precedes these calls.
         viewModel.deviceState.addSource(device.getDeviceState(), new StatusObserver<>(viewModel));
         viewModel.autoUpdateEnabled.addSource(device.getConnected(), new EnabledObserver<>(viewModel));

@@ -21,8 +21,8 @@ public final class DetailModelObserver<T> implements androidx.lifecycle.Observer
         app.device.DeviceViewModel previous = viewModel.device;
         // Stop following the sources of the previously selected device
         if (previous != null) {
-            viewModel.nameLive.removeSource(previous.getDeviceName());
-            viewModel.detailLive.removeSource(previous.getInstalledVersion());
+            viewModel.name.removeSource(previous.getName());
+            viewModel.detailLive.removeSource(previous.getFirmwareInfo());
             viewModel.noteLive.removeSource(previous.getAvailableVersion());
         }
         // The previous device must be detached before the field is overwritten, or its sources
@@ -30,8 +30,8 @@ public final class DetailModelObserver<T> implements androidx.lifecycle.Observer
         app.settings.SettingsViewModel target = $owner;
         target.device = device;
         if (device != null) {
-            target.nameLive.addSource(device.getDeviceName(), new app.settings.NameObserver<>(target));
-            target.detailLive.addSource(device.getInstalledVersion(), new unnamed.SettingsSourceObserver<>(0, target));
+            target.name.addSource(device.getName(), new app.settings.NameObserver<>(target));
+            target.detailLive.addSource(device.getFirmwareInfo(), new unnamed.SettingsSourceObserver<>(0, target));
             target.noteLive.addSource(device.getAvailableVersion(), new unnamed.SettingsSourceObserver<>(1, target));
         }
     }

@@ -16,6 +16,6 @@ public final class NameObserver<T> implements androidx.lifecycle.Observer {
     public final void onChanged(java.lang.Object it) {
         java.lang.String name = (java.lang.String) it;
         // Null passes through unchanged when the source emits null.
-        $viewModel.nameLive.setValue(name);
+        $viewModel.name.setValue(name);
     }
 }

@@ -25,7 +25,7 @@ class SettingsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
 
-    @JvmField val nameLive = MediatorLiveData<String>()
+    @JvmField val name = MediatorLiveData<String>()
     @JvmField val detailLive = MediatorLiveData<String>()
     @JvmField val noteLive = MediatorLiveData<String>()
 

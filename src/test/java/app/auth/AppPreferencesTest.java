@@ -26,18 +26,18 @@ public class AppPreferencesTest {
         preferences.saveHardwareVersion("AA", "1.2.30");
         preferences.saveHardwareVersion("BB", "1.2.31");
         preferences.saveHardwareVersion("AA", "1.2.32");
-        assertEquals(new HashSet<>(Arrays.asList("AA", "BB")), preferences.getFirmwareAddresses());
+        assertEquals(new HashSet<>(Arrays.asList("AA", "BB")), preferences.getHardwareAddresses());
         assertEquals(FirmwareVersion.parse("1.2.32"), preferences.getHardwareVersion("AA"));
 
         preferences.saveHardwareVersion("CC", "1.2.33");
 
-        assertEquals(Collections.singleton("CC"), preferences.getFirmwareAddresses());
+        assertEquals(Collections.singleton("CC"), preferences.getHardwareAddresses());
         assertEquals(FirmwareVersion.parse("1.2.33"), preferences.getHardwareVersion("CC"));
         assertNull(preferences.getHardwareVersion("AA"));
         assertNull(preferences.getFirmware());
 
         preferences.addHardwareAddress("DD");
         preferences.addHardwareAddress("EE");
-        assertEquals(Collections.singleton("EE"), preferences.getFirmwareAddresses());
+        assertEquals(Collections.singleton("EE"), preferences.getHardwareAddresses());
     }
 }

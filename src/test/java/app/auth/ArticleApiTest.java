@@ -47,7 +47,7 @@ public class ArticleApiTest {
     public void sectionsArticlesAndTheArticleReachTheirListeners() throws Exception {
         List<Section> sections = (List<Section>) result(api.fetchSections(), PageSectionsCallback::new);
         assertEquals("Pairing", sections.get(0).getName());
-        List<Article> articles = (List<Article>) result(api.getSectionArticles(sections.get(0).getId()), PageArticlesCallback::new);
+        List<Article> articles = (List<Article>) result(api.getArticles(sections.get(0).getId()), PageArticlesCallback::new);
         assertEquals(4402409799954L, articles.get(0).getId());
         Article article = (Article) result(api.getArticle(4402409799954L), ArticleCallback::new);
         assertTrue(article.getBody().contains("pair them again"));
@@ -58,7 +58,7 @@ public class ArticleApiTest {
     public void withTheServerDownEachListenerGetsNull() throws Exception {
         server.stop();
         assertNull(result(api.fetchSections(), PageSectionsCallback::new));
-        assertNull(result(api.getSectionArticles(360001L), PageArticlesCallback::new));
+        assertNull(result(api.getArticles(360001L), PageArticlesCallback::new));
         assertNull(result(api.getArticle(4402409799954L), ArticleCallback::new));
     }
 

@@ -18,7 +18,7 @@ public class DeviceManagerTest {
     private final List<byte[]> sent = new ArrayList<>();
     private final DeviceManager manager = new DeviceManager(new DeviceManager.PacketListener() {
         @Override
-        public boolean sendUpgradePacket(byte[] data) {
+        public boolean sendRwcpPacket(byte[] data) {
             return false;
         }
 

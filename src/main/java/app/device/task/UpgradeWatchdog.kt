@@ -15,6 +15,6 @@ internal class UpgradeWatchdog(private val service: GarlelorBleService) {
 		delay(30 * 60 * 1000)
 		Timber.d("Bark! Bark! (upgrade timeout)")
 		// Runs only if this coroutine is not cancelled within the 30 minutes.
-		service.resetConnectionAndNotify(false)
+		service.failUpgrade()
 	}
 }

@@ -26,6 +26,7 @@ import androidx.lifecycle.Observer
 
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
+import com.garlelor.screens.main.MainActivity
 
 import app.device.DeviceManager
 import app.device.DeviceViewModel
@@ -135,14 +136,14 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
      */
     private inner class LocalBinder : Binder(), DeviceViewModel {
 
-        override fun getDeviceName(): LiveData<String> = deviceManager.deviceName
+        override fun getName(): LiveData<String> = deviceManager.deviceName
         override fun getAudioLevel(): LiveData<Int> = deviceManager.audioLevel
         override fun getConnected(): LiveData<Boolean> = deviceManager.connected
-        override fun getConnectionState(): LiveData<ConnectionState> = upgradeStateValue
-        override fun getInstalledVersion(): LiveData<FirmwareVersion> = deviceManager.firmwareInfo
+        override fun getStatus(): LiveData<ConnectionState> = upgradeStateValue
+        override fun getFirmwareInfo(): LiveData<FirmwareVersion> = deviceManager.firmwareInfo
         override fun getFirmwareProgress(): LiveData<Int> = uploadProgressValue
         override fun getDeviceState(): LiveData<DeviceState> = stateValue
-        override fun getBatteryLevels(): LiveData<Pair<BatteryLevel, BatteryLevel>> = deviceManager.batteryLevels
+        override fun getPairState(): LiveData<Pair<BatteryLevel, BatteryLevel>> = deviceManager.batteryLevels
         override fun getTapState(): LiveData<Boolean> = deviceManager.tapEnabled
         override fun getAvailableVersion(): LiveData<FirmwareVersion> = otherVersionValue
         override fun getTouchProfile(): LiveData<TouchProfile> = deviceManager.touchProfile
@@ -164,7 +165,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         override fun rePair() {
             val prefs = preferences()
             val editor = prefs.preferences.edit()
-            for (slot in prefs.getFirmwareAddresses()) {
+            for (slot in prefs.getHardwareAddresses()) {
                 editor.remove(String.format(prefs.hardwareVersionKey, slot))
             }
             editor.remove(prefs.hardwareAddressKey).apply()
@@ -309,7 +310,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             scanningState.removeObserver(scanningObserver)
             foundAddresses.removeObserver(deviceListObserver)
         }
-        deviceManager().upgradeManager.close()
+        deviceManager().close()
         deviceManager.apply {
             connected.removeObserver(rwcpObserver)
             firmwareInfo.removeObserver(versionSavedObserver)
@@ -426,7 +427,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         setContentIntent(
             PendingIntent.getActivity(applicationContext,
                 9877,
-                Intent().setClassName(applicationContext, "com.garlelor.screens.main.MainActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                Intent(applicationContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setAction(Intent.ACTION_VIEW)
                     .setData(upgradeUri),
                 PendingIntent.FLAG_UPDATE_CURRENT))
@@ -455,7 +456,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             device.address
         } ?: emptyList()
         val cached = LinkedHashSet<String>()
-        cached.addAll(preferences().getFirmwareAddresses())
+        cached.addAll(preferences().getHardwareAddresses())
         Timber.d("application cache=[${cached.joinToString()}]")
         // If any remembered address is no longer among the bonded LE or dual-mode devices, every
         // stored slot is wiped. Scanning then starts from an empty list rather than a stale
@@ -463,7 +464,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         if (!peers.containsAll(cached)) {
             Timber.d("Resetting configuration")
             val prefs = preferences()
-            for (slot in prefs.getFirmwareAddresses()) {
+            for (slot in prefs.getHardwareAddresses()) {
                 val editor = prefs.preferences.edit()
                 editor.remove(String.format(prefs.hardwareVersionKey, slot))
                 editor.apply()
@@ -490,11 +491,14 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
     }
 
+    // The upgrade watchdog's timeout: the upgrade ends as failed, with no next device.
+    fun failUpgrade() = resetConnectionAndNotify(false)
+
     /**
      * Failure of connection to device
      */
 
-    fun resetConnectionAndNotify(tryNext: Boolean) {
+    private fun resetConnectionAndNotify(tryNext: Boolean) {
         rwcpClient().reset()
         deviceManager().disconnect()
         // The failed device is dropped from the pool so a retry with tryNext moves on to the
@@ -551,7 +555,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         knownDevices.clear()
         // The pool is refilled from preferences so the next session starts from all saved devices,
         // not from what this upgrade left over.
-        knownDevices.addAll(preferences().getFirmwareAddresses())
+        knownDevices.addAll(preferences().getHardwareAddresses())
         notificationManager().apply {
             when (upgradeStateValue.value) {
                 ConnectionState.SUCCESS -> {
@@ -626,7 +630,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         return result
     }
 
-    override fun sendUpgradePacket(data: ByteArray): Boolean {
+    override fun sendRwcpPacket(data: ByteArray): Boolean {
         if (isConnected) {
             var result = true
             with(rwcpClient()) {
@@ -759,7 +763,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
 
     override fun onTransferFinished() {
         y(0)
-        deviceManager().upgradeManager.c()
+        deviceManager().transfer.c()
         pendingProgress.clear()
     }
 
@@ -937,7 +941,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                 rwcpClient().reset()
             }
         }
-        deviceManager().upgradeManager.close()
+        deviceManager().close()
         pendingProgress.clear()
 
         slowAttempts = 0
@@ -954,9 +958,9 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         deviceOrdinalValue.updateValue((2 - knownDevices.size + 1).coerceIn(1, 2))
         startKeepAlive()
 
-        // When upgradeManager.e is set, the stream is not reopened and the state is only
+        // When transfer.e is set, the stream is not reopened and the state is only
         // republished as started.
-        if (deviceManager().upgradeManager.e) {
+        if (deviceManager().transfer.e) {
             stateValue.updateValue(DeviceState.READY)
             upgradeStateValue.updateValue(ConnectionState.STARTED)
             y(1)
@@ -1016,7 +1020,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         val address = m.address
         preferences().saveHardwareVersion(address, version.baseVersion())
         knownDevices.clear()
-        knownDevices.addAll(preferences().getFirmwareAddresses())
+        knownDevices.addAll(preferences().getHardwareAddresses())
         Timber.d("Saved version info (${version.baseVersion()}) for device ($address)")
         Timber.d("Device pool=${knownDevices.joinToString()}")
         when {

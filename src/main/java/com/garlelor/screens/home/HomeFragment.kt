@@ -112,7 +112,7 @@ class HomeFragment : Fragment() {
             binding!!.heading.visibility = if (it) View.GONE else View.VISIBLE
         })
         // update settings UI
-        connectionViewModel.connectionState.observe(viewLifecycleOwner, {
+        connectionViewModel.firmwareLive.observe(viewLifecycleOwner, {
             updateSettingsIcon()
         })
         // update battery layout
@@ -144,7 +144,7 @@ class HomeFragment : Fragment() {
             navController.navigate(R.id.toControl)
         }
         // navigate to the settings screen
-        binding!!.secondaryButton.setOnClickListener {
+        binding!!.settings.setOnClickListener {
             navController.navigate(R.id.toSettings)
         }
         // navigate to the faulty pairing info
@@ -230,9 +230,9 @@ class HomeFragment : Fragment() {
         val mode = mainViewModel.updateType.value
         val successMode = mode == RoleMode.REGULAR
         val failureMode = mode == RoleMode.MANDATORY
-        val firmwareState = connectionViewModel.connectionState.value
+        val firmwareState = connectionViewModel.firmwareLive.value
         // The settings icon drawable must implement Animatable, otherwise this cast throws.
-        val progressBar = binding!!.secondaryButton.icon as Animatable
+        val progressBar = binding!!.settings.icon as Animatable
         // Branch order sets priority: an active download or start wins over a failure, a failure
         // wins over the role mode, and MANDATORY wins over REGULAR.
         when {
@@ -240,19 +240,19 @@ class HomeFragment : Fragment() {
                 ConnectionState.DOWNLOADING,
                 ConnectionState.STARTED,
             ).contains(firmwareState) -> {
-                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
 
                 progressBar.start()
             }
             arrayOf(
                 ConnectionState.FAILURE
             ).contains(firmwareState) -> {
-                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(failureColor)
+                binding!!.settings.iconTint = ColorStateList.valueOf(failureColor)
 
                 progressBar.stop()
             }
             failureMode -> {
-                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
                 progressBar.stop()
 
                 // This navigates every time this method runs in MANDATORY mode with auto update on
@@ -261,12 +261,12 @@ class HomeFragment : Fragment() {
                     navController.navigate(R.id.toGlobalUpdateInfo)
             }
             successMode -> {
-                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(activeColor)
+                binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
 
                 progressBar.stop()
             }
             else -> {
-                binding!!.secondaryButton.iconTint = ColorStateList.valueOf(Color.TRANSPARENT)
+                binding!!.settings.iconTint = ColorStateList.valueOf(Color.TRANSPARENT)
 
                 progressBar.stop()
             }

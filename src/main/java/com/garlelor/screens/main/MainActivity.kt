@@ -205,9 +205,9 @@ class MainActivity : AppCompatActivity() {
             updateToggleVisibility()
             val viewModel: MainViewModel = mainViewModel
             Timber.i("Checking for updates!")
-            val repository: DeviceRepository? = viewModel.device
+            val repository: DeviceRepository? = viewModel.repository
             if (repository != null) {
-                val currentStatus: FirmwareState? = repository.connectionState?.value
+                val currentStatus: FirmwareState? = repository.status?.value
                 // No version check starts while the repository reports an update in progress, so
                 // this returns before touching the timestamp or the cache.
                 if (currentStatus != null && currentStatus.isUpdating()) {
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity() {
                     return
                 }
             }
-            val preferences: Settings = viewModel.settings
+            val preferences: Settings = viewModel.deviceService
             val lastCheck: Long = preferences.preferences
                 .getLong(preferences.firmwareCheckedKey, 0)
             val now: Long = System.currentTimeMillis()
@@ -223,7 +223,7 @@ class MainActivity : AppCompatActivity() {
             if (now - lastCheck > 86400000) {
                 viewModel.viewModelScope.launch { viewModel.checkForUpdates() }
             } else {
-                viewModel.checkVersion(viewModel.settings.getFirmware())
+                viewModel.checkVersion(viewModel.deviceService.getFirmware())
             }
         }
     }
@@ -288,7 +288,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // While a firmware update is running, Back only sends the task to the background so the
         // activity is not finished mid-update.
-        val status: FirmwareState? = updateViewModel.connectionState.value
+        val status: FirmwareState? = updateViewModel.firmwareLive.value
         if (status != null && status.isUpdating()) {
             moveTaskToBack(true)
             return
@@ -386,7 +386,7 @@ class MainActivity : AppCompatActivity() {
         Firebase.analytics
         coordinator.fourthPanel.button.setOnClickListener {
             // Reconnect does nothing while the view model has no repository.
-            mainViewModel.device?.scanForDevices()
+            mainViewModel.repository?.scanForDevices()
         }
         coordinator.fifthPanel.button.setOnClickListener { requestLocationPermission(false) }
         coordinator.secondPanel.button.setOnClickListener {
@@ -430,7 +430,7 @@ class MainActivity : AppCompatActivity() {
             /* owner */ this,
             Observer<DeviceState> { updateStateViews() }
         )
-        updateViewModel.connectionState.observe(
+        updateViewModel.firmwareLive.observe(
             /* owner */ this,
             Observer<FirmwareState> { state ->
                 when (state.ordinal) {
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity() {
         if (intent?.action != "android.intent.action.VIEW") {
             return
         }
-        val status: FirmwareState? = updateViewModel.connectionState.value
+        val status: FirmwareState? = updateViewModel.firmwareLive.value
         if (status != null) {
             // An update already running (ordinals 1 or 2) takes the user to its progress screen
             // instead of the update info screen.

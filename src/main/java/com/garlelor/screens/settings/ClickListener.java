@@ -79,7 +79,7 @@ public final class ClickListener implements View.OnClickListener {
                         Toast.makeText(((SettingsFragment) this.receiver).getContext(), ((SettingsFragment) this.receiver).getString(R.string.fw_upgrade_battery_too_low), 0).show();
                         return;
                     }
-                    ConnectionState state = ((SettingsFragment) this.receiver).getFirmwareViewModel().connectionState.getValue();
+                    ConnectionState state = ((SettingsFragment) this.receiver).getFirmwareViewModel().firmwareLive.getValue();
                     if (state != null) {
                         // Routing relies on ConnectionState ordinals 1, 2 and 4, so reordering
                         // that enum's constants changes the destination. A null state or any other

@@ -97,7 +97,7 @@ public final class RenameFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		((SettingsViewModel)this.viewModel.getValue()).nameLive.observe(getViewLifecycleOwner(), new Observer() {
+		((SettingsViewModel)this.viewModel.getValue()).name.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
 				String it = (String)value;
@@ -135,7 +135,7 @@ public final class RenameFragment extends Fragment {
 				device.setDeviceName(newName);
 				// Publishing the new name keeps other observers of the shared view model in step
 				// with the rename.
-				settingsViewModel.nameLive.setValue(newName);
+				settingsViewModel.name.setValue(newName);
 			}
 			((NavController)this.navController.getValue()).navigateUp();
 			return Unit.INSTANCE;

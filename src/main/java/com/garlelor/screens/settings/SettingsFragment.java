@@ -246,7 +246,7 @@ public final class SettingsFragment extends Fragment {
                 // A status that needs a refresh asks the current session to refresh itself. If
                 // there is no session, nothing happens.
                 if (status.needsRefresh()) {
-                    DeviceViewModel device = getViewModel().device;
+                    DeviceViewModel device = getViewModel().repository;
                     if (device != null) {
                         device.refresh();
                     }
@@ -278,10 +278,10 @@ public final class SettingsFragment extends Fragment {
         // TextObserver type 0 writes subtitle, type 1 writes caption and type 2 writes label.
         // Caption and label are also filled from stored versions below, so whichever write happens
         // last is what shows.
-        getPreferencesViewModel().nameLive.observe(getViewLifecycleOwner(), new TextObserver<>(0, this));
+        getPreferencesViewModel().name.observe(getViewLifecycleOwner(), new TextObserver<>(0, this));
         getPreferencesViewModel().detailLive.observe(getViewLifecycleOwner(), new TextObserver<>(1, this));
         getPreferencesViewModel().noteLive.observe(getViewLifecycleOwner(), new TextObserver<>(2, this));
-        getFirmwareViewModel().connectionState.observe(getViewLifecycleOwner(), new Observer() {
+        getFirmwareViewModel().firmwareLive.observe(getViewLifecycleOwner(), new Observer() {
             @Override // g.o.r_2
             public void onChanged(Object obj) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
@@ -413,7 +413,7 @@ public final class SettingsFragment extends Fragment {
         if (settingsFragment.getViewModel().updateType.getValue() != RoleMode.MANDATORY) {
             mandatory = false;
         }
-        ConnectionState state = settingsFragment.getFirmwareViewModel().connectionState.getValue();
+        ConnectionState state = settingsFragment.getFirmwareViewModel().firmwareLive.getValue();
         int color;
         if (kotlin.collections.ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
             SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;

@@ -168,7 +168,7 @@ public final class ArticlesFragment extends Fragment {
 			ArticlesResultHandler handler = new ArticlesResultHandler(viewModel);
 			// The request runs on every view creation, so coming back to this screen fetches the
 			// list again.
-			ArticleApi.Companion.getService(ArticleApi.Companion).getSectionArticles(sectionId).enqueue(new PageArticlesCallback(handler));
+			ArticleApi.Companion.getService(ArticleApi.Companion).getArticles(sectionId).enqueue(new PageArticlesCallback(handler));
 		} else {
 			// With no section there is nothing to fetch, so the error state is shown directly
 			// instead of leaving the spinner up.

@@ -40,7 +40,7 @@ class ProgressFragment : Fragment() {
 
         // Observers bind to viewLifecycleOwner, so they stop before onDestroyView clears binding
         // and the binding!! calls never see null.
-        viewModel.connectionState.observe(viewLifecycleOwner) {
+        viewModel.firmwareLive.observe(viewLifecycleOwner) {
             when (it) {
                 UpdateState.CHECKING -> binding!!.hint.text = ""
                 UpdateState.DOWNLOADING -> binding!!.hint.setText(R.string.downloading_new_firmware)

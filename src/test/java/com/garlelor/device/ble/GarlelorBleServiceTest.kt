@@ -42,10 +42,10 @@ class GarlelorBleServiceTest {
 
         assertEquals(DeviceState.READY, device.awaitState(DeviceState.READY))
         Phone.run(1_000)
-        assertEquals("Buds", device.deviceName.value)
+        assertEquals("Buds", device.name.value)
         assertEquals(80, battery.batteryLevels.value!!.first.level)
         assertEquals(75, battery.batteryLevels.value!!.second.level)
-        assertEquals(setOf("00:11:22:33:44:01", "00:11:22:33:44:02"), app.preferences.getFirmwareAddresses())
+        assertEquals(setOf("00:11:22:33:44:01", "00:11:22:33:44:02"), app.preferences.getHardwareAddresses())
         assertEquals("1.2.34", app.preferences.getHardwareVersion("00:11:22:33:44:01")!!.baseVersion())
         assertEquals("1.2.35", app.preferences.getHardwareVersion("00:11:22:33:44:02")!!.baseVersion())
     }

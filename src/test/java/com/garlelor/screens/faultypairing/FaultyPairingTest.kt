@@ -40,7 +40,7 @@ class FaultyPairingTest {
         buds[1].version = "1.2.36"
         activity.screen().findViewById<View>(R.id.pair_other_earphone).performClick()
         val device = Phone.app.binderState.value!!
-        Phone.run(60_000) { device.deviceState.value == DeviceState.READY && Phone.app.preferences.getFirmwareAddresses().size == 2 }
+        Phone.run(60_000) { device.deviceState.value == DeviceState.READY && Phone.app.preferences.getHardwareAddresses().size == 2 }
         assertEquals(R.id.destination_home, activity.navController.currentDestination!!.id)
         assertEquals("1.2.34", Phone.app.preferences.getHardwareVersion(buds[0].address)!!.baseVersion())
         assertEquals("1.2.36", Phone.app.preferences.getHardwareVersion(buds[1].address)!!.baseVersion())

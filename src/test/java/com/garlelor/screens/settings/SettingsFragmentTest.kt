@@ -111,7 +111,7 @@ class SettingsFragmentTest {
             Row(RoleMode.MANDATORY, ConnectionState.FAILURE, R.string.update_failed, red, R.id.destination_failure),
         )) {
             main.updateType.value = type
-            firmware.connectionState.value = state
+            firmware.firmwareLive.value = state
             Phone.run(1_000)
             // The app itself opens the progress and failure screens; back leads to settings again.
             if (activity.navController.currentDestination!!.id != R.id.destination_settings) activity.navController.popBackStack()
@@ -127,7 +127,7 @@ class SettingsFragmentTest {
             Phone.run(1_000)
         }
         main.updateType.value = RoleMode.NONE
-        firmware.connectionState.value = ConnectionState.WAITING_CONNECTION
+        firmware.firmwareLive.value = ConnectionState.WAITING_CONNECTION
         assertEquals(View.GONE, activity.findViewById<View>(R.id.update).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.updated).visibility)
         // With one bud only connected the button leads to the faulty-pairing help.

@@ -42,7 +42,7 @@ public final class e_2 {
     }
 
     /** Stops the session and closes its image. */
-    public void close() {
+    public void a() {
         e = false;
         if (l != null) {
             try {
@@ -64,7 +64,7 @@ public final class e_2 {
     /** The owner's answer to {@link a#a}: a refusal stops the session. */
     public void d(int type, boolean confirmed) {
         if (!confirmed) {
-            close();
+            a();
         }
     }
 }
