@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 public final class RadioChoiceAltBinding {
     public final ConstraintLayout root;
-    public final CheckedTextView firstOption;
-    public final CheckedTextView secondOption;
+    public final CheckedTextView selectorOff;
+    public final CheckedTextView selectorOn;
 
     /**
      * Same shape and stored fields as the other radio-choice binding; the two must be kept in step
@@ -23,7 +23,7 @@ public final class RadioChoiceAltBinding {
                                   CheckedTextView secondOption, RadioGroup group, LinearLayout column,
                                   TextView label) {
         this.root = root;
-        this.firstOption = firstOption;
-        this.secondOption = secondOption;
+        this.selectorOff = firstOption;
+        this.selectorOn = secondOption;
     }
 }

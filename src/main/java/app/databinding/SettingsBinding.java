@@ -1,5 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -7,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
+import com.garlelor.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -16,19 +20,19 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
  */
 public final class SettingsBinding {
     public final ConstraintLayout root;
-    public final MaterialButtonToggleGroup toggleGroup;
-    public final MaterialButton primaryButton;
-    public final ConstraintLayout panel;
-    public final MaterialButton secondaryButton;
-    public final TextView statusText;
-    public final SwitchMaterial toggleSwitch;
-    public final TextView detailText;
-    public final TextView summaryText;
-    public final MaterialButton actionButton;
-    public final ConstraintLayout footerPanel;
-    public final TextView footerTitle;
-    public final TextView footerText;
-    public final MaterialButton footerButton;
+    public final MaterialButtonToggleGroup buttons;
+    public final MaterialButton classic;
+    public final ConstraintLayout classicPanel;
+    public final MaterialButton discard;
+    public final TextView doubleTapValue;
+    public final SwitchMaterial earDetection;
+    public final TextView faultyPairing;
+    public final TextView help;
+    public final MaterialButton hybrid;
+    public final ConstraintLayout hybridPanel;
+    public final TextView longTouchValue;
+    public final TextView panelHint;
+    public final MaterialButton save;
 
     /**
      * Of thirty-five parameters only fourteen are stored; the eight labels, icon, guidelines, the
@@ -51,18 +55,35 @@ public final class SettingsBinding {
                            MaterialButton footerButton, NestedScrollView scroll,
                            TextView footerExtra) {
         this.root = root;
-        this.toggleGroup = toggleGroup;
-        this.primaryButton = primaryButton;
-        this.panel = panel;
-        this.secondaryButton = secondaryButton;
-        this.statusText = statusText;
-        this.toggleSwitch = toggleSwitch;
-        this.detailText = detailText;
-        this.summaryText = summaryText;
-        this.actionButton = actionButton;
-        this.footerPanel = footerPanel;
-        this.footerTitle = footerTitle;
-        this.footerText = footerText;
-        this.footerButton = footerButton;
+        this.buttons = toggleGroup;
+        this.classic = primaryButton;
+        this.classicPanel = panel;
+        this.discard = secondaryButton;
+        this.doubleTapValue = statusText;
+        this.earDetection = toggleSwitch;
+        this.faultyPairing = detailText;
+        this.help = summaryText;
+        this.hybrid = actionButton;
+        this.hybridPanel = footerPanel;
+        this.longTouchValue = footerTitle;
+        this.panelHint = footerText;
+        this.save = footerButton;
+    }
+
+    /**
+     * Inflates the touch controls layout; the views this binding drops are not looked up.
+     */
+    public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.control_fragment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new SettingsBinding((ConstraintLayout) root, root.findViewById(R.id.buttons), null, null, null, null,
+                null, null, null, root.findViewById(R.id.classic), root.findViewById(R.id.classic_panel),
+                root.findViewById(R.id.discard), null, null, root.findViewById(R.id.double_tap_value),
+                root.findViewById(R.id.ear_detection), root.findViewById(R.id.faulty_pairing), null, null,
+                root.findViewById(R.id.help), root.findViewById(R.id.hybrid), root.findViewById(R.id.hybrid_panel), null,
+                root.findViewById(R.id.long_touch_value), null, null, null, null, null, null, null,
+                root.findViewById(R.id.panel_hint), root.findViewById(R.id.save), null, null);
     }
 }

@@ -23,37 +23,16 @@ public enum TouchProfile {
     }
 
     /**
-     * Tap control is on.
+     * Tap control is on: a double tap plays or pauses.
      */
-    public boolean hasTap() {
+    public boolean isTapEnabled() {
         return this == HYBRID_WITH_TAP || this == HYBRID_WITH_TAP_TOUCH;
     }
 
     /**
-     * Same as {@link #hasTap()}.
-     */
-    public boolean isTapEnabled() {
-        return hasTap();
-    }
-
-    /**
-     * Double tap plays or pauses, which it does whenever tap is on.
-     */
-    public boolean hasPlayPause() {
-        return hasTap();
-    }
-
-    /**
-     * Touch control is on.
+     * Touch control is on: a long touch starts the voice assistant.
      */
     public boolean isTouchEnabled() {
         return this == HYBRID_WITH_TOUCH || this == HYBRID_WITH_TAP_TOUCH;
-    }
-
-    /**
-     * Long touch starts the voice assistant, which it does whenever touch is on.
-     */
-    public boolean hasVoiceAssistant() {
-        return isTouchEnabled();
     }
 }

@@ -39,12 +39,12 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
                 }
                 // Cleared so no earlier profile choice survives the reset.
                 viewModel.touchProfile = null;
-                viewModel.deviceProfile.j(profile);
-                viewModel.hybridFlags.j(Boolean.FALSE);
+                viewModel.deviceProfile.setValue(profile);
+                viewModel.hybridFlags.setValue(Boolean.FALSE);
                 // Navigates back to the control destination without removing it from the back
                 // stack.
                 util.live.LiveDataHelper.update(viewModel.hybridEnabled, Boolean.FALSE);
-                ((NavController) ((RestoreControlsDialog) owner).navController.getValue()).g(R.id.destination_control, false);
+                ((NavController) ((RestoreControlsDialog) owner).navController.getValue()).popBackStack(R.id.destination_control, false);
             }
             else {
                 // Any action other than 0 or 1 throws a NullPointerException.
@@ -52,7 +52,7 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
             }
         }
         else {
-            ((RestoreControlsDialog) owner).s0(false, false);
+            ((RestoreControlsDialog) owner).dismiss();
         }
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.garlelor.R;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -18,9 +20,8 @@ import app.databinding.SettingsBinding;
 import app.main.MainViewModel;
 import app.touch.TouchViewModel;
 
-import g.h.b.d_2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -37,23 +38,23 @@ public final class ControlFragment extends Fragment {
     public final Lazy touchViewModelDelegate;
 
     public ControlFragment() {
-        final class NavControllerProvider extends Lambda implements Function0<NavController> {
+        final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
             NavControllerProvider() {
                 super(0);
             }
 
             @Override
             public NavController invoke() {
-                return d_2.p(ControlFragment.this);
+                return NavHostFragment.findNavController(ControlFragment.this);
             }
         }
         // The nav controller is resolved lazily, on first use, so the fragment need not be
         // attached yet when this constructor runs.
-        this.navControllerDelegate = d.c.a.c.a.y0(new NavControllerProvider());
+        this.navControllerDelegate = LazyKt.lazy(new NavControllerProvider());
         // Both view models are scoped to the activity's view model store and factory, so this
         // screen shares one instance with any other fragment of the same activity.
-        this.mainViewModelDelegate = d_2.m(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ControlFragmentViewModelStore(0, this), new ControlFragmentViewModelFactory(0, this));
-        this.touchViewModelDelegate = d_2.m(this, Reflection.getOrCreateKotlinClass(TouchViewModel.class), new ControlFragmentViewModelStore(1, this), new ControlFragmentViewModelFactory(1, this));
+        this.mainViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
+        this.touchViewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(TouchViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
     }
 
     @Override
@@ -150,10 +151,10 @@ public final class ControlFragment extends Fragment {
         textView.setText(string);
         SettingsBinding binding3 = this.binding;
         TextView textView2 = binding3.doubleTapValue;
-        textView2.setText(getTouchViewModel().getTouchProfile().hasPlayPause() ? getString(R.string.play_pause) : getString(R.string.off));
+        textView2.setText(getTouchViewModel().getTouchProfile().isTapEnabled() ? getString(R.string.play_pause) : getString(R.string.off));
         SettingsBinding binding4 = this.binding;
         TextView textView3 = binding4.longTouchValue;
-        textView3.setText(getTouchViewModel().getTouchProfile().hasVoiceAssistant() ? getString(R.string.voice_assistant) : getString(R.string.off));
+        textView3.setText(getTouchViewModel().getTouchProfile().isTouchEnabled() ? getString(R.string.voice_assistant) : getString(R.string.off));
         SettingsBinding binding5 = this.binding;
         ViewGroup viewGroup = binding5.hybridPanel;
         viewGroup.setVisibility(0);

@@ -12,7 +12,7 @@ import app.device.DeviceViewModel;
 import app.device2.TouchProfile;
 import app.touch.TouchViewModel;
 
-import h.k.a;
+import util.live.LiveDataHelper;
 
 import kotlin.Unit;
 
@@ -115,7 +115,7 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
                 controlViewModel2.touchProfile = null;
                 MutableLiveData<TouchProfile> mutableLiveData = controlViewModel2.deviceProfile;
                 mutableLiveData.setValue(mutableLiveData.getValue());
-                a.k0(controlViewModel2.hybridEnabled, false);
+                LiveDataHelper.update(controlViewModel2.hybridEnabled, false);
                 return;
             case 8:
                 ControlFragment controlFragment9 = (ControlFragment) this.target;
@@ -150,7 +150,7 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
                 // The pending profile is cleared and the save and discard buttons hidden whether
                 // or not anything was written.
                 controlViewModel3.touchProfile = null;
-                a.k0(controlViewModel3.hybridEnabled, false);
+                LiveDataHelper.update(controlViewModel3.hybridEnabled, false);
                 return;
             default:
                 throw null;

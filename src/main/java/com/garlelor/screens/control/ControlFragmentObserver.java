@@ -76,7 +76,7 @@ public final class ControlFragmentObserver<T> implements Observer {
             TouchProfile touchProfile = controlFragment4.getTouchViewModel().getTouchProfile();
             // The panel follows the view model's touch profile, not the value just delivered; a
             // profile that is neither classic nor hybrid leaves both panels as they were.
-            if (d.c.a.c.a.x(new TouchProfile[]{TouchProfile.CLASSIC}, touchProfile)) {
+            if (kotlin.collections.ArraysKt.contains(new TouchProfile[]{TouchProfile.CLASSIC}, touchProfile)) {
                 controlFragment4.showClassicPanel();
             } else if (controlFragment4.getTouchViewModel().getTouchProfile().isHybrid()) {
                 controlFragment4.showHybridPanel();

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import app.databinding.ScrollButtonBinding;
 import app.touch.RestoreControlsDialog;
 
-import l.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offers the user to restore the controls.
@@ -40,10 +40,10 @@ public final class HelpFragment extends Fragment {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view =
                 inflater.inflate(R.layout.control_help_fragment, container, false);
         // Each lookup records its id first, so the thrown error below names whichever view was
@@ -69,10 +69,10 @@ public final class HelpFragment extends Fragment {
                                     (ConstraintLayout) view,
                                     guideBottom, guideTop, restore, scroll, title);
                             binding = newBinding;
-                            g_2.d(newBinding,
+                            Intrinsics.checkNotNullExpressionValue(newBinding,
                                     "ControlHelpFragmentBindi…  .also { _binding = it }");
                             ConstraintLayout root = newBinding.root;
-                            g_2.d(root,
+                            Intrinsics.checkNotNullExpressionValue(root,
                                     "ControlHelpFragmentBindi…t }\n                .root");
                             return root;
                         }
@@ -86,26 +86,26 @@ public final class HelpFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Releases the view binding together with the view hierarchy.
-        this.G = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // Prompt the user to restore the controls.
         ScrollButtonBinding outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         // Every tap shows a new dialog under the tag ConfirmDialog.
         outBinding.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 int value = HelpFragment.DEFAULT_VALUE;
                 (new RestoreControlsDialog())
-                        .v0(i(), "ConfirmDialog");
+                        .show(getParentFragmentManager(), "ConfirmDialog");
             }
         });
     }

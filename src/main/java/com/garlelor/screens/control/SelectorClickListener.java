@@ -1,13 +1,15 @@
 package com.garlelor.screens.control;
 
 import android.view.View;
+import android.widget.CheckedTextView;
 
 import androidx.navigation.NavController;
 
+import app.databinding.RadioChoiceAltBinding;
 import app.databinding.RadioChoiceBinding;
 import app.device2.TouchProfile;
 
-import l.q.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the touch profile based on user selection.
@@ -22,6 +24,10 @@ public final class SelectorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
+        if (owner instanceof TouchSelectorFragment) {
+            onTouchSelectorClick();
+            return;
+        }
         TapSelectorFragment screen;
         // Each branch keeps the current touch setting and changes only whether tap is on.
         switch (index) {
@@ -32,7 +38,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 // Assumes the fragment's view still exists; g_2.c fails once O has cleared the
                 // binding.
                 RadioChoiceBinding binding = screen.binding;
-                g_2.c(binding);
+                Intrinsics.checkNotNull(binding);
                 binding.secondOption.setChecked(true);
                 if (screen.getViewModel().getTouchProfile().isTouchEnabled()) {
                     screen.getViewModel()
@@ -41,7 +47,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                     screen.getViewModel()
                             .setTouchProfile(TouchProfile.HYBRID_WITH_TAP);
                 }
-                ((NavController) screen.navController.getValue()).f();
+                ((NavController) screen.navController.getValue()).navigateUp();
                 break;
 
             // Turns tap off: with touch enabled the profile becomes HYBRID_WITH_TOUCH, otherwise
@@ -49,7 +55,7 @@ public final class SelectorClickListener implements View.OnClickListener {
             case 1:
                 screen = (TapSelectorFragment) owner;
                 RadioChoiceBinding outBinding = screen.binding;
-                g_2.c(outBinding);
+                Intrinsics.checkNotNull(outBinding);
                 outBinding.firstOption.setChecked(true);
                 if (screen.getViewModel().getTouchProfile().isTouchEnabled()) {
                     screen.getViewModel()
@@ -58,7 +64,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                     screen.getViewModel()
                             .setTouchProfile(TouchProfile.HYBRID_DISABLED);
                 }
-                ((NavController) screen.navController.getValue()).f();
+                ((NavController) screen.navController.getValue()).navigateUp();
                 break;
 
             default:
@@ -72,4 +78,45 @@ public final class SelectorClickListener implements View.OnClickListener {
         this.owner = tapSelectorFragment;
     }
 
+    /**
+     * One listener class serves both options; index picks the branch (0 for on, 1 for off), and owner
+     * must be a TouchSelectorFragment.
+     */
+    private void onTouchSelectorClick() {
+        TouchProfile touchProfile;
+        switch (this.index) {
+            case 0:
+                TouchSelectorFragment touchSelectorFragment = (TouchSelectorFragment) this.owner;
+                RadioChoiceAltBinding radioChoiceAltBinding = touchSelectorFragment.binding;
+                Intrinsics.checkNotNull(radioChoiceAltBinding);
+                CheckedTextView checkedTextView = radioChoiceAltBinding.selectorOn;
+                Intrinsics.checkNotNullExpressionValue(checkedTextView, "binding.selectorOn");
+                checkedTextView.setChecked(true);
+                // The tap capability of the current profile is kept: only the touch part of the
+                // profile changes.
+                if (touchSelectorFragment.getViewModel().getTouchProfile().isTapEnabled()) {
+                    touchProfile = TouchProfile.HYBRID_WITH_TAP_TOUCH;
+                } else {
+                    touchProfile = TouchProfile.HYBRID_WITH_TOUCH;
+                }
+                // The profile is written before navigating up, so the previous screen reads the
+                // new value.
+                touchSelectorFragment.getViewModel().setTouchProfile(touchProfile);
+                ((NavController) touchSelectorFragment.navController.getValue()).navigateUp();
+                return;
+            case 1:
+                TouchSelectorFragment touchSelectorFragment2 = (TouchSelectorFragment) this.owner;
+                RadioChoiceAltBinding radioChoiceAltBinding2 = touchSelectorFragment2.binding;
+                Intrinsics.checkNotNull(radioChoiceAltBinding2);
+                CheckedTextView checkedTextView2 = radioChoiceAltBinding2.selectorOff;
+                Intrinsics.checkNotNullExpressionValue(checkedTextView2, "binding.selectorOff");
+                checkedTextView2.setChecked(true);
+                touchSelectorFragment2.getViewModel().setTouchProfile(touchSelectorFragment2.getViewModel().getTouchProfile().isTapEnabled() ? TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
+                ((NavController) touchSelectorFragment2.navController.getValue()).navigateUp();
+                return;
+            default:
+                // Any index other than 0 or 1 throws a NullPointerException.
+                throw null;
+        }
+    }
 }

@@ -13,31 +13,32 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.garlelor.R;
 
 import app.databinding.RadioChoiceBinding;
 import app.touch.TouchViewModel;
 
-import g.h.b.d_2;
-
-import l.q.b.g_2;
-import l.q.b.h_2;
-import l.q.b.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 public final class TapSelectorFragment extends Fragment {
 
     /**
      * Resolved lazily, so the NavController is looked up on first use, not at construction.
      */
-    public final l.c navController;
+    public final kotlin.Lazy navController;
 
     /**
      * Uses the activity's store, so this TouchViewModel is shared with other fragments in that
      * activity.
      */
-    public final l.c viewModel;
+    public final kotlin.Lazy viewModel;
 
     public RadioChoiceBinding binding;
 
@@ -49,10 +50,10 @@ public final class TapSelectorFragment extends Fragment {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view =
                 inflater.inflate(R.layout.control_tap_selector_fragment, container, false);
         // id tracks the current lookup, letting the error below name a missing view.
@@ -91,10 +92,10 @@ public final class TapSelectorFragment extends Fragment {
                                                 guideBottom, guideTop, selectorOff, selectorOn,
                                                 selectorOptions, selectorPanel, selectorTitle);
                                         binding = newBinding;
-                                        g_2.d(newBinding,
+                                        Intrinsics.checkNotNullExpressionValue(newBinding,
                                                 "ControlTapSelectorFragme…  .also { _binding = it }");
                                         ConstraintLayout root = newBinding.root;
-                                        g_2.d(root,
+                                        Intrinsics.checkNotNullExpressionValue(root,
                                                 "ControlTapSelectorFragme… = it }\n            .root");
                                         return root;
                                     }
@@ -111,42 +112,42 @@ public final class TapSelectorFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Clears the binding when the view goes away; listeners must not run after this.
-        this.G = true;
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
-        g_2.e(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Read once when the view is created; changes made elsewhere later are not reflected here.
         boolean tapIsOnByDefault = getViewModel().getTouchProfile().isTapEnabled();
 
         // Check the option that matches whether tap is currently enabled.
         RadioChoiceBinding outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         // The two options are set to opposite states, so exactly one is checked.
         outBinding.secondOption.setChecked(tapIsOnByDefault);
         outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         outBinding.firstOption.setChecked(!tapIsOnByDefault);
 
         outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         // Index 0 selects tap on and index 1 selects tap off, as SelectorClickListener defines.
         outBinding.secondOption.setOnClickListener(new SelectorClickListener(0, this));
         outBinding = binding;
-        g_2.c(outBinding);
+        Intrinsics.checkNotNull(outBinding);
         outBinding.firstOption.setOnClickListener(new SelectorClickListener(1, this));
     }
 
     public TapSelectorFragment() {
         final class NavControllerProvider extends
-                h_2 implements l.q.a.a<NavController> {
+                Lambda<NavController> implements Function0<NavController> {
             @Override
-            public NavController b() {
-                return d_2.p(TapSelectorFragment.this);
+            public NavController invoke() {
+                return NavHostFragment.findNavController(TapSelectorFragment.this);
             }
 
             public NavControllerProvider() {
@@ -156,11 +157,11 @@ public final class TapSelectorFragment extends Fragment {
         }
         // Wrapped so the NavController is found only when first needed, after the view is
         // attached.
-        this.navController = d.c.a.c.a.y0(new NavControllerProvider());
+        this.navController = kotlin.LazyKt.lazy(new NavControllerProvider());
 
-        this.viewModel = d_2.m(
-                TapSelectorFragment.this, l_2.a(TouchViewModel.class),
-                new TapSelectorViewModelStoreProvider(this),
-                new TapSelectorViewModelFactoryProvider(this));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(
+                TapSelectorFragment.this, Reflection.getOrCreateKotlinClass(TouchViewModel.class),
+                new TouchSelectorStoreProvider(this),
+                new TouchSelectorFactoryProvider(this));
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's default factory to go with the activity-scoped store, so the view model
  * is created the same way as at activity level.
  */
-public final class TouchSelectorFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class TouchSelectorFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
     public TouchSelectorFactoryProvider(Fragment fragment) {

@@ -140,7 +140,7 @@ public final class TouchSelectorFragment extends Fragment {
     /**
      * Looks up the NavController from this fragment when the lazy field is first read.
      */
-    public final class NavControllerProvider extends Lambda implements Function0<NavController> {
+    public final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
         public NavControllerProvider() {
             super(0);
         }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore, so the view model is scoped to the activity rather than
  * to this fragment.
  */
-public final class TouchSelectorStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class TouchSelectorStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
     public TouchSelectorStoreProvider(Fragment fragment) {

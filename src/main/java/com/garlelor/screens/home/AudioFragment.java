@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Observer;
 
 import app.databinding.SeekBarBinding;
 import app.device.DeviceViewModel;
@@ -18,12 +20,12 @@ import app.battery.BatteryViewModel;
 import app.main.MainViewModel;
 
 import com.garlelor.R;
+import com.garlelor.screens.control.TouchSelectorFactoryProvider;
+import com.garlelor.screens.control.TouchSelectorStoreProvider;
 
-import g.h.b.d_2;
-import g.o.r_2;
-
-import l.q.b.g_2;
-import l.q.b.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.math.MathKt;
 
 /**
  * Home screen panel that shows and edits the earbud gain through a seek bar, scaling between the
@@ -36,18 +38,18 @@ public final class AudioFragment extends Fragment {
      * Both view models come from the activity's store, so this fragment shares instances with any
      * other fragment of the same activity that asks for these classes.
      */
-    public final l.c settingsViewModel = d_2.m(this, l_2.a(MainViewModel.class), new ViewModelStoreProvider(0, this), new DefaultViewModelFactoryProvider(0, this));
-    public final l.c audioViewModel = d_2.m(this, l_2.a(BatteryViewModel.class), new ViewModelStoreProvider(1, this), new DefaultViewModelFactoryProvider(1, this));
+    public final kotlin.Lazy settingsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
+    public final kotlin.Lazy audioViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
     /**
      * One listener instance is kept for the fragment's life and reattached on every view creation.
      */
     public final GainSeekListener gainSeekListener = new GainSeekListener();
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // Inflates with attachToRoot false; the fragment manager adds the view to the container
         // itself.
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.home_audio_fragment, container, false);
         // id always holds the view looked up last, so on failure the exception names exactly the
         // first view that was absent.
@@ -91,7 +93,7 @@ public final class AudioFragment extends Fragment {
                                                         // null lookup falls through to the exception below.
                                                         SeekBarBinding seekBarBinding = new SeekBarBinding((ConstraintLayout) inflate, seekBar, textView, textView2, seekBar2, textView3, textView4, guideline, guideline2, seekBar3, textView5, textView6, textView7);
                                                         this.binding = seekBarBinding;
-                                                        g_2.d(seekBarBinding, "HomeAudioFragmentBinding…  .also { _binding = it }");
+                                                        Intrinsics.checkNotNullExpressionValue(seekBarBinding, "HomeAudioFragmentBinding…  .also { _binding = it }");
                                                         ConstraintLayout constraintLayout = seekBarBinding.root;
                                                         return constraintLayout;
                                                     }
@@ -112,21 +114,21 @@ public final class AudioFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onDestroyView() {
         // Clears the binding once the view is destroyed so the fragment does not keep the old view
         // tree; binding is null from here until the next view creation.
-        this.G = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void c0(View view, Bundle bundle) {
-        g_2.e(view, "view");
-        ((MainViewModel) this.settingsViewModel.getValue()).deviceState.e(y(), new r_2() {
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        ((MainViewModel) this.settingsViewModel.getValue()).deviceState.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 DeviceState it = (DeviceState) value;
-                g_2.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Gain is reread only on a connected state; a disconnected state leaves the bar
                 // showing the last value.
                 if (it.isConnected()) {
@@ -140,21 +142,21 @@ public final class AudioFragment extends Fragment {
                 }
             }
         });
-        getAudioViewModel().batteryStatus.e(y(), new r_2() {
+        getAudioViewModel().batteryStatus.observe(getViewLifecycleOwner(), new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Integer it = (Integer) value;
-                g_2.d(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 float intValue = it.intValue();
                 SeekBar gainSeek = AudioFragment.this.binding.seekBar;
-                g_2.d(gainSeek, "binding.gainSeek");
+                Intrinsics.checkNotNullExpressionValue(gainSeek, "binding.gainSeek");
                 // Scale the gain value (out of 255) to the seek bar's range.
-                int progress = d.c.a.c.a.S0((intValue * gainSeek.getMax()) / 255.0f);
+                int progress = MathKt.roundToInt((intValue * gainSeek.getMax()) / 255.0f);
                 SeekBar seekBar = AudioFragment.this.binding.seekBar;
-                g_2.d(seekBar, "binding.gainSeek");
+                Intrinsics.checkNotNullExpressionValue(seekBar, "binding.gainSeek");
                 seekBar.setProgress(progress);
                 TextView textView = AudioFragment.this.binding.valueText;
-                g_2.d(textView, "binding.gainValue");
+                Intrinsics.checkNotNullExpressionValue(textView, "binding.gainValue");
                 textView.setText(String.valueOf(progress));
             }
         });
@@ -175,7 +177,7 @@ public final class AudioFragment extends Fragment {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextView textView = AudioFragment.this.binding.valueText;
-            g_2.d(textView, "binding.gainValue");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.gainValue");
             textView.setText(String.valueOf(progress));
         }
 
@@ -186,16 +188,16 @@ public final class AudioFragment extends Fragment {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             SeekBar gainSeek = AudioFragment.this.binding.seekBar;
-            g_2.d(gainSeek, "binding.gainSeek");
+            Intrinsics.checkNotNullExpressionValue(gainSeek, "binding.gainSeek");
             // Scale the seek bar position to a gain value out of 255.
-            int gain = d.c.a.c.a.S0((gainSeek.getProgress() * 255.0f) / AudioFragment.this.binding.seekBar.getMax());
+            int gain = MathKt.roundToInt((gainSeek.getProgress() * 255.0f) / AudioFragment.this.binding.seekBar.getMax());
             BatteryViewModel audioViewModel = AudioFragment.this.getAudioViewModel();
             DeviceViewModel deviceViewModel = audioViewModel.repository;
             if (deviceViewModel != null) {
                 // The new value is posted back to the live data only after it is sent, so the bar
                 // stays in step with what the device was told.
                 deviceViewModel.setAudioLevel(gain);
-                audioViewModel.batteryStatus.j(gain);
+                audioViewModel.batteryStatus.setValue(gain);
             }
         }
     }
