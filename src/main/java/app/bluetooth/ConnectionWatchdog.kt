@@ -20,7 +20,8 @@ suspend fun GarlelorBleService.startConnectionWatchDog() {
 
     val cancellableState = DeviceState.PENDING_TIMEOUT
 
-    // bark bark: disconnect, then publish the timeout state
+    // bark bark
+    // tripped, publish the timeout state
     disconnectWithState(cancellableState)
 
 }

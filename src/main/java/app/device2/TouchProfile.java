@@ -23,28 +23,28 @@ public enum TouchProfile {
     }
 
     /**
-     * Tap control is on.
+     * Tap control is on: a double tap plays or pauses.
      */
-    public boolean hasTap() {
+    public boolean isTapEnabled() {
         return this == HYBRID_WITH_TAP || this == HYBRID_WITH_TAP_TOUCH;
     }
 
     /**
-     * Same as {@link #hasTap()}.
+     * Same as {@link #isTapEnabled()}.
      */
-    public boolean isTapEnabled() {
-        return hasTap();
+    public boolean hasTap() {
+        return isTapEnabled();
     }
 
     /**
      * Double tap plays or pauses, which it does whenever tap is on.
      */
     public boolean hasPlayPause() {
-        return hasTap();
+        return isTapEnabled();
     }
 
     /**
-     * Touch control is on.
+     * Touch control is on: a long touch starts the voice assistant.
      */
     public boolean isTouchEnabled() {
         return this == HYBRID_WITH_TOUCH || this == HYBRID_WITH_TAP_TOUCH;

@@ -90,7 +90,7 @@ class FirmwareCheckTest {
         model.checkVersion(release("1.2.34"))
         assertEquals(RoleMode.MANDATORY, model.updateType.value)
         Phone.run(60_000) { device.deviceState.value == DeviceState.READY }
-        assertEquals("1.2.35", device.installedVersion.value!!.baseVersion())
+        assertEquals("1.2.35", device.firmwareInfo.value!!.baseVersion())
         assertEquals("1.2.34", device.availableVersion.value!!.baseVersion())
 
         model.checkVersion(release("1.2.34"))
