@@ -115,6 +115,11 @@ public final class DeviceManager extends d_2 implements e_2.a {
         util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
     }
 
+    // Pauses a running upgrade: VMU_PACKET notifications are cancelled until resumeUpdate.
+    public final void pauseUpdate() {
+        disconnect();
+    }
+
     public final void resumeUpdate() {
         e_2 aSession = this.transfer;
         if (aSession.e) {

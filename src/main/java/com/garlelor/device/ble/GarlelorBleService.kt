@@ -224,7 +224,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
 
         fun pauseUpdate() {
-            deviceManager.disconnect()
+            deviceManager.pauseUpdate()
         }
 
         fun resumeUpdate() {
