@@ -76,12 +76,17 @@ class FirmwareDownloader {
                 // Any missing or non-string field throws ClassCastException, and a non-numeric
                 // date throws NumberFormatException; check catches both as Throwable.
                 Firmware(
-                    get("product") as String,
-                    get("version") as String,
-                    get("path") as String,
-                    get("notes") as String,
-                    (get("date") as String).toLong(),
+                    product = get("product") as String,
+                    version = get("version") as String,
+                    path = get("path") as String,
+                    notes = get("notes") as String,
+                    date = (get("date") as String).toLong(),
                 )
             }
     }
 }
+
+// The release with the names the server gives its fields; the Java constructor takes no named
+// arguments.
+private fun Firmware(product: String, version: String, path: String, notes: String, date: Long) =
+    app.configuration.model.Firmware(product, version, path, notes, date)

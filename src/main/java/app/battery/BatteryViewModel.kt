@@ -9,11 +9,14 @@ import com.garlelor.GarlelorApplication
 
 class BatteryViewModel(app: Application) : AndroidViewModel(app) {
 
-    @JvmField var repository: DeviceViewModel? = null
+    @JvmField
+    var repository: DeviceViewModel? = null
     private val mediator by lazy { ConnectionObserver<DeviceViewModel>(this) }
 
-    @JvmField val batteryLevels = MediatorLiveData<Pair<BatteryLevel, BatteryLevel>>()
-    @JvmField val batteryStatus = MediatorLiveData<Int>()
+    @JvmField
+    val batteryLevels = MediatorLiveData<Pair<BatteryLevel, BatteryLevel>>()
+    @JvmField
+    val batteryStatus = MediatorLiveData<Int>()
 
     init {
         app as GarlelorApplication

@@ -10,6 +10,7 @@ import app.chat.model.Item
 import app.chat.model.Message
 import app.chat.model.Sender
 import app.chat.model.Status
+import java.io.File
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
 import androidx.lifecycle.AndroidViewModel
@@ -124,16 +125,16 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                                 ChatLog.Type.MESSAGE -> (chatLog as? ChatLog.Message)?.let { message ->
                                     when (message.chatParticipant) {
                                         ChatParticipant.AGENT -> Message(
-                                            message.id,
-                                            message.createdTimestamp,
-                                            message.message,
-                                            Sender.AGENT
+                                            id = message.id,
+                                            timestamp = message.createdTimestamp,
+                                            text = message.message,
+                                            user = Sender.AGENT
                                         )
                                         ChatParticipant.VISITOR -> Message(
-                                            message.id,
-                                            message.createdTimestamp,
-                                            message.message,
-                                            Sender.CLIENT
+                                            id = message.id,
+                                            timestamp = message.createdTimestamp,
+                                            text = message.message,
+                                            user = Sender.CLIENT
                                         )
                                         else -> null
                                     }
@@ -146,13 +147,12 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                                         .file
                                         ?.let { file ->
                                             Attachment(
-                                                message.id,
-                                                message.createdTimestamp,
-                                                null,
-                                                file,
-                                                message.attachment.size,
-                                                message.attachment.name,
-                                                1f
+                                                id = message.id,
+                                                timestamp = message.createdTimestamp,
+                                                file = file,
+                                                size = message.attachment.size,
+                                                name = message.attachment.name,
+                                                progress = 1f
                                             )
                                         }
                                 }
@@ -162,9 +162,17 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
                 )
             } else {
                 viewModel.messages.updateValue(
-                    listOf(Message("", 0L, viewModel.englishOnlyNotice, Sender.AGENT))
+                    listOf(Message(id = "", timestamp = 0L, text = viewModel.englishOnlyNotice, user = Sender.AGENT))
                 )
             }
         }
     }
 }
+
+// The chat items with the names this file gives their fields; the Java constructors take no named
+// arguments.
+private fun Message(id: String, timestamp: Long, text: String, user: Sender) =
+    app.chat.model.Message(id, timestamp, text, user)
+
+private fun Attachment(id: String, timestamp: Long, file: File, size: Long, name: String, progress: Float) =
+    app.chat.model.Attachment(id, timestamp, null, file, size, name, progress)

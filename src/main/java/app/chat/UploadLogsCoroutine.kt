@@ -4,6 +4,7 @@ import util.live.updateValue
 import android.app.Application
 import app.ValueHolder
 import app.chat.model.Attachment
+import java.io.File
 import zendesk.chat.FileUploadListener
 
 /**
@@ -27,13 +28,12 @@ class UploadLogsCoroutine(private val viewModel: ChatViewModel) {
                 override fun onProgress(tokenFileId: String, fileSendingProgress: Long, uploadFileSize: Long) {
                     viewModel.uploadProgress.updateValue(
                         Attachment(
-                            tokenFileId,
-                            timeInMillis,
-                            null,
-                            logDumpFile,
-                            uploadFileSize,
-                            fileName,
-                            fileSendingProgress.div(uploadFileSize.toFloat())
+                            id = tokenFileId,
+                            timestamp = timeInMillis,
+                            file = logDumpFile,
+                            size = uploadFileSize,
+                            progress = fileSendingProgress.div(uploadFileSize.toFloat()),
+                            name = fileName
                         )
                     )
                 }
@@ -54,3 +54,8 @@ class UploadLogsCoroutine(private val viewModel: ChatViewModel) {
         viewModel.uploadError.updateValue(ValueHolder("upload_error"))
     }
 }
+
+// The attachment with the names this file gives its fields; the Java constructor takes no named
+// arguments.
+private fun Attachment(id: String, timestamp: Long, file: File, size: Long, name: String, progress: Float) =
+    app.chat.model.Attachment(id, timestamp, null, file, size, name, progress)

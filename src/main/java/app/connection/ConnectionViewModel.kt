@@ -19,7 +19,8 @@ class ConnectionViewModel(app: Application) : AndroidViewModel(app) {
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     @JvmField var device: DeviceViewModel? = null
-    @JvmField val loading = MutableLiveData(false)
+    @JvmField
+    val loading = MutableLiveData(false)
     @JvmField val events = MutableLiveData<ValueHolder<String>>()
 
     init {

@@ -27,10 +27,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
   private val updateReceiver by lazy { ConnectionReceiver(this) }
   private val repositoryObserver by lazy { SessionObserver<DeviceViewModel>(this) }
 
-  @JvmField var repository: DeviceViewModel? = null
+  @JvmField
+  var repository: DeviceViewModel? = null
   @JvmField val deviceState = MediatorLiveData<DeviceState>()
-  @JvmField val updateType = MutableLiveData<RoleMode>()
-  @JvmField val autoUpdateEnabled = MediatorLiveData<Boolean>()
+  @JvmField
+  val updateType = MutableLiveData<RoleMode>()
+  @JvmField
+  val autoUpdateEnabled = MediatorLiveData<Boolean>()
 
   init {
     getApplication<GarlelorApplication>().registerReceiver(updateReceiver,

@@ -16,7 +16,8 @@ import com.garlelor.GarlelorApplication
  */
 class TouchViewModel(val app: Application) : AndroidViewModel(app) {
 
-    @JvmField var touchRepo: DeviceViewModel? = null
+    @JvmField
+    var touchRepo: DeviceViewModel? = null
 
     @JvmField val tapEvents: MediatorLiveData<DeviceState> = MediatorLiveData()
     @JvmField val hybridFlags: MediatorLiveData<Boolean> = MediatorLiveData()

@@ -2,11 +2,11 @@ package app.touch;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.z;
+import androidx.lifecycle.ViewModelProvider;
 
-import l.q.b.h_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelFactoryProvider extends h_2 implements l.q.a.a<z> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements kotlin.jvm.functions.Function0<ViewModelProvider.Factory> {
     public final Fragment $this_viewModels;
 
     public ViewModelFactoryProvider(final Fragment $this_viewModels) {
@@ -15,8 +15,8 @@ public final class ViewModelFactoryProvider extends h_2 implements l.q.a.a<z> {
     }
 
     @Override
-    public Object b() {
+    public ViewModelProvider.Factory invoke() {
         // Uses the activity's default factory, matching the activity-scoped store.
-        return d.b.a.a.a.v(this.$this_viewModels, "requireActivity()", "requireActivity().defaultViewModelProviderFactory");
+        return this.$this_viewModels.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

@@ -2,11 +2,11 @@ package app.touch;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.d0;
+import androidx.lifecycle.ViewModelStore;
 
-import l.q.b.h_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends h_2 implements l.q.a.a<d0> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements kotlin.jvm.functions.Function0<ViewModelStore> {
     public final Fragment $this_viewModelStore;
 
     public ViewModelStoreProvider(final Fragment $this_viewModelStore) {
@@ -15,8 +15,8 @@ public final class ViewModelStoreProvider extends h_2 implements l.q.a.a<d0> {
     }
 
     @Override
-    public Object b() {
+    public ViewModelStore invoke() {
         // Returns the activity's view model store, so view models outlive this fragment.
-        return d.b.a.a.a.w(this.$this_viewModelStore, "requireActivity()", "requireActivity().viewModelStore");
+        return this.$this_viewModelStore.requireActivity().getViewModelStore();
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the view model factory for the lazy delegates. Both types use the activity's default
  * factory, matching the activity-scoped store; any other type throws.
  */
-public final class ControlFragmentViewModelFactory extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class ControlFragmentViewModelFactory extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final int type;
     public final Object target;
 

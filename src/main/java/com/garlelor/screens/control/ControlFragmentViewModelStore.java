@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the view model store for the lazy view model delegates. Types 0 and 1 both return the
  * activity's store; any other type throws.
  */
-public final class ControlFragmentViewModelStore extends Lambda implements Function0<ViewModelStore> {
+public final class ControlFragmentViewModelStore extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final int type;
     public final Object target;
 

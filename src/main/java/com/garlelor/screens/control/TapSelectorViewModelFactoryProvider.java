@@ -2,25 +2,26 @@ package com.garlelor.screens.control;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.z;
+import androidx.lifecycle.ViewModelProvider;
 
-import l.q.a.a;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Paired with the store provider so the shared TouchViewModel is created by the activity's default
  * factory.
  */
-public final class TapSelectorViewModelFactoryProvider extends h_2 implements
-        a<z> {
+public final class TapSelectorViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements
+        Function0<ViewModelProvider.Factory> {
 
     public final Fragment fragment;
 
     @Override
-    public z b() {
+    public ViewModelProvider.Factory invoke() {
         // Uses the activity's default view model factory.
-        z factory = d.b.a.a.a.v(fragment,
-                "requireActivity()",
+        ViewModelProvider.Factory factory = fragment.requireActivity().getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(factory,
                 "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }

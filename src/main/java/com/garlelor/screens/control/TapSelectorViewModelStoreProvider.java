@@ -2,24 +2,23 @@ package com.garlelor.screens.control;
 
 import androidx.fragment.app.Fragment;
 
-import g.o.d0;
+import androidx.lifecycle.ViewModelStore;
 
-import l.q.a.a;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's store so the touch view model is shared with other screens.
  */
-public final class TapSelectorViewModelStoreProvider extends h_2 implements
-        a<d0> {
+public final class TapSelectorViewModelStoreProvider extends Lambda<ViewModelStore> implements
+        Function0<ViewModelStore> {
 
     public final Fragment fragment;
 
     @Override
-    public d0 b() {
+    public ViewModelStore invoke() {
         // Uses the activity's view model store.
-        d0 store = d.b.a.a.a.w(fragment,
-                "requireActivity()", "requireActivity().viewModelStore");
+        ViewModelStore store = fragment.requireActivity().getViewModelStore();
         return store;
     }
 

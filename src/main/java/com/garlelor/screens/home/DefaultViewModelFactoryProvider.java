@@ -3,13 +3,13 @@ package com.garlelor.screens.home;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import g.o.z;
+import androidx.lifecycle.ViewModelProvider;
 
-import l.q.a.a;
-import l.q.b.g_2;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DefaultViewModelFactoryProvider extends h_2 implements a<z> {
+public final class DefaultViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final int index;
     public final Object owner;
 
@@ -18,15 +18,15 @@ public final class DefaultViewModelFactoryProvider extends h_2 implements a<z> {
      * an activity.
      */
     @Override
-    public final Object b() {
+    public final ViewModelProvider.Factory invoke() {
         // Each index serves one view model lazy; both use the activity's factory.
         switch (this.index) {
             case 0:
             case 1:
-                ComponentActivity activity = ((Fragment) this.owner).h0();
-                g_2.b(activity, "requireActivity()");
-                z factory = activity.j();
-                g_2.b(factory, "requireActivity().defaultViewModelProviderFactory");
+                ComponentActivity activity = ((Fragment) this.owner).requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+                Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
                 return factory;
             default:
                 // Only indexes 0 and 1 are ever created; any other index fails at first use.

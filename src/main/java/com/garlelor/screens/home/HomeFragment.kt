@@ -20,7 +20,7 @@ import app.main.MainViewModel
 import app.battery.BatteryViewModel
 import app.battery.HomeRunnable
 import app.connection2.FirmwareViewModel
-import app.databinding.LargeScreenBinding
+import app.databinding.LargeScreenBinding as HomeFragmentBinding
 import app.device2.BatteryLevel
 import app.device2.ConnectionState
 import app.device2.DeviceState
@@ -33,7 +33,7 @@ class HomeFragment : Fragment() {
     }
 
 
-    private var binding: LargeScreenBinding? = null
+    private var binding: HomeFragmentBinding? = null
     private val mainViewModel by createViewModelLazy(
         MainViewModel::class,
         { requireActivity().viewModelStore },
@@ -63,7 +63,7 @@ class HomeFragment : Fragment() {
     ): View {
 
         val rootView = inflater.inflate(R.layout.home_fragment, container, false)
-        binding = LargeScreenBinding.bind(rootView)
+        binding = HomeFragmentBinding.bind(rootView)
         // This stays valid only between onCreateView and onDestroyView; the observers rely on
         // viewLifecycleOwner so they never use it after it is set to null.
         return binding!!.root
@@ -109,7 +109,7 @@ class HomeFragment : Fragment() {
         // show/hide info text
         mainViewModel.autoUpdateEnabled.observe(viewLifecycleOwner, {
             // The faulty pairing text is shown only while auto update is disabled.
-            binding!!.heading.visibility = if (it) View.GONE else View.VISIBLE
+            binding!!.faultyPairing.visibility = if (it) View.GONE else View.VISIBLE
         })
         // update settings UI
         connectionViewModel.firmwareLive.observe(viewLifecycleOwner, {
@@ -118,15 +118,15 @@ class HomeFragment : Fragment() {
         // update battery layout
         batteryViewModel.batteryLevels.observe(viewLifecycleOwner, {
             bindBatteryLevel(
-                binding!!.divider,
-                binding!!.title,
-                binding!!.description,
+                binding!!.batteryLeft,
+                binding!!.batteryLeftLabel,
+                binding!!.batteryLeftLooking,
                 it?.first
             )
             bindBatteryLevel(
-                binding!!.separator,
-                binding!!.subtitle,
-                binding!!.detail,
+                binding!!.batteryRight,
+                binding!!.batteryRightLabel,
+                binding!!.batteryRightLooking,
                 it?.second
             )
 
@@ -136,11 +136,11 @@ class HomeFragment : Fragment() {
         })
 
         // navigate to the audio screen
-        binding!!.button.setOnClickListener {
+        binding!!.audio.setOnClickListener {
             navController.navigate(R.id.toAudio)
         }
         // navigate to the control screen
-        binding!!.primaryButton.setOnClickListener {
+        binding!!.control.setOnClickListener {
             navController.navigate(R.id.toControl)
         }
         // navigate to the settings screen
@@ -148,7 +148,7 @@ class HomeFragment : Fragment() {
             navController.navigate(R.id.toSettings)
         }
         // navigate to the faulty pairing info
-        binding!!.heading.setOnClickListener {
+        binding!!.faultyPairing.setOnClickListener {
             navController.navigate(R.id.toFaultyPairing)
         }
     }
@@ -273,3 +273,14 @@ class HomeFragment : Fragment() {
         }
     }
 }
+
+// The home layout's names for the views of its binding.
+private val HomeFragmentBinding.batteryLeft get() = divider
+private val HomeFragmentBinding.batteryLeftLabel get() = title
+private val HomeFragmentBinding.batteryLeftLooking get() = description
+private val HomeFragmentBinding.batteryRight get() = separator
+private val HomeFragmentBinding.batteryRightLabel get() = subtitle
+private val HomeFragmentBinding.batteryRightLooking get() = detail
+private val HomeFragmentBinding.audio get() = button
+private val HomeFragmentBinding.control get() = primaryButton
+private val HomeFragmentBinding.faultyPairing get() = heading

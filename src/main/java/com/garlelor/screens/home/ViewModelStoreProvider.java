@@ -3,13 +3,13 @@ package com.garlelor.screens.home;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import g.o.d0;
+import androidx.lifecycle.ViewModelStore;
 
-import l.q.a.a;
-import l.q.b.g_2;
-import l.q.b.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends h_2 implements a<d0> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final int index;
     public final Object owner;
 
@@ -18,15 +18,15 @@ public final class ViewModelStoreProvider extends h_2 implements a<d0> {
      * attached.
      */
     @Override
-    public final Object b() {
+    public final ViewModelStore invoke() {
         // Each index serves one view model lazy; both use the activity's store.
         switch (this.index) {
             case 0:
             case 1:
-                ComponentActivity activity = ((Fragment) this.owner).h0();
-                g_2.b(activity, "requireActivity()");
-                d0 store = activity.f();
-                g_2.b(store, "requireActivity().viewModelStore");
+                ComponentActivity activity = ((Fragment) this.owner).requireActivity();
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                ViewModelStore store = activity.getViewModelStore();
+                Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
                 return store;
             default:
                 // Indexes other than 0 and 1 fail at first use.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Provides the activity's default factory, which goes together with the activity-scoped store
  * above.
  */
-public final class ActivityViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 	public final Fragment fragment;
 
 	public ActivityViewModelFactoryProvider(Fragment fragment) {

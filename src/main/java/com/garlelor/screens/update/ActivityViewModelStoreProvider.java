@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Provides the activity's ViewModelStore, so view models outlive this fragment's own lifecycle.
  */
-public final class ActivityViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 	public final Fragment fragment;
 
 	public ActivityViewModelStoreProvider(Fragment fragment) {
