@@ -1,6 +1,7 @@
 // Stand-in for the earphones: a Bluetooth LE device played on Robolectric's Bluetooth shadows. It
 // advertises the app's service UUID, accepts a GATT connection, serves the GAIA service (commands on
-// RD, answers notified on RX, RWCP on WT) and answers GAIA commands from its own settings.
+// RD, answers notified on RX, RWCP on WT), answers GAIA commands from its own settings and takes a
+// firmware upgrade: it checks the image, keeps it and reports the image's version from then on.
 package stubs.earphones
 
 import android.bluetooth.BluetoothAdapter
@@ -17,10 +18,13 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import d.d.a.a.b.e.b
+import d.d.a.a.c.e_2
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.zip.CRC32
 import java.util.UUID
+import java.io.ByteArrayOutputStream
 
 /**
  * Earphones at [address], bonded with the phone once they [appear]. Without [gaia] they serve only
@@ -59,6 +63,14 @@ class Earphones(
 
     /** Payloads of the RWCP data segments received in order: the upgrade data the app sent. */
     val rwcpData = mutableListOf<ByteArray>()
+
+    /** The image of the last upgrade these earphones installed, or null. */
+    var image: ByteArray? = null
+        private set
+
+    // The upgrade being received: the image so far, and the size and CRC-32 its START announced.
+    private var upload: ByteArrayOutputStream? = null
+    private var announced: ByteArray? = null
 
     private val handler = Handler(Looper.getMainLooper())
     private val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -122,6 +134,9 @@ class Earphones(
                 info[TAP] = payload
                 byteArrayOf(SUCCESS)
             }
+            vendor == UPGRADE_VENDOR && command in UPGRADE_COMMANDS -> byteArrayOf(SUCCESS)
+            vendor == UPGRADE_VENDOR && command in NOTIFICATION_COMMANDS && payload.firstOrNull() == VMU_PACKET ->
+                byteArrayOf(SUCCESS)
             else -> byteArrayOf(NOT_SUPPORTED)
         }
     }
@@ -139,6 +154,8 @@ class Earphones(
         private val subscribed = mutableSetOf<UUID>()
         /** Sequence number of the next RWCP data segment to take. */
         private var rwcpNext = 0
+        /** Whether the app asked for VMU_PACKET events. */
+        private var vmuEvents = false
 
         fun connect() {
             shadowOf(gatt).apply {
@@ -204,6 +221,50 @@ class Earphones(
             if (!command.ack) {
                 val payload = answer(command.vendor, command.command, command.c)
                 notify(rx, b(command.vendor, command.command or ACK, payload).c())
+                if (command.vendor == UPGRADE_VENDOR && command.command in NOTIFICATION_COMMANDS) {
+                    vmuEvents = command.command == REGISTER_NOTIFICATION
+                }
+                if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.c)
+            }
+        }
+
+        // The upgrade's steps, each message an opcode and its data: START announces the image's
+        // size and CRC-32, DATA chunks follow, VALIDATE checks what came (the announced size and
+        // CRC-32, and an image that names its version), and the confirmation of step 1 installs it.
+        private fun upgrade(message: ByteArray) {
+            when (message.firstOrNull()?.toInt()?.and(0xFF)) {
+                e_2.START -> {
+                    upload = ByteArrayOutputStream()
+                    announced = message.copyOfRange(1, message.size)
+                    vmuEvent(e_2.STARTED, 0)
+                }
+                e_2.DATA -> upload?.write(message, 2, message.size - 2)
+                e_2.VALIDATE -> {
+                    val received = upload?.toByteArray()
+                    val crc = CRC32().apply { update(received ?: byteArrayOf()) }.value.toInt()
+                    if (received != null && ByteBuffer.allocate(8).putInt(received.size).putInt(crc).array()
+                            .contentEquals(announced) && versionOf(received) != null) {
+                        vmuEvent(e_2.CONFIRM_REQUEST, TRANSFER_COMPLETE)
+                    } else {
+                        upload = null
+                        vmuEvent(e_2.ERROR, IMAGE_INVALID)
+                    }
+                }
+                e_2.CONFIRM -> {
+                    val received = upload?.toByteArray()
+                    upload = null
+                    if (received != null && message.size > 2 && message[1].toInt() == TRANSFER_COMPLETE && message[2].toInt() == 1) {
+                        image = received
+                        version = versionOf(received)!!
+                        vmuEvent(e_2.COMPLETE, 0)
+                    }
+                }
+            }
+        }
+
+        private fun vmuEvent(opcode: Int, data: Int) {
+            if (vmuEvents) {
+                notify(rx, b(UPGRADE_VENDOR, EVENT_NOTIFICATION, byteArrayOf(VMU_PACKET, opcode.toByte(), data.toByte())).c())
             }
         }
 
@@ -221,6 +282,9 @@ class Earphones(
                     if (sequence == rwcpNext) {
                         rwcpData += segment.copyOfRange(1, segment.size)
                         rwcpNext = (rwcpNext + 1) and SEQUENCE_MASK
+                        // Upgrade commands over RWCP get no GAIA acknowledgement.
+                        val command = b.parse(segment.copyOfRange(1, segment.size))
+                        if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.c)
                     }
                     notify(wt, byteArrayOf(((RWCP_DATA shl 6) or ((rwcpNext - 1) and SEQUENCE_MASK)).toByte()))
                 }
@@ -257,6 +321,19 @@ class Earphones(
         /** Vendor of the application and upgrade commands, and its application version request. */
         const val UPGRADE_VENDOR = 10
         const val GET_APPLICATION_VERSION = 772
+        /** The upgrade's connect, disconnect and control commands. */
+        const val UPGRADE_CONTROL = 1602
+        val UPGRADE_COMMANDS = setOf(1600, 1601, UPGRADE_CONTROL)
+        /** Registering and cancelling notifications of an event, and a notified event. */
+        const val REGISTER_NOTIFICATION = 16385
+        val NOTIFICATION_COMMANDS = setOf(REGISTER_NOTIFICATION, 16386)
+        const val EVENT_NOTIFICATION = 16387
+        const val VMU_PACKET: Byte = 18
+        /** The upgrade step the buds ask to confirm once the image is checked, and their error for a bad image. */
+        const val TRANSFER_COMPLETE = 1
+        const val IMAGE_INVALID = 2
+        /** An image starts with this, its version and a line end. */
+        const val IMAGE_HEADER = "FIRMWARE "
         const val ACK = 0x8000
         const val SUCCESS: Byte = 0
         const val NOT_SUPPORTED: Byte = 1
@@ -267,5 +344,13 @@ class Earphones(
         const val RWCP_DATA = 0
         const val RWCP_RST = 2
         const val SEQUENCE_MASK = 0x3F
+
+        /** The version an image names in its first line, or null when it names none. */
+        fun versionOf(image: ByteArray): String? {
+            val header = String(image, 0, minOf(image.size, 64), Charsets.ISO_8859_1)
+            return header.takeIf { it.startsWith(IMAGE_HEADER) }?.substringAfter(IMAGE_HEADER)
+                ?.substringBefore('\n', "")?.takeIf { it.matches(Regex("\\d+(\\.\\d+)+")) }
+        }
     }
 }
+

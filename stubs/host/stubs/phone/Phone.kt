@@ -1,7 +1,7 @@
 // Stand-in for the phone around the app on Robolectric: what Android does for it that Robolectric
 // leaves to the host — the Bluetooth adapter on or off, the location permission granted or not, the
 // stand-in earphones in range, the app's device service created and handed to the app when it
-// binds it, and Retrofit's answers on the main thread as on Android's VM.
+// binds it or starts it, and Retrofit's answers on the main thread as on Android's VM.
 package stubs.phone
 
 import android.Manifest
@@ -38,9 +38,17 @@ object Phone {
         if (permission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         else shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         earphones.forEach { it.appear() }
-        val service = Robolectric.buildService(GarlelorBleService::class.java, app.serviceIntent).create().get()
+        service = Robolectric.buildService(GarlelorBleService::class.java, app.serviceIntent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(app.serviceIntent,
             ComponentName(app, GarlelorBleService::class.java), service.onBind(app.serviceIntent))
+    }
+
+    /** The app's device service, as the phone created it for this run. */
+    lateinit var service: GarlelorBleService
+
+    // As Android does, the service gets the intents the app (or a notification's action) starts it with.
+    private fun deliverServiceStarts() {
+        generateSequence { shadowOf(app).nextStartedService }.forEach { service.onStartCommand(it, 0, 0) }
     }
 
     // Each run starts the app in a new process; on Robolectric singletons outlive a run, so the
@@ -80,11 +88,15 @@ object Phone {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
     }
 
-    /** Runs what the main looper has due until [done], for up to [millis] of real time: network answers come in real time. */
+    /**
+     * Runs the main looper with the real clock until [done], for up to [millis]: network answers and
+     * the service's background work come in real time.
+     */
     fun await(millis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            deliverServiceStarts()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             check(System.currentTimeMillis() < end) { "not done in $millis ms" }
             Thread.sleep(20)
@@ -95,6 +107,7 @@ object Phone {
     fun run(millis: Long, done: () -> Boolean = { false }) {
         var left = millis
         while (left > 0 && !done()) {
+            deliverServiceStarts()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             left -= 500
         }

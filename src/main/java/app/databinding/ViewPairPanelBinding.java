@@ -1,9 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.garlelor.R;
 
 public final class ViewPairPanelBinding {
     public final ConstraintLayout root;
@@ -18,5 +22,18 @@ public final class ViewPairPanelBinding {
         this.root = root;
         this.title = title;
         this.divider = divider;
+    }
+
+    /**
+     * Inflates the update progress layout: its hint is the title and its progress bar the divider;
+     * it has no panel, label or subtitle.
+     */
+    public static ViewPairPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.update_progress_fragment, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ViewPairPanelBinding((ConstraintLayout) root, root.findViewById(R.id.hint),
+                root.findViewById(R.id.progress), null, null, null);
     }
 }

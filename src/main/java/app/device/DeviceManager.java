@@ -420,10 +420,18 @@ public final class DeviceManager extends d_2 implements e_2.a {
 
     // Acknowledgements of info requests (command 523) carry key, length and value after the status;
     // those of the application version request (command 772) eight octets of application
-    // identification, then the version as text ended by a nul.
+    // identification, then the version as text ended by a nul. The upgrade connection's (1600)
+    // starts the transfer with this transport's chunk size; those of upgrade data sent as commands
+    // (1602) and the VMU_PACKET events (16387, event 18) go to the transfer.
     @Override
     protected void onReceive(d.d.a.a.b.e.a packet) {
-        if (packet.ack && packet.command == 523) {
+        if (packet.ack && packet.command == 1600) {
+            this.transfer.start(this.chunkSize);
+        } else if (packet.ack && packet.command == 1602) {
+            this.transfer.onAcknowledged();
+        } else if (!packet.ack && packet.command == 16387 && packet.c.length > 0 && packet.c[0] == 18) {
+            this.transfer.receive(ArraysKt.copyOfRange(packet.c, 1, packet.c.length));
+        } else if (packet.ack && packet.command == 523) {
             handleInfoPacket(packet);
         } else if (packet.ack && packet.command == 772 && packet.c.length > 9) {
             String text = new String(packet.c, 9, packet.c.length - 9, Charsets.UTF_8);

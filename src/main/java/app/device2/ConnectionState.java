@@ -9,7 +9,9 @@ public enum ConnectionState {
     DOWNLOADING,
     STARTED,
     SUCCESS,
-    FAILURE;
+    FAILURE,
+    /** Named by the progress screen, which clears its hint on it; last, so the ordinals above keep their routes. */
+    CHECKING;
 
     /**
      * True while an upgrade is running, i.e. downloading or started.

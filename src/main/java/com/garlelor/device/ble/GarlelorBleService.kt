@@ -410,6 +410,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     private suspend fun startFirmware(firmware: String) {
+        upgradeStateValue.updateValue(ConnectionState.DOWNLOADING)
         val uri = firmwareDownloader.download(this@GarlelorBleService, firmware)
         firmwareVersion = preferences().getFirmware()?.version?.let { version ->
             FirmwareVersion.parse(version)
@@ -1019,6 +1020,14 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     private val versionSavedObserver = Observer<FirmwareVersion> { version ->
         val address = m.address
         preferences().saveHardwareVersion(address, version.baseVersion())
+        // During an upgrade, the earphone connected next goes on with its upload; the pool keeps
+        // only the earphones still to do.
+        if (upgradeActive) {
+            connectionWatchdogJob?.cancel()
+            stateValue.updateValue(DeviceState.READY)
+            startUpload()
+            return@Observer
+        }
         knownDevices.clear()
         knownDevices.addAll(preferences().getHardwareAddresses())
         Timber.d("Saved version info (${version.baseVersion()}) for device ($address)")

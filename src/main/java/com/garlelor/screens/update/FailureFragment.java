@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import app.databinding.ButtonPanelBinding;
 import app.connection2.FirmwareViewModel;
 
-import g.h.b.d_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +30,7 @@ public final class FailureFragment extends Fragment {
 	/**
 	 * Scoped to the activity, so this screen shares firmware state with the other update screens.
 	 */
-	public final Lazy viewModel = d_2.m(this, Reflection.getOrCreateKotlinClass(FirmwareViewModel.class), new ActivityViewModelStoreProvider(this),
+	public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FirmwareViewModel.class), new ActivityViewModelStoreProvider(this),
 			new ActivityViewModelFactoryProvider(this));
 
 	/**

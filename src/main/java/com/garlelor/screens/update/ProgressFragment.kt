@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.core.databinding.UpdateProgressFragmentBinding
-import app.core.device.firmware.UpdateState
+import app.databinding.ViewPairPanelBinding as UpdateProgressFragmentBinding
+import app.device2.ConnectionState as UpdateState
 import app.connection2.FirmwareViewModel
 import com.garlelor.R
 
@@ -50,7 +50,7 @@ class ProgressFragment : Fragment() {
         viewModel.firmwareProgress.observe(viewLifecycleOwner) {
             val layoutParams = binding!!.progress.layoutParams as ConstraintLayout.LayoutParams
             // Progress is scaled by 100, so a count of 50 sets the value to 0.5.
-            layoutParams.N = it.div(100f)
+            layoutParams.matchConstraintPercentWidth = it.div(100f)
             // Layout params are reassigned so the changed value takes effect on the view.
             binding!!.progress.layoutParams = layoutParams
         }
@@ -61,3 +61,7 @@ class ProgressFragment : Fragment() {
 
     }
 }
+
+// The progress layout's names for the views of its binding.
+private val UpdateProgressFragmentBinding.hint get() = title
+private val UpdateProgressFragmentBinding.progress get() = divider

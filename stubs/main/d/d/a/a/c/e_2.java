@@ -1,13 +1,35 @@
 // Stand-in for the upgrade session of the GAIA firmware-upgrade Bluetooth library (d.d.a.a.c.e_2),
-// which no registry serves. It holds the image stream and whether a session runs, and does the first
-// part of the session's work: stopping, refused confirmations, the end of an RWCP transfer. Starting
-// on the upgrade-connect acknowledgement and the upload itself are not here yet.
+// which no registry serves. Once the device accepts the upgrade connection it reads the image, opens
+// the upgrade on the device, sends the image in chunks through its owner, has the device validate
+// it, passes the device's confirmation request to its owner and the answer back, and reports
+// progress, resume points, completion and errors. Its messages go in the payload of the owner's
+// upgrade commands and come back in VMU_PACKET events: an opcode, then the message's data.
 package d.d.a.a.c;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.zip.CRC32;
 
 public final class e_2 {
+
+    /** Opens the upgrade: the image's size and CRC-32, four bytes each. */
+    public static final int START = 1;
+    /** A chunk of the image, after a byte that is 1 for the last chunk. */
+    public static final int DATA = 2;
+    /** Asks the device to check the image it received. */
+    public static final int VALIDATE = 3;
+    /** Answers a confirmation request: the step, then 1 to go on or 0 to stop. */
+    public static final int CONFIRM = 4;
+    /** The device took the upgrade; its data is the resume point. */
+    public static final int STARTED = 0x81;
+    /** The device asks to confirm a step before it goes on; its data is the step. */
+    public static final int CONFIRM_REQUEST = 0x82;
+    /** The device runs the new image. */
+    public static final int COMPLETE = 0x83;
+    /** The device stopped the upgrade; its data is the error code. */
+    public static final int ERROR = 0x84;
 
     /** What the session asks of its owner. */
     public interface a {
@@ -36,6 +58,11 @@ public final class e_2 {
     public boolean e;
     /** The image to upload. */
     public InputStream l;
+    private byte[] image;
+    private int chunkSize;
+    private int chunks;
+    /** Chunks the device acknowledged as plain commands. */
+    private int acknowledged;
 
     public e_2(a owner) {
         this.owner = owner;
@@ -44,6 +71,7 @@ public final class e_2 {
     /** Stops the session and closes its image. */
     public void a() {
         e = false;
+        chunks = 0;
         if (l != null) {
             try {
                 l.close();
@@ -54,10 +82,85 @@ public final class e_2 {
         }
     }
 
-    /** RWCP has sent all the data: the device validates it next. */
+    /**
+     * The device accepted the upgrade connection: the session reads the image and opens the
+     * upgrade, to send it in chunks of {@code chunkSize} bytes once the device has taken it.
+     */
+    public void start(int chunkSize) {
+        if (e || l == null) {
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            byte[] buffer = new byte[4096];
+            for (int read = l.read(buffer); read >= 0; read = l.read(buffer)) {
+                bytes.write(buffer, 0, read);
+            }
+        } catch (IOException exception) {
+            a();
+            owner.g(new d.d.a.a.c.a("Couldn't read the image: " + exception.getMessage(), 1));
+            return;
+        }
+        image = bytes.toByteArray();
+        e = true;
+        chunks = 0;
+        acknowledged = 0;
+        this.chunkSize = chunkSize;
+        CRC32 crc = new CRC32();
+        crc.update(image);
+        owner.b(message(START, int32(image.length), int32((int) crc.getValue())), false);
+    }
+
+    /** A VMU_PACKET event of the device: its opcode, then its data. */
+    public void receive(byte[] message) {
+        if (!e || message.length == 0) {
+            return;
+        }
+        int data = message.length > 1 ? message[1] & 0xFF : 0;
+        switch (message[0] & 0xFF) {
+            case STARTED:
+                owner.f(data);
+                sendImage();
+                break;
+            case CONFIRM_REQUEST:
+                owner.a(data);
+                break;
+            case COMPLETE:
+                a();
+                owner.onComplete();
+                break;
+            case ERROR:
+                owner.g(new d.d.a.a.c.a("The device stopped the upgrade with error " + data, data));
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Every chunk goes out at once, as RWCP data when the owner has it; progress counts the bytes
+    // handed on.
+    private void sendImage() {
+        chunks = Math.max(1, (image.length + chunkSize - 1) / chunkSize);
+        for (int i = 0; i < chunks; i++) {
+            int from = i * chunkSize;
+            int to = Math.min(image.length, from + chunkSize);
+            owner.b(message(DATA, new byte[]{(byte) (i == chunks - 1 ? 1 : 0)}, Arrays.copyOfRange(image, from, to)), true);
+            owner.c(image.length == 0 ? 100.0 : 100.0 * to / image.length);
+        }
+    }
+
+    /** The device acknowledged an upgrade command sent as a plain command. */
+    public void onAcknowledged() {
+        if (e && chunks > 0 && ++acknowledged == chunks) {
+            c();
+        }
+    }
+
+    /** All the data reached the device (RWCP ended, or the last chunk was acknowledged): it validates it next. */
     public void c() {
         if (e) {
             owner.f(1);
+            owner.b(message(VALIDATE), false);
         }
     }
 
@@ -65,6 +168,21 @@ public final class e_2 {
     public void d(int type, boolean confirmed) {
         if (!confirmed) {
             a();
+        } else if (e) {
+            owner.b(message(CONFIRM, new byte[]{(byte) type, 1}), false);
         }
+    }
+
+    private static byte[] message(int opcode, byte[]... parts) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(opcode);
+        for (byte[] part : parts) {
+            bytes.write(part, 0, part.length);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] int32(int value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 }
