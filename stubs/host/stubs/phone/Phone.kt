@@ -11,11 +11,14 @@ import android.content.Intent
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.bluetooth.BleScanner
 import com.garlelor.GarlelorApplication
+import com.garlelor.R
 import com.garlelor.device.ble.GarlelorBleService
+import com.garlelor.screens.main.MainActivity
 import com.google.firebase.FirebaseApp
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,7 +51,9 @@ object Phone {
 
     // As Android does, the service gets the intents the app (or a notification's action) starts it with.
     private fun deliverServiceStarts() {
-        generateSequence { shadowOf(app).nextStartedService }.forEach { service.onStartCommand(it, 0, 0) }
+        generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == GarlelorBleService::class.java.name }
+            .forEach { service.onStartCommand(it, 0, 0) }
     }
 
     // Each run starts the app in a new process; on Robolectric singletons outlive a run, so the
@@ -73,6 +78,14 @@ object Phone {
         Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches")
             .apply { isAccessible = true }.invoke(null)
         FirebaseApp.initializeApp(app)
+    }
+
+    /** Starts the app with [earphones] in range and runs it until home shows the batteries. */
+    fun startAtHome(earphones: List<Earphones> = buds()): MainActivity {
+        prepare(earphones = earphones)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        run(30_000) { activity.findViewById<View>(R.id.battery_left_label)?.isShown == true }
+        return activity
     }
 
     /** The user's answer to the permission request that [activity] made last. */

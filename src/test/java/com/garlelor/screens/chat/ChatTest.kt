@@ -18,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -33,9 +32,7 @@ class ChatTest {
     /** Starts the app with an agent online or not, and opens menu → Chat. */
     private fun openChat(online: Boolean = true): View {
         ChatStandIn.setAccountOnline(online)
-        Phone.prepare()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Phone.run(30_000) { activity.findViewById<View>(R.id.battery_left_label)?.isShown == true }
+        activity = Phone.startAtHome()
         activity.binding!!.icon.performClick()
         Phone.run(1_000)
         activity.binding!!.mainPanel.secondButton.performClick()

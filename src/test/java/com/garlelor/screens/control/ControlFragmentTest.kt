@@ -5,12 +5,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.garlelor.R
-import com.garlelor.screens.main.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.phone.Phone
@@ -21,11 +19,9 @@ class ControlFragmentTest {
     @Test
     fun choosingAndSavingWritesTheProfileAndRestoreWritesTheDefaults() {
         val buds = Phone.buds()
-        Phone.prepare(earphones = buds)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Phone.startAtHome(buds)
         fun click(id: Int) = activity.findViewById<View>(id).performClick().also { Phone.run(1_000) }
         fun text(id: Int) = activity.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
-        Phone.run(30_000) { text(R.id.battery_left_label) != null }
         click(R.id.control)
         // The buds report CLASSIC (code 4).
         Phone.run(2_000) { text(R.id.panel_hint) != null }

@@ -3,12 +3,10 @@ package com.garlelor.screens.home
 import android.widget.SeekBar
 import android.widget.TextView
 import com.garlelor.R
-import com.garlelor.screens.main.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.phone.Phone
@@ -19,9 +17,7 @@ class AudioFragmentTest {
     @Test
     fun soundShowsTheBudsGainAndReleasingTheBarWritesIt() {
         val buds = Phone.buds()
-        Phone.prepare(earphones = buds)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Phone.run(30_000) { activity.findViewById<TextView>(R.id.battery_left_label)?.isShown == true }
+        val activity = Phone.startAtHome(buds)
         activity.findViewById<TextView>(R.id.audio).performClick()
         Phone.run(2_000) { activity.findViewById<TextView>(R.id.gain_value)?.text?.isNotEmpty() == true }
         // The gain 8 of 255 of the bud the app connects to (the second) on a bar of 100.

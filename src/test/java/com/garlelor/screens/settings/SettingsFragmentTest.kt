@@ -20,7 +20,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.earphones.Earphones
@@ -32,9 +31,7 @@ class SettingsFragmentTest {
 
     /** Starts the app with [buds], waits for home and opens settings with home's button. */
     private fun openSettings(buds: List<Earphones> = Phone.buds()): MainActivity {
-        Phone.prepare(earphones = buds)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Phone.run(30_000) { activity.findViewById<View>(R.id.battery_left_label)?.isShown == true }
+        val activity = Phone.startAtHome(buds)
         activity.findViewById<View>(R.id.settings).performClick()
         Phone.run(1_000)
         return activity

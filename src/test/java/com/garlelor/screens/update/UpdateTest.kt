@@ -15,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.earphones.Earphones
@@ -31,9 +30,7 @@ class UpdateTest {
 
     /** Starts the app, waits for home and opens the update info screen through settings. */
     private fun openUpdateInfo(): MainActivity {
-        Phone.prepare(earphones = buds)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Phone.run(30_000) { activity.findViewById<View>(R.id.battery_left_label)?.isShown == true }
+        val activity = Phone.startAtHome(buds)
         activity.findViewById<View>(R.id.settings).performClick()
         Phone.run(1_000)
         activity.findViewById<View>(R.id.update).performClick()
