@@ -9,6 +9,7 @@ package d.d.a.a.c;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
@@ -103,12 +104,11 @@ public final class e_2 {
         }
         image = bytes.toByteArray();
         e = true;
-        chunks = 0;
         acknowledged = 0;
         this.chunkSize = chunkSize;
         CRC32 crc = new CRC32();
         crc.update(image);
-        owner.b(message(START, int32(image.length), int32((int) crc.getValue())), false);
+        owner.b(message(START, ByteBuffer.allocate(8).putInt(image.length).putInt((int) crc.getValue()).array()), false);
     }
 
     /** A VMU_PACKET event of the device: its opcode, then its data. */
@@ -180,9 +180,5 @@ public final class e_2 {
             bytes.write(part, 0, part.length);
         }
         return bytes.toByteArray();
-    }
-
-    private static byte[] int32(int value) {
-        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 }
