@@ -1,7 +1,8 @@
 // Stand-in for the phone around the app on Robolectric: what Android does for it that Robolectric
-// leaves to the host — the Bluetooth adapter on or off, the location permission granted or not, the
-// stand-in earphones in range, the app's device service created and handed to the app when it
-// binds it or starts it, and Retrofit's answers on the main thread as on Android's VM.
+// leaves to the host — the Bluetooth adapter on or off and its changes of state announced, the
+// location permission granted or not, the stand-in earphones in range, the app's device service
+// created and handed to the app when it binds it or starts it, and Retrofit's answers on the main
+// thread as on Android's VM.
 package stubs.phone
 
 import android.Manifest
@@ -38,6 +39,7 @@ object Phone {
     fun prepare(bluetooth: Boolean = true, permission: Boolean = true, earphones: List<Earphones> = buds()) {
         newProcess()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetooth)
+        announcedOn = bluetooth
         if (permission) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         else shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         earphones.forEach { it.appear() }
@@ -54,6 +56,22 @@ object Phone {
         generateSequence { shadowOf(app).nextStartedService }
             .filter { it.component?.className == GarlelorBleService::class.java.name }
             .forEach { service.onStartCommand(it, 0, 0) }
+    }
+
+    private var announcedOn = false
+
+    // As Android does once the adapter has turned on or off (the app's enable() included), the apps
+    // hear of each step of the change.
+    private fun announceAdapterState() {
+        val on = BluetoothAdapter.getDefaultAdapter().isEnabled
+        if (on == announcedOn) return
+        announcedOn = on
+        val steps = if (on) listOf(BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON)
+            else listOf(BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF)
+        steps.zipWithNext { previous, state ->
+            app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, previous).putExtra(BluetoothAdapter.EXTRA_STATE, state))
+        }
     }
 
     // Each run starts the app in a new process; on Robolectric singletons outlive a run, so the
@@ -108,6 +126,7 @@ object Phone {
     fun await(millis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
+            announceAdapterState()
             deliverServiceStarts()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
@@ -120,6 +139,7 @@ object Phone {
     fun run(millis: Long, done: () -> Boolean = { false }) {
         var left = millis
         while (left > 0 && !done()) {
+            announceAdapterState()
             deliverServiceStarts()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             left -= 500

@@ -47,6 +47,10 @@ class MainActivityTest {
         assertEquals("panel bluetooth", AppLauncher.shows(activity))
         activity.binding!!.secondPanel.button.performClick()
         assertEquals("panel connecting", AppLauncher.shows(activity))
+        Phone.run(30_000) { activity.text(R.id.battery_left_label) != null }
+        assertEquals("screen destination_home", AppLauncher.shows(activity))
+        assertEquals("80%", activity.text(R.id.battery_left_label))
+        assertEquals("75%", activity.text(R.id.battery_right_label))
     }
 
     @Test
