@@ -21,13 +21,17 @@ class MainActivityTest {
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
 
-    @Test
-    fun startReachesHomeWithTheBudsBatteries() {
-        val activity = start()
+    private fun reachesHomeWithTheBudsBatteries(activity: MainActivity) {
         Phone.run(30_000) { activity.text(R.id.battery_left_label) != null }
         assertEquals("screen destination_home", AppLauncher.shows(activity))
         assertEquals("80%", activity.text(R.id.battery_left_label))
         assertEquals("75%", activity.text(R.id.battery_right_label))
+    }
+
+    @Test
+    fun startReachesHomeWithTheBudsBatteries() {
+        val activity = start()
+        reachesHomeWithTheBudsBatteries(activity)
     }
 
     @Test
@@ -47,10 +51,7 @@ class MainActivityTest {
         assertEquals("panel bluetooth", AppLauncher.shows(activity))
         activity.binding!!.secondPanel.button.performClick()
         assertEquals("panel connecting", AppLauncher.shows(activity))
-        Phone.run(30_000) { activity.text(R.id.battery_left_label) != null }
-        assertEquals("screen destination_home", AppLauncher.shows(activity))
-        assertEquals("80%", activity.text(R.id.battery_left_label))
-        assertEquals("75%", activity.text(R.id.battery_right_label))
+        reachesHomeWithTheBudsBatteries(activity)
     }
 
     @Test
