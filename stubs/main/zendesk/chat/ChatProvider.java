@@ -54,7 +54,11 @@ public final class ChatProvider {
         return session.append(new ChatLog.AttachmentMessage(id, ChatParticipant.VISITOR, file));
     }
 
+    /** Sends the form while the session is connected; otherwise it fails and onSent is not run. */
     public void sendOfflineForm(OfflineForm form, Runnable onSent) {
+        if (session.connectionStatus.value != ConnectionStatus.AUTHENTICATED) {
+            return;
+        }
         session.offlineForms.add(form);
         if (onSent != null) {
             onSent.run();

@@ -107,7 +107,7 @@ public final class AppPreferences {
         java.lang.String versionKey = java.lang.String.format(hardwareVersionKey, java.util.Arrays.copyOf(new java.lang.Object[]{address}, 1));
         android.content.SharedPreferences.Editor editor = preferences.edit();
         // The last version is written before a possible clear, so a clear for a third address also
-        // erases it.
+        // erases it; it is written again with the per-address version below.
         editor.putString(lastDeviceVersionKey, version);
         editor.apply();
         // At most two addresses are kept; a third one wipes all preferences first
@@ -129,6 +129,7 @@ public final class AppPreferences {
         // The per-address version is written after the clear so the new device's entry survives.
         android.content.SharedPreferences.Editor editor2 = preferences.edit();
         editor2.putString(versionKey, version);
+        editor2.putString(lastDeviceVersionKey, version);
         editor2.apply();
     }
     

@@ -57,7 +57,7 @@ object DebugReport {
     suspend fun reset(context: Context) {
         // Clears the logcat buffer before deleting the logs directory, so both log sources start
         // empty afterwards.
-        Runtime.getRuntime().exec("logcat -c")
+        Runtime.getRuntime().exec("logcat -c").run { waitFor(); destroy() }
         clear(context)
     }
 

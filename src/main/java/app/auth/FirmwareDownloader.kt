@@ -27,7 +27,7 @@ class FirmwareDownloader {
         val file = File(folder, path)
         val uri = Uri.fromFile(file)
         // An existing file is returned without checking its size or content, so a partial earlier
-        // file would be reused.
+        // file would be reused; a failed download therefore deletes its file.
         if (file.exists()) {
             return uri
         }
@@ -43,15 +43,19 @@ class FirmwareDownloader {
                 uri
             } catch (e: CancellationException) {
                 e.e("Couldn't download firmware as the task was cancelled")
+                file.delete()
                 Uri.EMPTY
             } catch (e: SecurityException) {
                 e.e("Couldn't download firmware due to a security exception")
+                file.delete()
                 Uri.EMPTY
             } catch (e: IOException) {
                 e.e("Couldn't download firmware due to a I/O exception")
+                file.delete()
                 Uri.EMPTY
             } catch (e: Throwable) {
                 e.e("Couldn't download firmware due to an unexpected error")
+                file.delete()
                 Uri.EMPTY
             }
         }

@@ -109,11 +109,14 @@ public final class LogDumper extends kotlin.coroutines.jvm.internal.SuspendLambd
                     throw error;
                 } catch (Throwable rethrown) {
                     kotlin.io.CloseableKt.closeFinally(fileOutputStream, error);
+                    exec.destroy();
                     throw rethrown;
                 }
             }
             // Normal path: the stream is closed with no pending error before the file is returned.
             kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
+            // logcat has ended its output; destroying it also closes its streams.
+            exec.destroy();
             copied.longValue();
             return file;
         } catch (SecurityException e) {

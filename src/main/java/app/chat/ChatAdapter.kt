@@ -63,6 +63,8 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
                 // A progress below 1 is treated as an unfinished upload and shows the progress bar
                 // instead of the name or thumbnail.
                 if (item.progress < 1) {
+                    // A thumbnail still loading for the holder's earlier item must not land here.
+                    loadJob?.cancel()
                     hideView(binding.name)
                     hideView(binding.thumbnail)
                     showView(binding.label)

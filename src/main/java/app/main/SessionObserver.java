@@ -21,7 +21,10 @@ public final class SessionObserver<T> implements Observer<T> {
         owner.observeSources();
         MainViewModel viewModel = owner;
         viewModel.repository = device;
-        // A null device throws here, since no null check precedes these calls.
+        // A null device leaves the model unbound, with no sources attached.
+        if (device == null) {
+            return;
+        }
         viewModel.deviceState.addSource(device.getDeviceState(), new StatusObserver<>(viewModel));
         viewModel.autoUpdateEnabled.addSource(device.getConnected(), new EnabledObserver<>(viewModel));
     }

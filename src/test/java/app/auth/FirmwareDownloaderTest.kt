@@ -44,5 +44,10 @@ class FirmwareDownloaderTest {
         assertArrayEquals(File("stubs/data/firmware-server/firmware/0.0/2.2.31.bin").readBytes(), File(uri.path!!).readBytes())
         assertEquals(Uri.EMPTY, downloader.download(context, " "))
         assertEquals(Uri.EMPTY, downloader.download(context, "firmware/0.0/9.9.99.bin"))
+
+        // A stored file that breaks off on its first read: the failed download leaves nothing to reuse.
+        System.setProperty("garlelor.firmware.server", "/proc/self")
+        assertEquals(Uri.EMPTY, downloader.download(context, "mem"))
+        assertEquals(Uri.EMPTY, downloader.download(context, "mem"))
     }
 }

@@ -67,9 +67,12 @@ class FirmwareCheckTest {
         assertEquals(RoleMode.NONE, activity.mainViewModel.updateType.value)
         app.preferences.clearFirmware()
 
-        Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle()))
+        // As FCM does, the service is stopped once onMessageReceived returns.
+        val service = Robolectric.buildService(MessagingService::class.java).create()
+        service.get().onMessageReceived(RemoteMessage(Bundle()))
+        service.destroy()
+        assertEquals("2.2.31", app.preferences.getFirmware()?.version)
         Phone.await { activity.mainViewModel.updateType.value == RoleMode.REGULAR }
-        assertEquals("2.2.31", app.preferences.getFirmware()!!.version)
     }
 
     private fun release(version: String) = Firmware("0.0", version, "firmware/0.0/$version.bin", "notes", 0L)

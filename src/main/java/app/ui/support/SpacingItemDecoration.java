@@ -28,6 +28,10 @@ public final class SpacingItemDecoration extends androidx.recyclerview.widget.Re
         // Extra space above the first item and below the last one
         if (position == 0) {
             outRect.top += spacingTop;
+            // A single item is the last one too.
+            if (position == last) {
+                outRect.bottom += spacingBottom;
+            }
         } else if (position == last) {
             outRect.bottom += spacingBottom;
         } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
 class MessagingService : FirebaseMessagingService() {
@@ -31,9 +31,9 @@ class MessagingService : FirebaseMessagingService() {
         val preferences = app.preferences
         val downloader = app.navigator
 
-        // Work runs off the main thread because onMessageReceived must return quickly and the
+        // Waited for, since the service is stopped once onMessageReceived returns; it runs on IO as the
         // preference and network calls may block.
-        scope.launch {
+        runBlocking(scope.coroutineContext) {
             preferences.markFirmwareChecked()
 
             // Switches to Dispatchers.IO; null when no firmware is available

@@ -11,9 +11,9 @@ class AutoStartTextView(context: Context, attrs: AttributeSet) : AppCompatTextVi
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
 
-        // The background of changedView is used, which may be an ancestor's rather than this
+        // This view's background is used: changedView may be an ancestor, whose background is not this
         // view's.
-        val drawable = changedView.background
+        val drawable = background
         // Starting on VISIBLE and stopping otherwise keeps the animation from running while
         // hidden.
         if (drawable is Animatable) {

@@ -339,12 +339,14 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                 }
                 upgradeActive = true
 
-                // Only an existing lock that is no longer held gets replaced.
-                wakeLock?.let { current ->
-                    if (!current.isHeld) {
+                // A missing lock, or one that is no longer held, gets replaced.
+                wakeLock.let { current ->
+                    if (current?.isHeld != true) {
                         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
                         wakeLock?.release()
                         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG).apply {
+                            // Not counted, so the releases of finishUpgrade and onDestroy may both run.
+                            setReferenceCounted(false)
                             // The lock times out after 30 minutes even if finishUpgrade never
                             // releases it.
                             acquire(1800000L)

@@ -214,13 +214,17 @@ public final class OfflineFragment extends Fragment {
                 OfflineForm visitorMessage = OfflineForm.builder(message)
                         .withVisitorInfo(info)
                         .build();
-                // Sent with a null callback, so the result of the send is never reported back
+                // Sent with a callback, so only a send that went through is reported back
                 // here.
-                model.getProviders().chatProvider().sendOfflineForm(visitorMessage, null);
-                // Publishes the new status right after the send call returns, without waiting for
-                // the send to complete.
-                model.connectionStatus
-                        .setValue(Status.OFFLINE_MESSAGE_SENT);
+                model.getProviders().chatProvider().sendOfflineForm(visitorMessage, new Runnable() {
+                    @Override
+                    public void run() {
+                        // Published only here, so a failed send leaves the form up, waiting for
+                        // the send to complete.
+                        model.connectionStatus
+                                .setValue(Status.OFFLINE_MESSAGE_SENT);
+                    }
+                });
             }
         });
     }

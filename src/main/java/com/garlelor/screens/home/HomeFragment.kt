@@ -83,6 +83,10 @@ class HomeFragment : Fragment() {
         // is inactive.
         if (state.isInactive()) {
             stopBatteryPolling()
+        } else {
+            // onPause dropped the pending refresh, so polling starts again here, as one chain.
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed(HomeRunnable(this), 1_000)
         }
     }
 

@@ -252,6 +252,7 @@ class MainActivity : AppCompatActivity() {
         binding.secondPanel.root.setVisibility(4)
         binding.fourthPanel.root.setVisibility(4)
         binding.firstPanel.root.setVisibility(4)
+        binding.sixthPanel.root.setVisibility(4)
         binding.thirdPanel.root.setVisibility(0)
         binding.thirdPanel.image.setVisibility(0)
         binding.thirdPanel.subtitle
@@ -500,6 +501,8 @@ class MainActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val index: Int = permissions.indexOf("android.permission.ACCESS_FINE_LOCATION")
+        // An interrupted request delivers empty arrays: nothing was answered, so nothing changes.
+        if (index == -1) return
         val result: Int = grantResults[index]
         // -1 is PERMISSION_DENIED and 0 is PERMISSION_GRANTED; both paths refresh the setup panels
         // so the screen follows the answer.

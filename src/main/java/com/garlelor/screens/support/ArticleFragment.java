@@ -111,6 +111,10 @@ public final class ArticleFragment extends Fragment {
 			@Override
 			public void onChanged(Object value) {
 				ValueHolder it = (ValueHolder)value;
+				// An error that a list screen already showed belongs to its fetch, not to this article.
+				if (it.changed) {
+					return;
+				}
 				ArticleFragment fragment = ArticleFragment.this;
 				WebView webView = fragment.binding.webView;
 				// The error shows whatever the holder carries; only its arrival matters here.

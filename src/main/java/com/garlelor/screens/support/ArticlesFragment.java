@@ -149,6 +149,8 @@ public final class ArticlesFragment extends Fragment {
 			@Override
 			public void onChanged(Object value) {
 				ValueHolder it = (ValueHolder)value;
+				// Marked as shown, so the article screen does not show it again.
+				it.changed = true;
 				ArticlesFragment fragment = ArticlesFragment.this;
 				ProgressBar progress = fragment.binding.progress;
 				progress.setVisibility(4);

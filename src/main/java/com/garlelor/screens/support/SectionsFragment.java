@@ -148,6 +148,8 @@ public final class SectionsFragment extends Fragment {
 			public void onChanged(ValueHolder t) {
 				// Any error value shows the error text, whatever the holder contains.
 				setErrorVisibility(SectionsFragment.this);
+				// Marked as shown, so the article screen does not show it again.
+				t.changed = true;
 			}
 		});
 		// Load data

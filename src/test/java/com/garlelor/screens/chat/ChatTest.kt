@@ -103,6 +103,13 @@ class ChatTest {
         assertFalse(send.isEnabled)
         form.findViewById<EditText>(R.id.message).setText("My left bud is silent")
         assertTrue(send.isEnabled)
+        // With the connection lost the form does not go out, and the form stays.
+        val providers = ViewModelProvider(activity)[ChatViewModel::class.java].providers
+        providers.connectionProvider().disconnect()
+        send.performClick()
+        Phone.run(1_000)
+        assertEquals(R.id.destination_chat_offline, activity.navController.currentDestination!!.id)
+        providers.connectionProvider().connect()
         send.performClick()
         Phone.run(1_000)
         val form0 = ChatStandIn.offlineForms().single()

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.phone.AppLauncher
 import stubs.phone.Phone
 
@@ -35,11 +36,31 @@ class MainActivityTest {
     }
 
     @Test
+    fun homeRefreshesTheBatteriesAgainAfterAPause() {
+        val buds = Phone.buds()
+        Phone.prepare(earphones = buds)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        reachesHomeWithTheBudsBatteries(activity)
+        // Paused right after a refresh came in, as when a dialog of the system covers the app.
+        buds.forEach { it.info[2] = byteArrayOf(60, 1) }
+        Phone.run(3_000) { activity.text(R.id.battery_left_label) == "60%" }
+        controller.pause()
+        buds.forEach { it.info[2] = byteArrayOf(50, 1) }
+        controller.resume()
+        Phone.run(3_000)
+        assertEquals("50%", activity.text(R.id.battery_left_label))
+    }
+
+    @Test
     fun aRefusedPermissionShowsItsPanelAndReviewAsksAgain() {
         val activity = start(permission = false)
         Phone.answerPermissionRequest(activity, false)
         assertEquals("panel permissions", AppLauncher.shows(activity))
         activity.binding!!.fifthPanel.button.performClick()
+        // An interrupted request answers nothing, and the panel stays.
+        activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+        assertEquals("panel permissions", AppLauncher.shows(activity))
         Phone.answerPermissionRequest(activity, true)
         Phone.run(1_000)
         assertEquals("panel connecting", AppLauncher.shows(activity))

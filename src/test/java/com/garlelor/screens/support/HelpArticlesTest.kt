@@ -72,10 +72,25 @@ class HelpArticlesTest {
     }
 
     @Test
-    fun withTheServerDownTheErrorShows() {
+    fun withTheServerDownTheErrorShowsAndAfterARetryTheArticleShowsWithoutIt() {
         server.stop()
         val activity = openFaq()
         activity.await<TextView>(R.id.error)
         assertEquals(View.INVISIBLE, activity.await<View>(R.id.list) { true }.visibility)
+
+        // The server is back: the FAQ opened again lists its sections, and the article shows.
+        startServer()
+        while (activity.navController.currentDestination!!.id != R.id.destination_home) {
+            activity.onBackPressed()
+            Phone.run(500)
+        }
+        activity.binding!!.icon.performClick()
+        activity.binding!!.mainPanel.thirdButton.performClick()
+        activity.tapFirst()
+        activity.tapFirst()
+        activity.await<TextView>(R.id.title) { it.text.toString() == "Pairing instructions" }
+        Phone.run(1_000)
+        assertEquals(View.INVISIBLE, activity.await<View>(R.id.error) { true }.visibility)
+        assertEquals(View.VISIBLE, activity.await<View>(R.id.articleWebView) { true }.visibility)
     }
 }

@@ -11,12 +11,14 @@ import com.garlelor.R
 import com.garlelor.screens.main.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 import stubs.earphones.Earphones
 import stubs.phone.AppLauncher
 import stubs.phone.Phone
@@ -72,7 +74,10 @@ class UpdateTest {
         firmware.firmwareProgress.observeForever { progress += it }
         firmware.deviceOrdinal.observeForever { earphones += it }
         activity.findViewById<View>(R.id.button).performClick()
+        // The phone stays awake for the upload, and may sleep again once it is done.
+        Phone.await { ShadowPowerManager.getLatestWakeLock()?.isHeld == true }
         val hints = activity.awaitScreen("destination_success")
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertTrue(hints.toString(), "Updating earphone 1 of 2" in hints)
         assertEquals(listOf(1, 2), earphones.distinct())
         assertTrue(progress.toString(), progress.count { it in 1..99 } > 10 && progress.last() == 100)
