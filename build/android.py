@@ -1,40 +1,23 @@
 #!/usr/bin/env python3
 """Android part of the Maven build, run in generate-sources (see pom.xml).
 
-- Mirrors src/main/java into target/sources, less the files the pom leaves out of the build.
 - Unpacks each AAR: its classes into target/classes (test-only AARs into target/test-classes),
   its res/ into target/aars/<name>/res, patched for aapt v1.
 - Links the app's resources (res/navigation goes in as res/xml) and the AARs' with Debian's aapt
   against its framework-res.apk: R for com.garlelor, an R for each library package, and the
   resource package that Robolectric reads.
 - Writes the test_config.properties through which Robolectric finds the manifest and resources.
-
-Usage: android.py "<excluded source paths, blank-separated>"
 """
 import os
 import re
 import shutil
 import subprocess
-import sys
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 PACKAGE = "com.garlelor"
-
-
-def mirror_sources(excluded):
-    source = os.path.join(ROOT, "src", "main", "java")
-    mirror = os.path.join(TARGET, "sources")
-    shutil.rmtree(mirror, ignore_errors=True)
-    for folder, _, files in os.walk(source):
-        for name in files:
-            path = os.path.join(folder, name)
-            relative = os.path.relpath(path, source)
-            if relative not in excluded:
-                os.makedirs(os.path.join(mirror, os.path.dirname(relative)), exist_ok=True)
-                shutil.copy2(path, os.path.join(mirror, relative))
 
 
 def aar_paths(name):
@@ -196,8 +179,6 @@ def test_config():
 
 
 def main():
-    excluded = set(sys.argv[1].split()) if len(sys.argv) > 1 else set()
-    mirror_sources(excluded)
     main_aars = aar_paths("aars.txt")
     test_aars = [a for a in aar_paths("aars-test.txt") if a not in main_aars]
     libraries = [unpack(a, os.path.join(TARGET, "classes")) for a in main_aars]
