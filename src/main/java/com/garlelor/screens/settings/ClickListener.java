@@ -25,18 +25,18 @@ public final class ClickListener implements View.OnClickListener {
     public final int type;
     public final Object receiver;
 
-    public ClickListener(int i, Object obj) {
-        this.type = i;
-        this.receiver = obj;
+    public ClickListener(int type, Object receiver) {
+        this.type = type;
+        this.receiver = receiver;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i == 3) {
+        int type = this.type;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type == 3) {
                         SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
                         SettingsViewModel preferencesViewModel = settingsFragment.getPreferencesViewModel();
                         String firmwareKeyName = preferencesViewModel.prefs.firmwareKeyName();
@@ -46,12 +46,12 @@ public final class ClickListener implements View.OnClickListener {
                         AppPreferences appPreferences = preferencesViewModel.prefs;
                         SharedPreferences sharedPreferences = appPreferences.preferences;
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "preferences");
-                        SharedPreferences.Editor edit = sharedPreferences.edit();
-                        Intrinsics.checkNotNullExpressionValue(edit, "editor");
-                        edit.putBoolean(appPreferences.subscriptionReleasesKey, enabled);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        Intrinsics.checkNotNullExpressionValue(editor, "editor");
+                        editor.putBoolean(appPreferences.subscriptionReleasesKey, enabled);
                         // apply() updates the in-memory preferences at once, so a re-read of the
                         // same key sees the new value before the disk write completes.
-                        edit.apply();
+                        editor.apply();
                         if (enabled) {
                             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                             messaging.subscribeToTopic(firmwareKeyName);
@@ -59,9 +59,9 @@ public final class ClickListener implements View.OnClickListener {
                             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                             messaging.unsubscribeFromTopic(firmwareKeyName);
                         }
-                        SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;
-                        Intrinsics.checkNotNull(switchSettingsBinding);
-                        SwitchCompat updatesSwitch = switchSettingsBinding.secondSwitch;
+                        SwitchSettingsBinding settingsBinding = settingsFragment.binding;
+                        Intrinsics.checkNotNull(settingsBinding);
+                        SwitchCompat updatesSwitch = settingsBinding.secondSwitch;
                         Intrinsics.checkNotNullExpressionValue(updatesSwitch, "binding.updates");
                         // The switch is set from the stored flag rather than from `enabled`, so it
                         // always shows what was persisted.
@@ -76,7 +76,7 @@ public final class ClickListener implements View.OnClickListener {
                     // Below the battery threshold, a short toast is shown (0 is
                     // Toast.LENGTH_SHORT) and no navigation happens.
                     if (!((SettingsFragment) this.receiver).getViewModel().hasSufficientBattery()) {
-                        Toast.makeText(((SettingsFragment) this.receiver).getContext(), ((SettingsFragment) this.receiver).getString(R.string.fw_upgrade_battery_too_low), 0).show();
+                        Toast.makeText(((SettingsFragment) this.receiver).getContext(), ((SettingsFragment) this.receiver).getString(R.string.fw_upgrade_battery_too_low), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     ConnectionState state = ((SettingsFragment) this.receiver).getFirmwareViewModel().firmwareLive.getValue();
@@ -101,19 +101,19 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
         } else {
-            SettingsFragment settingsFragment2 = (SettingsFragment) this.receiver;
-            SettingsViewModel preferencesViewModel2 = settingsFragment2.getPreferencesViewModel();
-            String promotionKeyName = preferencesViewModel2.prefs.promotionKeyName();
+            SettingsFragment settingsFragment = (SettingsFragment) this.receiver;
+            SettingsViewModel preferencesViewModel = settingsFragment.getPreferencesViewModel();
+            String promotionKeyName = preferencesViewModel.prefs.promotionKeyName();
             // The promotions toggle follows the same steps as type 3: negate, store, subscribe or
             // unsubscribe the key name's topic, then re-read into the switch.
-            boolean enabled = !preferencesViewModel2.isUpdatePending();
-            AppPreferences appPreferences2 = preferencesViewModel2.prefs;
-            SharedPreferences sharedPreferences2 = appPreferences2.preferences;
-            Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "preferences");
-            SharedPreferences.Editor edit2 = sharedPreferences2.edit();
-            Intrinsics.checkNotNullExpressionValue(edit2, "editor");
-            edit2.putBoolean(appPreferences2.subscriptionPromotionsKey, enabled);
-            edit2.apply();
+            boolean enabled = !preferencesViewModel.isUpdatePending();
+            AppPreferences appPreferences = preferencesViewModel.prefs;
+            SharedPreferences sharedPreferences = appPreferences.preferences;
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "preferences");
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            Intrinsics.checkNotNullExpressionValue(editor, "editor");
+            editor.putBoolean(appPreferences.subscriptionPromotionsKey, enabled);
+            editor.apply();
             if (enabled) {
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 messaging.subscribeToTopic(promotionKeyName);
@@ -121,11 +121,11 @@ public final class ClickListener implements View.OnClickListener {
                 FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                 messaging.unsubscribeFromTopic(promotionKeyName);
             }
-            SwitchSettingsBinding switchSettingsBinding2 = settingsFragment2.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding2);
-            SwitchCompat promotionsSwitch = switchSettingsBinding2.firstSwitch;
+            SwitchSettingsBinding settingsBinding = settingsFragment.binding;
+            Intrinsics.checkNotNull(settingsBinding);
+            SwitchCompat promotionsSwitch = settingsBinding.firstSwitch;
             Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
-            promotionsSwitch.setChecked(settingsFragment2.getPreferencesViewModel().isUpdatePending());
+            promotionsSwitch.setChecked(settingsFragment.getPreferencesViewModel().isUpdatePending());
         }
     }
 }

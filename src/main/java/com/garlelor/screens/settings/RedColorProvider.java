@@ -14,19 +14,19 @@ public final class RedColorProvider extends Lambda<Integer> implements Function0
     public final int type;
     public final Object receiver;
 
-    public RedColorProvider(int i, Object obj) {
+    public RedColorProvider(int type, Object receiver) {
         super(0);
-        this.type = i;
-        this.receiver = obj;
+        this.type = type;
+        this.receiver = receiver;
     }
 
-    @Override // l.q.a.a
+    @Override // Function0
     public final Integer invoke() {
-        int i = this.type;
+        int type = this.type;
         int colorRes = R.color.green;
-        if (i != 0) {
+        if (type != 0) {
             colorRes = R.color.red;
-            if (i != 1) {
+            if (type != 1) {
                 throw null;
             }
         }

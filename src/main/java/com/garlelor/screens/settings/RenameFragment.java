@@ -1,6 +1,7 @@
 package com.garlelor.screens.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,19 +59,19 @@ public final class RenameFragment extends Fragment {
 		// id tracks the view being looked up, so the exception below names the first one the
 		// layout lacks.
 		int id = R.id.guide_bottom;
-		Guideline guideBottom = (Guideline)rootView.findViewById(R.id.guide_bottom);
+		Guideline guideBottom = rootView.findViewById(R.id.guide_bottom);
 		if (guideBottom != null) {
 			id = R.id.guide_top;
-			Guideline guideTop = (Guideline)rootView.findViewById(R.id.guide_top);
+			Guideline guideTop = rootView.findViewById(R.id.guide_top);
 			if (guideTop != null) {
 				id = R.id.name;
-				TextInputEditText nameInput = (TextInputEditText)rootView.findViewById(R.id.name);
+				TextInputEditText nameInput = rootView.findViewById(R.id.name);
 				if (nameInput != null) {
 					id = R.id.name_layout;
-					TextInputLayout nameLayout = (TextInputLayout)rootView.findViewById(R.id.name_layout);
+					TextInputLayout nameLayout = rootView.findViewById(R.id.name_layout);
 					if (nameLayout != null) {
 						id = R.id.title;
-						TextView title = (TextView)rootView.findViewById(R.id.title);
+						TextView title = rootView.findViewById(R.id.title);
 						if (title != null) {
 							// Every required view was found, so the cast to ConstraintLayout holds
 							// only if the layout root is one.
@@ -100,9 +101,9 @@ public final class RenameFragment extends Fragment {
 		((SettingsViewModel)this.viewModel.getValue()).name.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
-				String it = (String)value;
+				String name = (String)value;
 				RenameFragment fragment = RenameFragment.this;
-				fragment.binding.input.setText(it);
+				fragment.binding.input.setText(name);
 				TextInputEditText input = fragment.binding.input;
 				// Put the cursor after the current name
 				input.setSelection(input.getText().length());
@@ -111,10 +112,10 @@ public final class RenameFragment extends Fragment {
 				if (fragment.binding.input.requestFocusFromTouch()) {
 					Activity activity = fragment.getActivity();
 					if (activity != null) {
-						Object systemService = activity.getSystemService("input_method");
+						Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 						if (systemService != null) {
 							InputMethodManager manager = (InputMethodManager)systemService;
-							manager.showSoftInput(fragment.binding.input, 1);
+							manager.showSoftInput(fragment.binding.input, InputMethodManager.SHOW_IMPLICIT);
 						}
 					}
 				}

@@ -41,6 +41,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -54,24 +59,24 @@ public final class SettingsFragment extends Fragment {
      * The index passed to both providers must be 0, 1 or 2. All three give the activity's store
      * and factory, so these view models are shared with other screens of the same activity.
      */
-    public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelStoreProvider(0, this), new ViewModelFactoryProvider(0, this));
-    public final kotlin.Lazy preferencesViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ViewModelStoreProvider(1, this), new ViewModelFactoryProvider(1, this));
-    public final kotlin.Lazy firmwareViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FirmwareViewModel.class), new ViewModelStoreProvider(2, this), new ViewModelFactoryProvider(2, this));
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new ViewModelStoreProvider(0, this), new ViewModelFactoryProvider(0, this));
+    public final Lazy preferencesViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ViewModelStoreProvider(1, this), new ViewModelFactoryProvider(1, this));
+    public final Lazy firmwareViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(FirmwareViewModel.class), new ViewModelStoreProvider(2, this), new ViewModelFactoryProvider(2, this));
     public SwitchSettingsBinding binding;
-    public final kotlin.Lazy navController = kotlin.LazyKt.lazy(new NavControllerProvider());
+    public final Lazy navController = LazyKt.lazy(new NavControllerProvider());
     /**
      * RedColorProvider type 1 gives R.color.red and type 0 gives R.color.green. Swapping the
      * indices swaps the colours of every button state.
      */
-    public final kotlin.Lazy redColor = kotlin.LazyKt.lazy(new RedColorProvider(1, this));
-    public final kotlin.Lazy greenColor = kotlin.LazyKt.lazy(new RedColorProvider(0, this));
+    public final Lazy redColor = LazyKt.lazy(new RedColorProvider(1, this));
+    public final Lazy greenColor = LazyKt.lazy(new RedColorProvider(0, this));
 
-    private final class NavControllerProvider extends Lambda<NavController> implements kotlin.jvm.functions.Function0<NavController> {
+    private final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
         NavControllerProvider() {
             super(0);
         }
 
-        @Override // l.q.a.a
+        @Override // Function0
         public NavController invoke() {
             return NavHostFragment.findNavController(SettingsFragment.this);
         }
@@ -102,73 +107,73 @@ public final class SettingsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        // `i` starts at divider1 because the outermost check has no else branch. A missing
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        // `id` starts at divider1 because the outermost check has no else branch. A missing
         // divider1 would otherwise report the wrong id.
-        int i = R.id.divider1;
+        int id = R.id.divider1;
         // attachToRoot is false because the returned root is added by the fragment host. Passing
         // true would attach it to the container a second time.
-        View inflate = layoutInflater.inflate(R.layout.settings_fragment, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.divider1);
-        if (imageView != null) {
-            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.divider2);
-            if (imageView2 != null) {
-                ImageView imageView3 = (ImageView) inflate.findViewById(R.id.divider3);
-                if (imageView3 != null) {
-                    ImageView imageView4 = (ImageView) inflate.findViewById(R.id.divider4);
-                    if (imageView4 != null) {
-                        TextView textView = (TextView) inflate.findViewById(R.id.faulty_pairing);
-                        if (textView != null) {
-                            TextView textView2 = (TextView) inflate.findViewById(R.id.firmware_section);
-                            if (textView2 != null) {
-                                Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_top);
-                                if (guideline != null) {
-                                    TextView textView3 = (TextView) inflate.findViewById(R.id.model_label);
-                                    if (textView3 != null) {
-                                        TextView textView4 = (TextView) inflate.findViewById(R.id.model_value);
-                                        if (textView4 != null) {
-                                            TextView textView5 = (TextView) inflate.findViewById(R.id.name);
-                                            if (textView5 != null) {
-                                                TextView textView6 = (TextView) inflate.findViewById(R.id.name_label);
-                                                if (textView6 != null) {
-                                                    TextView textView7 = (TextView) inflate.findViewById(R.id.notifications_section);
-                                                    if (textView7 != null) {
-                                                        TextView textView8 = (TextView) inflate.findViewById(R.id.primary);
-                                                        if (textView8 != null) {
-                                                            TextView textView9 = (TextView) inflate.findViewById(R.id.primary_label);
-                                                            if (textView9 != null) {
-                                                                SwitchMaterial switchMaterial = (SwitchMaterial) inflate.findViewById(R.id.promotions);
-                                                                if (switchMaterial != null) {
-                                                                    NestedScrollView nestedScrollView = (NestedScrollView) inflate.findViewById(R.id.scroll);
-                                                                    if (nestedScrollView != null) {
-                                                                        // From here on `i` is set before each lookup instead
+        View rootView = inflater.inflate(R.layout.settings_fragment, container, false);
+        ImageView divider1 = rootView.findViewById(R.id.divider1);
+        if (divider1 != null) {
+            ImageView divider2 = rootView.findViewById(R.id.divider2);
+            if (divider2 != null) {
+                ImageView divider3 = rootView.findViewById(R.id.divider3);
+                if (divider3 != null) {
+                    ImageView divider4 = rootView.findViewById(R.id.divider4);
+                    if (divider4 != null) {
+                        TextView faultyPairing = rootView.findViewById(R.id.faulty_pairing);
+                        if (faultyPairing != null) {
+                            TextView firmwareSection = rootView.findViewById(R.id.firmware_section);
+                            if (firmwareSection != null) {
+                                Guideline guideTop = rootView.findViewById(R.id.guide_top);
+                                if (guideTop != null) {
+                                    TextView modelLabel = rootView.findViewById(R.id.model_label);
+                                    if (modelLabel != null) {
+                                        TextView modelValue = rootView.findViewById(R.id.model_value);
+                                        if (modelValue != null) {
+                                            TextView name = rootView.findViewById(R.id.name);
+                                            if (name != null) {
+                                                TextView nameLabel = rootView.findViewById(R.id.name_label);
+                                                if (nameLabel != null) {
+                                                    TextView notificationsSection = rootView.findViewById(R.id.notifications_section);
+                                                    if (notificationsSection != null) {
+                                                        TextView primary = rootView.findViewById(R.id.primary);
+                                                        if (primary != null) {
+                                                            TextView primaryLabel = rootView.findViewById(R.id.primary_label);
+                                                            if (primaryLabel != null) {
+                                                                SwitchMaterial promotions = rootView.findViewById(R.id.promotions);
+                                                                if (promotions != null) {
+                                                                    NestedScrollView scroll = rootView.findViewById(R.id.scroll);
+                                                                    if (scroll != null) {
+                                                                        // From here on `id` is set before each lookup instead
                                                                         // of in an else branch. Either way, it names the
                                                                         // view that was null when the chain falls through.
-                                                                        i = R.id.secondary;
-                                                                        TextView textView10 = (TextView) inflate.findViewById(R.id.secondary);
-                                                                        if (textView10 != null) {
-                                                                            i = R.id.secondary_label;
-                                                                            TextView textView11 = (TextView) inflate.findViewById(R.id.secondary_label);
-                                                                            if (textView11 != null) {
-                                                                                i = R.id.title;
-                                                                                TextView textView12 = (TextView) inflate.findViewById(R.id.title);
-                                                                                if (textView12 != null) {
-                                                                                    i = R.id.update;
-                                                                                    MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.update);
-                                                                                    if (materialButton != null) {
-                                                                                        i = R.id.updated;
-                                                                                        TextView textView13 = (TextView) inflate.findViewById(R.id.updated);
-                                                                                        if (textView13 != null) {
-                                                                                            i = R.id.updates;
-                                                                                            SwitchMaterial switchMaterial2 = (SwitchMaterial) inflate.findViewById(R.id.updates);
-                                                                                            if (switchMaterial2 != null) {
+                                                                        id = R.id.secondary;
+                                                                        TextView secondary = rootView.findViewById(R.id.secondary);
+                                                                        if (secondary != null) {
+                                                                            id = R.id.secondary_label;
+                                                                            TextView secondaryLabel = rootView.findViewById(R.id.secondary_label);
+                                                                            if (secondaryLabel != null) {
+                                                                                id = R.id.title;
+                                                                                TextView title = rootView.findViewById(R.id.title);
+                                                                                if (title != null) {
+                                                                                    id = R.id.update;
+                                                                                    MaterialButton update = rootView.findViewById(R.id.update);
+                                                                                    if (update != null) {
+                                                                                        id = R.id.updated;
+                                                                                        TextView updated = rootView.findViewById(R.id.updated);
+                                                                                        if (updated != null) {
+                                                                                            id = R.id.updates;
+                                                                                            SwitchMaterial updates = rootView.findViewById(R.id.updates);
+                                                                                            if (updates != null) {
                                                                                                 // The binding holds every view looked up above. It
-                                                                                                // stays valid until O() clears it.
-                                                                                                SwitchSettingsBinding switchSettingsBinding = new SwitchSettingsBinding((ConstraintLayout) inflate, imageView, imageView2, imageView3, imageView4, textView, textView2, guideline, textView3, textView4, textView5, textView6, textView7, textView8, textView9, switchMaterial, nestedScrollView, textView10, textView11, textView12, materialButton, textView13, switchMaterial2);
-                                                                                                this.binding = switchSettingsBinding;
-                                                                                                Intrinsics.checkNotNullExpressionValue(switchSettingsBinding, "SettingsFragmentBinding.\u2026  .also { _binding = it }");
-                                                                                                return switchSettingsBinding.root;
+                                                                                                // stays valid until onDestroyView() clears it.
+                                                                                                SwitchSettingsBinding binding = new SwitchSettingsBinding((ConstraintLayout) rootView, divider1, divider2, divider3, divider4, faultyPairing, firmwareSection, guideTop, modelLabel, modelValue, name, nameLabel, notificationsSection, primary, primaryLabel, promotions, scroll, secondary, secondaryLabel, title, update, updated, updates);
+                                                                                                this.binding = binding;
+                                                                                                Intrinsics.checkNotNullExpressionValue(binding, "SettingsFragmentBinding.\u2026  .also { _binding = it }");
+                                                                                                return binding.root;
                                                                                             }
                                                                                         }
                                                                                     }
@@ -176,54 +181,54 @@ public final class SettingsFragment extends Fragment {
                                                                             }
                                                                         }
                                                                     } else {
-                                                                        i = R.id.scroll;
+                                                                        id = R.id.scroll;
                                                                     }
                                                                 } else {
-                                                                    i = R.id.promotions;
+                                                                    id = R.id.promotions;
                                                                 }
                                                             } else {
-                                                                i = R.id.primary_label;
+                                                                id = R.id.primary_label;
                                                             }
                                                         } else {
-                                                            i = R.id.primary;
+                                                            id = R.id.primary;
                                                         }
                                                     } else {
-                                                        i = R.id.notifications_section;
+                                                        id = R.id.notifications_section;
                                                     }
                                                 } else {
-                                                    i = R.id.name_label;
+                                                    id = R.id.name_label;
                                                 }
                                             } else {
-                                                i = R.id.name;
+                                                id = R.id.name;
                                             }
                                         } else {
-                                            i = R.id.model_value;
+                                            id = R.id.model_value;
                                         }
                                     } else {
-                                        i = R.id.model_label;
+                                        id = R.id.model_label;
                                     }
                                 } else {
-                                    i = R.id.guide_top;
+                                    id = R.id.guide_top;
                                 }
                             } else {
-                                i = R.id.firmware_section;
+                                id = R.id.firmware_section;
                             }
                         } else {
-                            i = R.id.faulty_pairing;
+                            id = R.id.faulty_pairing;
                         }
                     } else {
-                        i = R.id.divider4;
+                        id = R.id.divider4;
                     }
                 } else {
-                    i = R.id.divider3;
+                    id = R.id.divider3;
                 }
             } else {
-                i = R.id.divider2;
+                id = R.id.divider2;
             }
         }
         // This is reached only when a lookup returned null. The message carries that view's
         // resource name.
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -239,9 +244,9 @@ public final class SettingsFragment extends Fragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         getViewModel().deviceState.observe(getViewLifecycleOwner(), new Observer() {
-            @Override // g.o.r_2
-            public void onChanged(Object obj) {
-                DeviceState status = (DeviceState) obj;
+            @Override // Observer
+            public void onChanged(Object value) {
+                DeviceState status = (DeviceState) value;
                 Intrinsics.checkNotNullExpressionValue(status, "it");
                 // A status that needs a refresh asks the current session to refresh itself. If
                 // there is no session, nothing happens.
@@ -254,24 +259,20 @@ public final class SettingsFragment extends Fragment {
             }
         });
         getViewModel().autoUpdateEnabled.observe(getViewLifecycleOwner(), new Observer() {
-            @Override // g.o.r_2
-            public void onChanged(Object obj) {
-                Boolean enabled = (Boolean) obj;
+            @Override // Observer
+            public void onChanged(Object value) {
+                Boolean enabled = (Boolean) value;
                 Intrinsics.checkNotNullExpressionValue(enabled, "it");
-                SwitchSettingsBinding switchSettingsBinding = binding;
-                Intrinsics.checkNotNull(switchSettingsBinding);
-                TextView textView = switchSettingsBinding.title;
-                Intrinsics.checkNotNullExpressionValue(textView, "binding.faultyPairing");
                 // 8 is View.GONE and 0 is View.VISIBLE, so the title is hidden while auto update
                 // is enabled and shown otherwise.
-                textView.setVisibility(enabled ? 8 : 0);
+                binding.title.setVisibility(enabled ? View.GONE : View.VISIBLE);
             }
         });
         // The update button depends on both the update type and the firmware state. A change to
         // either one redraws it through refreshUpdateState.
         getViewModel().updateType.observe(getViewLifecycleOwner(), new Observer() {
-            @Override // g.o.r_2
-            public void onChanged(Object obj) {
+            @Override // Observer
+            public void onChanged(Object value) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
             }
         });
@@ -282,8 +283,8 @@ public final class SettingsFragment extends Fragment {
         getPreferencesViewModel().detailLive.observe(getViewLifecycleOwner(), new TextObserver<>(1, this));
         getPreferencesViewModel().noteLive.observe(getViewLifecycleOwner(), new TextObserver<>(2, this));
         getFirmwareViewModel().firmwareLive.observe(getViewLifecycleOwner(), new Observer() {
-            @Override // g.o.r_2
-            public void onChanged(Object obj) {
+            @Override // Observer
+            public void onChanged(Object value) {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
             }
         });
@@ -320,20 +321,20 @@ public final class SettingsFragment extends Fragment {
                     parsedVersions.add(version);
                 }
             }
-            versions = kotlin.collections.CollectionsKt.distinct(parsedVersions);
+            versions = CollectionsKt.distinct(parsedVersions);
         } else {
-            versions = kotlin.collections.CollectionsKt.emptyList();
+            versions = CollectionsKt.emptyList();
         }
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(versions, 10));
+        ArrayList baseVersions = new ArrayList(CollectionsKt.collectionSizeOrDefault(versions, 10));
         // Each parsed version is reduced to its base version before display.
-        for (FirmwareVersion baseVersion : (Iterable<FirmwareVersion>) versions) {
-            arrayList.add(baseVersion.baseVersion());
+        for (FirmwareVersion version : (Iterable<FirmwareVersion>) versions) {
+            baseVersions.add(version.baseVersion());
         }
-        Iterable names = kotlin.collections.CollectionsKt.distinct(arrayList);
-        SwitchSettingsBinding switchSettingsBinding = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding);
-        TextView textView = switchSettingsBinding.caption;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.primary");
+        Iterable names = CollectionsKt.distinct(baseVersions);
+        SwitchSettingsBinding firstBinding = this.binding;
+        Intrinsics.checkNotNull(firstBinding);
+        TextView primaryText = firstBinding.caption;
+        Intrinsics.checkNotNullExpressionValue(primaryText, "binding.primary");
         // The first name goes to caption and the last to label. For [a, b, c], caption shows a and
         // label shows c. With a single entry both show the same text, and with none both get null.
         boolean isList = names instanceof List;
@@ -353,11 +354,11 @@ public final class SettingsFragment extends Fragment {
                 first = null;
             }
         }
-        textView.setText((CharSequence) first);
-        SwitchSettingsBinding switchSettingsBinding2 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding2);
-        TextView textView2 = switchSettingsBinding2.label;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.secondary");
+        primaryText.setText((CharSequence) first);
+        SwitchSettingsBinding lastBinding = this.binding;
+        Intrinsics.checkNotNull(lastBinding);
+        TextView secondaryText = lastBinding.label;
+        Intrinsics.checkNotNullExpressionValue(secondaryText, "binding.secondary");
         // isList is reused from the first lookup. For a non-list, the whole iterable is walked to
         // reach its last element.
         if (isList) {
@@ -371,35 +372,23 @@ public final class SettingsFragment extends Fragment {
                 last = iterator.next();
             }
         }
-        textView2.setText((CharSequence) last);
-        SwitchSettingsBinding switchSettingsBinding3 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding3);
-        SwitchCompat updatesSwitch = switchSettingsBinding3.secondSwitch;
+        secondaryText.setText((CharSequence) last);
+        SwitchCompat updatesSwitch = this.binding.secondSwitch;
         Intrinsics.checkNotNullExpressionValue(updatesSwitch, "binding.updates");
         // The updates switch mirrors isAutoDownloadEnabled and the promotions switch mirrors
         // isUpdatePending. These are the same flags that ClickListener types 3 and 0 flip.
         updatesSwitch.setChecked(getPreferencesViewModel().isAutoDownloadEnabled());
-        SwitchSettingsBinding switchSettingsBinding4 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding4);
-        SwitchCompat promotionsSwitch = switchSettingsBinding4.firstSwitch;
+        SwitchCompat promotionsSwitch = this.binding.firstSwitch;
         Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
         promotionsSwitch.setChecked(getPreferencesViewModel().isUpdatePending());
-        SwitchSettingsBinding switchSettingsBinding5 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding5);
         // ClickListener type 2 handles the update button, 3 the updates switch, 0 the promotions
         // switch and 1 the title.
-        switchSettingsBinding5.button.setOnClickListener(new ClickListener(2, this));
-        SwitchSettingsBinding switchSettingsBinding6 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding6);
-        switchSettingsBinding6.secondSwitch.setOnClickListener(new ClickListener(3, this));
-        SwitchSettingsBinding switchSettingsBinding7 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding7);
-        switchSettingsBinding7.firstSwitch.setOnClickListener(new ClickListener(0, this));
-        SwitchSettingsBinding switchSettingsBinding8 = this.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding8);
-        switchSettingsBinding8.title.setOnClickListener(new ClickListener(1, this));
+        this.binding.button.setOnClickListener(new ClickListener(2, this));
+        this.binding.secondSwitch.setOnClickListener(new ClickListener(3, this));
+        this.binding.firstSwitch.setOnClickListener(new ClickListener(0, this));
+        this.binding.title.setOnClickListener(new ClickListener(1, this));
         // The name row leads to the rename screen.
-        switchSettingsBinding8.subtitle.setOnClickListener(v -> getNavController().navigate(R.id.toRename));
+        this.binding.subtitle.setOnClickListener(v -> getNavController().navigate(R.id.toRename));
     }
 
     /**
@@ -415,12 +404,12 @@ public final class SettingsFragment extends Fragment {
         }
         ConnectionState state = settingsFragment.getFirmwareViewModel().firmwareLive.getValue();
         int color;
-        if (kotlin.collections.ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
+        if (ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
             SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;
             Intrinsics.checkNotNull(switchSettingsBinding);
             switchSettingsBinding.button.setText(R.string.updating);
             color = settingsFragment.getGreenColor();
-        } else if (kotlin.collections.ArraysKt.contains(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
+        } else if (ArraysKt.contains(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
             SwitchSettingsBinding switchSettingsBinding4 = settingsFragment.binding;
             Intrinsics.checkNotNull(switchSettingsBinding4);
             switchSettingsBinding4.button.setText(R.string.update_failed);
@@ -443,12 +432,12 @@ public final class SettingsFragment extends Fragment {
             // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden and the status text
             // shown, which is the reverse of the tail below, so each call leaves exactly one of
             // the two visible.
-            materialButton2.setVisibility(8);
+            materialButton2.setVisibility(View.GONE);
             SwitchSettingsBinding switchSettingsBinding7 = settingsFragment.binding;
             Intrinsics.checkNotNull(switchSettingsBinding7);
             TextView textView = switchSettingsBinding7.status;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.updated");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             return;
         }
         // The chosen colour is applied to both the text and the stroke. The button is then shown
@@ -465,11 +454,11 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNull(switchSettingsBinding11);
         MaterialButton materialButton4 = switchSettingsBinding11.button;
         Intrinsics.checkNotNullExpressionValue(materialButton4, "binding.update");
-        materialButton4.setVisibility(0);
+        materialButton4.setVisibility(View.VISIBLE);
         SwitchSettingsBinding switchSettingsBinding12 = settingsFragment.binding;
         Intrinsics.checkNotNull(switchSettingsBinding12);
         TextView textView2 = switchSettingsBinding12.status;
         Intrinsics.checkNotNullExpressionValue(textView2, "binding.updated");
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 }

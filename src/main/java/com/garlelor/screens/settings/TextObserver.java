@@ -16,42 +16,42 @@ public final class TextObserver<T> implements Observer {
     public final int type;
     public final Object receiver;
 
-    public TextObserver(int i, Object obj) {
-        this.type = i;
-        this.receiver = obj;
+    public TextObserver(int type, Object receiver) {
+        this.type = type;
+        this.receiver = receiver;
     }
 
-    @Override // g.o.r_2
-    public final void onChanged(Object obj) {
-        int i = this.type;
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
-                    String str = (String) obj;
+    @Override // Observer
+    public final void onChanged(Object value) {
+        int type = this.type;
+        if (type != 0) {
+            if (type != 1) {
+                if (type == 2) {
+                    String text = (String) value;
                     // Values must arrive only while the fragment's binding exists, because the
                     // view is read from it on every call.
-                    SwitchSettingsBinding switchSettingsBinding = ((SettingsFragment) this.receiver).binding;
-                    Intrinsics.checkNotNull(switchSettingsBinding);
-                    TextView textView = switchSettingsBinding.label;
-                    Intrinsics.checkNotNullExpressionValue(textView, "binding.secondary");
-                    textView.setText(str);
+                    SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
+                    Intrinsics.checkNotNull(settingsBinding);
+                    TextView secondaryText = settingsBinding.label;
+                    Intrinsics.checkNotNullExpressionValue(secondaryText, "binding.secondary");
+                    secondaryText.setText(text);
                     return;
                 }
                 throw null;
             }
-            String str2 = (String) obj;
-            SwitchSettingsBinding switchSettingsBinding2 = ((SettingsFragment) this.receiver).binding;
-            Intrinsics.checkNotNull(switchSettingsBinding2);
-            TextView textView2 = switchSettingsBinding2.caption;
-            Intrinsics.checkNotNullExpressionValue(textView2, "binding.primary");
-            textView2.setText(str2);
+            String text = (String) value;
+            SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
+            Intrinsics.checkNotNull(settingsBinding);
+            TextView primaryText = settingsBinding.caption;
+            Intrinsics.checkNotNullExpressionValue(primaryText, "binding.primary");
+            primaryText.setText(text);
             return;
         }
-        String str3 = (String) obj;
-        SwitchSettingsBinding switchSettingsBinding3 = ((SettingsFragment) this.receiver).binding;
-        Intrinsics.checkNotNull(switchSettingsBinding3);
-        TextView textView3 = switchSettingsBinding3.subtitle;
-        Intrinsics.checkNotNullExpressionValue(textView3, "binding.name");
-        textView3.setText(str3);
+        String text = (String) value;
+        SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
+        Intrinsics.checkNotNull(settingsBinding);
+        TextView nameText = settingsBinding.subtitle;
+        Intrinsics.checkNotNullExpressionValue(nameText, "binding.name");
+        nameText.setText(text);
     }
 }

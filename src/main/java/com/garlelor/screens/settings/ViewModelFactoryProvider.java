@@ -19,8 +19,8 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
 
 	@Override
 	public ViewModelProvider.Factory invoke() {
-        int i = this.type;
-        if (i == 0 || i == 1 || i == 2) {
+        int type = this.type;
+        if (type == 0 || type == 1 || type == 2) {
 		// Uses the activity's factory so the view model is built the same way as the activity's
 		// own copy.
 		return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
@@ -34,9 +34,9 @@ public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Fac
 		this.fragment = fragment;
 	}
 
-    public ViewModelFactoryProvider(int i, Object obj) {
+    public ViewModelFactoryProvider(int type, Object fragment) {
         super(0);
-        this.type = i;
-        this.fragment = (Fragment) obj;
+        this.type = type;
+        this.fragment = (Fragment) fragment;
     }
 }

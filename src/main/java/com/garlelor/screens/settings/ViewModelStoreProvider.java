@@ -20,8 +20,8 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
 
 	@Override
 	public ViewModelStore invoke() {
-        int i = this.type;
-        if (i == 0 || i == 1 || i == 2) {
+        int type = this.type;
+        if (type == 0 || type == 1 || type == 2) {
 		// requireActivity throws if the fragment is not attached when the view model is first
 		// read.
 		return this.fragment.requireActivity().getViewModelStore();
@@ -35,9 +35,9 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
 		this.fragment = fragment;
 	}
 
-    public ViewModelStoreProvider(int i, Object obj) {
+    public ViewModelStoreProvider(int type, Object fragment) {
         super(0);
-        this.type = i;
-        this.fragment = (Fragment) obj;
+        this.type = type;
+        this.fragment = (Fragment) fragment;
     }
 }
