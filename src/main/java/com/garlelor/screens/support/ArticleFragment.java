@@ -1,5 +1,6 @@
 package com.garlelor.screens.support;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,21 +45,20 @@ public final class ArticleFragment extends Fragment {
 		// id tracks the view being looked up, so the exception below names the first one the
 		// layout lacks.
 		int id = R.id.articleWebView;
-		WebView webView = (WebView)rootView.findViewById(R.id.articleWebView);
+		WebView webView = rootView.findViewById(R.id.articleWebView);
 		if (webView != null) {
 			id = R.id.error;
-			TextView error = (TextView)rootView.findViewById(R.id.error);
+			TextView error = rootView.findViewById(R.id.error);
 			if (error != null) {
 				id = R.id.guide_top;
-				Guideline guideTop = (Guideline)rootView.findViewById(R.id.guide_top);
+				Guideline guideTop = rootView.findViewById(R.id.guide_top);
 				if (guideTop != null) {
 					id = R.id.title;
-					TextView title = (TextView)rootView.findViewById(R.id.title);
+					TextView title = rootView.findViewById(R.id.title);
 					if (title != null) {
 						WebTextBinding binding = new WebTextBinding((ConstraintLayout)rootView, webView, error, guideTop, title);
 						this.binding = binding;
-						ConstraintLayout root = binding.root;
-						return root;
+						return binding.root;
 					}
 				}
 			}
@@ -81,46 +81,41 @@ public final class ArticleFragment extends Fragment {
 		((ContentViewModel)this.viewModel.getValue()).articleLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
-				Article it = (Article)value;
+				Article article = (Article)value;
 				ArticleFragment fragment = ArticleFragment.this;
-				TextView title = fragment.binding.title;
-				title.setText(it.getName());
+				fragment.binding.title.setText(article.getName());
 				// Make protocol-relative sources absolute and stretch embeds and images to the view width
 				String html = StringsKt.replace(StringsKt.replace(StringsKt.replace("<body style=\"color:white; padding:16px; background-color:black\">"
-						+ it.getBody() + "</body>", "src=\"//www", "src=\"https://www", false), "width=\"560\"",
+						+ article.getBody() + "</body>", "src=\"//www", "src=\"https://www", false), "width=\"560\"",
 						"width=\"100%\"", false), "<img", "<img width=\"100%\"", false);
 				// The body is wrapped in a black page with white text; a transparent view
 				// background lets that page show without a white flash.
 				WebView webView = fragment.binding.webView;
-				webView.setBackgroundColor(0);
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.setHorizontalScrollBarEnabled(false);
 				WebSettings settings = webView.getSettings();
 				settings.setJavaScriptEnabled(true);
 				// A null base URL leaves relative links unresolved, which is why protocol-relative
 				// sources are rewritten to https above.
 				webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-				WebView shownWebView = fragment.binding.webView;
-				shownWebView.setVisibility(0);
-				TextView error = fragment.binding.error;
+				fragment.binding.webView.setVisibility(View.VISIBLE);
 				// INVISIBLE rather than GONE keeps the error's space in the layout so the web view
 				// does not shift.
-				error.setVisibility(4);
+				fragment.binding.error.setVisibility(View.INVISIBLE);
 			}
 		});
 		((ContentViewModel)this.viewModel.getValue()).errorLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
-				ValueHolder it = (ValueHolder)value;
+				ValueHolder error = (ValueHolder)value;
 				// An error that a list screen already showed belongs to its fetch, not to this article.
-				if (it.changed) {
+				if (error.changed) {
 					return;
 				}
 				ArticleFragment fragment = ArticleFragment.this;
-				WebView webView = fragment.binding.webView;
 				// The error shows whatever the holder carries; only its arrival matters here.
-				webView.setVisibility(4);
-				TextView error = fragment.binding.error;
-				error.setVisibility(0);
+				fragment.binding.webView.setVisibility(View.INVISIBLE);
+				fragment.binding.error.setVisibility(View.VISIBLE);
 			}
 		});
 	}

@@ -57,22 +57,22 @@ public final class ArticlesFragment extends Fragment {
 		// id tracks the view being looked up, so the exception below names the first one the
 		// layout lacks.
 		int id = R.id.error;
-		TextView error = (TextView)rootView.findViewById(R.id.error);
+		TextView error = rootView.findViewById(R.id.error);
 		if (error != null) {
 			id = R.id.guide_bottom;
-			Guideline guideBottom = (Guideline)rootView.findViewById(R.id.guide_bottom);
+			Guideline guideBottom = rootView.findViewById(R.id.guide_bottom);
 			if (guideBottom != null) {
 				id = R.id.guide_top;
-				Guideline guideTop = (Guideline)rootView.findViewById(R.id.guide_top);
+				Guideline guideTop = rootView.findViewById(R.id.guide_top);
 				if (guideTop != null) {
 					id = R.id.list;
-					RecyclerView list = (RecyclerView)rootView.findViewById(R.id.list);
+					RecyclerView list = rootView.findViewById(R.id.list);
 					if (list != null) {
 						id = R.id.progress;
-						ProgressBar progress = (ProgressBar)rootView.findViewById(R.id.progress);
+						ProgressBar progress = rootView.findViewById(R.id.progress);
 						if (progress != null) {
 							id = R.id.title;
-							TextView title = (TextView)rootView.findViewById(R.id.title);
+							TextView title = rootView.findViewById(R.id.title);
 							if (title != null) {
 								ProgressListBinding binding = new ProgressListBinding((ConstraintLayout)rootView, error, guideBottom, guideTop, list, progress, title);
 								this.binding = binding;
@@ -103,17 +103,13 @@ public final class ArticlesFragment extends Fragment {
 		// Spacing from the shade dimensions keeps the first and last items clear of the top and
 		// bottom shades.
 		this.binding.list.addItemDecoration(new SpacingItemDecoration(top, bottom));
-		RecyclerView list = this.binding.list;
-		list.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
-		RecyclerView adapterList = this.binding.list;
-		adapterList.setAdapter(this.adapter);
-		ProgressBar progress = this.binding.progress;
+		this.binding.list.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+		this.binding.list.setAdapter(this.adapter);
 		// The spinner shows until either the articles or an error arrives; both observers hide it.
-		progress.setVisibility(0);
+		this.binding.progress.setVisibility(View.VISIBLE);
 		// Opening an article stores it in the shared view model before navigating
 		this.adapter.onItemClick = article -> {
-			ContentViewModel model = getViewModel();
-			model.articleLiveData.setValue(article);
+			getViewModel().articleLiveData.setValue(article);
 			((NavController)this.navController.getValue()).navigate(R.id.toArticle);
 			return Unit.INSTANCE;
 		};
@@ -128,36 +124,29 @@ public final class ArticlesFragment extends Fragment {
 				articleAdapter.articles.clear();
 				articleAdapter.articles.addAll(articles);
 				articleAdapter.notifyDataSetChanged();
-				ProgressBar progress = fragment.binding.progress;
-				progress.setVisibility(4);
-				TextView error = fragment.binding.error;
-				error.setVisibility(4);
-				ViewGroup shownList = fragment.binding.list;
-				shownList.setVisibility(0);
+				fragment.binding.progress.setVisibility(View.INVISIBLE);
+				fragment.binding.error.setVisibility(View.INVISIBLE);
+				fragment.binding.list.setVisibility(View.VISIBLE);
 			}
 		});
 		getViewModel().sectionLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
-				Section it = (Section)value;
+				Section section = (Section)value;
 				ArticlesFragment fragment = ArticlesFragment.this;
-				TextView title = fragment.binding.title;
-				title.setText(it.getName());
+				fragment.binding.title.setText(section.getName());
 			}
 		});
 		getViewModel().errorLiveData.observe(getViewLifecycleOwner(), new Observer() {
 			@Override
 			public void onChanged(Object value) {
-				ValueHolder it = (ValueHolder)value;
+				ValueHolder error = (ValueHolder)value;
 				// Marked as shown, so the article screen does not show it again.
-				it.changed = true;
+				error.changed = true;
 				ArticlesFragment fragment = ArticlesFragment.this;
-				ProgressBar progress = fragment.binding.progress;
-				progress.setVisibility(4);
-				TextView error = fragment.binding.error;
-				error.setVisibility(0);
-				ViewGroup hiddenList = fragment.binding.list;
-				hiddenList.setVisibility(4);
+				fragment.binding.progress.setVisibility(View.INVISIBLE);
+				fragment.binding.error.setVisibility(View.VISIBLE);
+				fragment.binding.list.setVisibility(View.INVISIBLE);
 			}
 		});
 		// The section must already be set by the previous screen; its id picks which articles to

@@ -16,6 +16,7 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlelor.R;
 import com.garlelor.screens.support.model.Section;
 
 import app.ValueHolder;
@@ -59,28 +60,28 @@ public final class SectionsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
-		View view = inflater.inflate(com.garlelor.R.layout.support_sections_fragment, container, false);
-		int id = com.garlelor.R.id.error;
-		TextView textView = (TextView) view.findViewById(id);
-		if (textView != null) {
-			id = com.garlelor.R.id.guide_bottom;
-			Guideline guideline = (Guideline) view.findViewById(id);
-			if (guideline != null) {
-				id = com.garlelor.R.id.guide_top;
-				Guideline guideline1 = (Guideline) view.findViewById(id);
-				if (guideline1 != null) {
-					id = com.garlelor.R.id.list;
-					RecyclerView recyclerView = (RecyclerView) view.findViewById(id);
-					if (recyclerView != null) {
-						id = com.garlelor.R.id.progress;
-						ProgressBar progressBar = (ProgressBar) view.findViewById(id);
-						if (progressBar != null) {
-							id = com.garlelor.R.id.title;
-							TextView textView1 = (TextView) view.findViewById(id);
-							if (textView1 != null) {
+		View view = inflater.inflate(R.layout.support_sections_fragment, container, false);
+		int id = R.id.error;
+		TextView error = view.findViewById(id);
+		if (error != null) {
+			id = R.id.guide_bottom;
+			Guideline guideBottom = view.findViewById(id);
+			if (guideBottom != null) {
+				id = R.id.guide_top;
+				Guideline guideTop = view.findViewById(id);
+				if (guideTop != null) {
+					id = R.id.list;
+					RecyclerView list = view.findViewById(id);
+					if (list != null) {
+						id = R.id.progress;
+						ProgressBar progress = view.findViewById(id);
+						if (progress != null) {
+							id = R.id.title;
+							TextView title = view.findViewById(id);
+							if (title != null) {
 								// The binding is created only when all six child views were found,
 								// so every field of it is non-null from here on.
-								binding = new ProgressListPartialBinding((ConstraintLayout) view, textView, guideline, guideline1, recyclerView, progressBar, textView1);
+								binding = new ProgressListPartialBinding((ConstraintLayout) view, error, guideBottom, guideTop, list, progress, title);
 								Intrinsics.checkNotNullExpressionValue(binding, "SupportSectionsFragmentB\u2026  .also { _binding = it }");
 								return binding.root;
 							}
@@ -90,8 +91,8 @@ public final class SectionsFragment extends Fragment {
 			}
 		}
 		// The id at this point is the last one looked up, which is the view that was not found.
-		String resources = view.getResources().getResourceName(id);
-		throw new NullPointerException("Missing required view with ID: ".concat(resources));
+		String resourceName = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
 	@Override
@@ -107,13 +108,13 @@ public final class SectionsFragment extends Fragment {
 		Intrinsics.checkNotNullParameter(view, "view");
 		// Top and bottom shade sizes become list spacing, so that the first and last items are not
 		// hidden under the shades.
-		int topSpacingPx = getResources().getDimensionPixelSize(com.garlelor.R.dimen.shade_top);
-		int bottomSpacingPx = getResources().getDimensionPixelSize(com.garlelor.R.dimen.shade_bottom);
+		int topSpacingPx = getResources().getDimensionPixelSize(R.dimen.shade_top);
+		int bottomSpacingPx = getResources().getDimensionPixelSize(R.dimen.shade_bottom);
 		binding.list.addItemDecoration(new SpacingItemDecoration(topSpacingPx, bottomSpacingPx));
 		RecyclerView recyclerView = binding.list;
 		Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.list");
 		// Orientation 1 is vertical, and false keeps the layout from being reversed.
-		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
 		RecyclerView recyclerView2 = binding.list;
 		Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.list");
 		recyclerView2.setAdapter(adapter);
@@ -130,14 +131,14 @@ public final class SectionsFragment extends Fragment {
 
 		getViewModel().sectionsLiveData.observe(getViewLifecycleOwner(), new Observer<List<? extends Section>>() {
 			@Override
-			public void onChanged(List<? extends Section> t) {
-				List<Section> it = (List<Section>) t;
+			public void onChanged(List<? extends Section> value) {
+				List<Section> sections = (List<Section>) value;
 				SectionAdapter sectionAdapter = adapter;
-				Intrinsics.checkNotNullExpressionValue(it, "it");
+				Intrinsics.checkNotNullExpressionValue(sections, "it");
 				// The list contents are replaced rather than merged, so an empty result leaves an
 				// empty list that is still shown.
 				sectionAdapter.sections.clear();
-				sectionAdapter.sections.addAll(it);
+				sectionAdapter.sections.addAll(sections);
 				sectionAdapter.notifyDataSetChanged();
 
 				setDefaultListVisibility(SectionsFragment.this);
@@ -145,11 +146,11 @@ public final class SectionsFragment extends Fragment {
 		});
 		getViewModel().errorLiveData.observe(getViewLifecycleOwner(), new Observer<ValueHolder>() {
 			@Override
-			public void onChanged(ValueHolder t) {
+			public void onChanged(ValueHolder error) {
 				// Any error value shows the error text, whatever the holder contains.
 				setErrorVisibility(SectionsFragment.this);
 				// Marked as shown, so the article screen does not show it again.
-				t.changed = true;
+				error.changed = true;
 			}
 		});
 		// Load data
@@ -175,42 +176,42 @@ public final class SectionsFragment extends Fragment {
 	 * this runs.
 	 */
 	private void setDefaultListVisibility(SectionsFragment fragment) {
-		ProgressListPartialBinding _binding = fragment.binding;
-		Intrinsics.checkNotNull(_binding);
-		ProgressBar progressBar = _binding.progress;
-		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
-		progressBar.setVisibility(View.INVISIBLE);
-		ProgressListPartialBinding _binding2 = fragment.binding;
-		Intrinsics.checkNotNull(_binding2);
-		TextView textView = _binding2.error;
-		Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
-		textView.setVisibility(View.INVISIBLE);
-		ProgressListPartialBinding _binding3 = fragment.binding;
-		Intrinsics.checkNotNull(_binding3);
-		ViewGroup viewGroup = _binding3.list;
-		Intrinsics.checkNotNullExpressionValue(viewGroup, "binding.list");
-		viewGroup.setVisibility(View.VISIBLE);
+		ProgressListPartialBinding progressBinding = fragment.binding;
+		Intrinsics.checkNotNull(progressBinding);
+		ProgressBar progress = progressBinding.progress;
+		Intrinsics.checkNotNullExpressionValue(progress, "binding.progress");
+		progress.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding errorBinding = fragment.binding;
+		Intrinsics.checkNotNull(errorBinding);
+		TextView error = errorBinding.error;
+		Intrinsics.checkNotNullExpressionValue(error, "binding.error");
+		error.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding listBinding = fragment.binding;
+		Intrinsics.checkNotNull(listBinding);
+		ViewGroup list = listBinding.list;
+		Intrinsics.checkNotNullExpressionValue(list, "binding.list");
+		list.setVisibility(View.VISIBLE);
 	}
 
 	/**
 	 * Mirrors setDefaultListVisibility, showing only the error text.
 	 */
 	private void setErrorVisibility(SectionsFragment fragment) {
-		ProgressListPartialBinding _binding = fragment.binding;
-		Intrinsics.checkNotNull(_binding);
-		ProgressBar progressBar = _binding.progress;
-		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
-		progressBar.setVisibility(View.INVISIBLE);
-		ProgressListPartialBinding _binding2 = fragment.binding;
-		Intrinsics.checkNotNull(_binding2);
-		TextView textView = _binding2.error;
-		Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
-		textView.setVisibility(View.VISIBLE);
-		ProgressListPartialBinding _binding3 = fragment.binding;
-		Intrinsics.checkNotNull(_binding3);
-		ViewGroup viewGroup = _binding3.list;
-		Intrinsics.checkNotNullExpressionValue(viewGroup, "binding.list");
-		viewGroup.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding progressBinding = fragment.binding;
+		Intrinsics.checkNotNull(progressBinding);
+		ProgressBar progress = progressBinding.progress;
+		Intrinsics.checkNotNullExpressionValue(progress, "binding.progress");
+		progress.setVisibility(View.INVISIBLE);
+		ProgressListPartialBinding errorBinding = fragment.binding;
+		Intrinsics.checkNotNull(errorBinding);
+		TextView error = errorBinding.error;
+		Intrinsics.checkNotNullExpressionValue(error, "binding.error");
+		error.setVisibility(View.VISIBLE);
+		ProgressListPartialBinding listBinding = fragment.binding;
+		Intrinsics.checkNotNull(listBinding);
+		ViewGroup list = listBinding.list;
+		Intrinsics.checkNotNullExpressionValue(list, "binding.list");
+		list.setVisibility(View.INVISIBLE);
 	}
 
 	private final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
@@ -236,13 +237,11 @@ public final class SectionsFragment extends Fragment {
 		}
 
 		@Override
-		public Unit invoke(Section t) {
-			Section section = t;
+		public Unit invoke(Section section) {
 			Intrinsics.checkNotNullParameter(section, "it");
 			SectionsFragment sectionsFragment = SectionsFragment.this;
-			ContentViewModel payload = sectionsFragment.getViewModel();
-			payload.sectionLiveData.setValue(section);
-			((NavController) sectionsFragment.navController.getValue()).navigate(com.garlelor.R.id.toArticles);
+			sectionsFragment.getViewModel().sectionLiveData.setValue(section);
+			((NavController) sectionsFragment.navController.getValue()).navigate(R.id.toArticles);
 			return Unit.INSTANCE;
 		}
 	}
