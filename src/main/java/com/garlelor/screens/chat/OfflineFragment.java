@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
@@ -48,7 +49,7 @@ public final class OfflineFragment extends Fragment {
      * The view model comes from the activity's store, so this screen shares one ChatViewModel
      * instance with other fragments of the same activity.
      */
-    public final kotlin.Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChatViewModel.class),
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(ChatViewModel.class),
             new OfflineViewModelStoreProvider(this), new OfflineViewModelFactoryProvider(this));
 
     /**
@@ -90,38 +91,38 @@ public final class OfflineFragment extends Fragment {
         // Each lookup stores its id in id before it runs, so when a view is missing, id names the
         // one not found for the error below.
         int id = R.id.email;
-        EditText email = (EditText) view.findViewById(id);
+        EditText email = view.findViewById(id);
         if (email != null) {
             id = R.id.guide_top;
             Guideline guideTop =
-                    (Guideline) view.findViewById(id);
+                    view.findViewById(id);
             if (guideTop != null) {
                 id = R.id.headline;
-                TextView headline = (TextView) view
+                TextView headline = view
                         .findViewById(id);
                 if (headline != null) {
                     id = R.id.hint;
-                    TextView hint = (TextView) view.findViewById(id);
+                    TextView hint = view.findViewById(id);
                     if (hint != null) {
                         id = R.id.message;
                         EditText message =
-                                (EditText) view.findViewById(id);
+                                view.findViewById(id);
                         if (message != null) {
                             id = R.id.name;
                             EditText name =
-                                    (EditText) view.findViewById(id);
+                                    view.findViewById(id);
                             if (name != null) {
                                 id = R.id.send;
-                                MaterialButton send = (MaterialButton)
+                                MaterialButton send =
                                         view.findViewById(id);
                                 if (send != null) {
                                     id = R.id.subtitle;
-                                    TextView subtitle = (TextView) view
+                                    TextView subtitle = view
                                             .findViewById(id);
                                     if (subtitle != null) {
                                         id = R.id.toggle;
                                         MaterialTextView toggle =
-                                                (MaterialTextView) view
+                                                view
                                                         .findViewById(id);
                                         if (toggle != null) {
                                             // Built only when every required view exists; the root

@@ -38,22 +38,22 @@ public final class OfflineReceiptFragment extends Fragment {
 
         // id always names the view looked up last, so a missing one can be reported by name.
         int id = R.id.close;
-        MaterialButton close = (MaterialButton) view.findViewById(id);
+        MaterialButton close = view.findViewById(id);
         if (close != null) {
             id = R.id.guide_bottom;
-            Guideline guideBottom = (Guideline) view.findViewById(id);
+            Guideline guideBottom = view.findViewById(id);
             if (guideBottom != null) {
                 id = R.id.guide_top;
-                Guideline guideTop = (Guideline) view.findViewById(id);
+                Guideline guideTop = view.findViewById(id);
                 if (guideTop != null) {
                     id = R.id.headline;
-                    TextView headline = (TextView) view.findViewById(id);
+                    TextView headline = view.findViewById(id);
                     if (headline != null) {
                         id = R.id.hint;
-                        TextView hint = (TextView) view.findViewById(id);
+                        TextView hint = view.findViewById(id);
                         if (hint != null) {
                             id = R.id.response;
-                            TextView response = (TextView) view.findViewById(id);
+                            TextView response = view.findViewById(id);
                             if (response != null) {
                                 // Built only when every required view was found; the root must be
                                 // a ConstraintLayout.
@@ -64,8 +64,7 @@ public final class OfflineReceiptFragment extends Fragment {
                                 binding = newBinding;
                                 Intrinsics.checkNotNullExpressionValue(newBinding,
                                         "ChatOfflineReceiptFragme…  .also { _binding = it }");
-                                ConstraintLayout root = newBinding.root;
-                                return root;
+                                return newBinding.root;
                             }
                         }
                     }

@@ -19,9 +19,8 @@ public final class OfflineViewModelFactoryProvider extends Lambda<ViewModelProvi
     @Override
     public ViewModelProvider.Factory invoke() {
         // Uses the activity's default view model factory.
-        ViewModelProvider.Factory factory = fragment.requireActivity()
+        return fragment.requireActivity()
                 .getDefaultViewModelProviderFactory();
-        return factory;
     }
 
     public OfflineViewModelFactoryProvider(Fragment offlineFragment) {

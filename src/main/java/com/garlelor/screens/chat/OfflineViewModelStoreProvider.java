@@ -19,9 +19,8 @@ public final class OfflineViewModelStoreProvider extends Lambda<ViewModelStore> 
     @Override
     public ViewModelStore invoke() {
         // Uses the activity's view model store.
-        ViewModelStore store = fragment.requireActivity()
+        return fragment.requireActivity()
                 .getViewModelStore();
-        return store;
     }
 
     public OfflineViewModelStoreProvider(Fragment offlineFragment) {
