@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.garlelor.R;
 import com.google.android.material.button.MaterialButton;
 
 import app.databinding.ButtonPanelBinding;
@@ -40,25 +41,25 @@ public final class FailureFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
-		View view = inflater.inflate(com.garlelor.R.layout.update_failure_fragment, container, false);
-		int id = com.garlelor.R.id.failure_title;
-		TextView textView = (TextView) view.findViewById(id);
-		if (textView != null) {
-			id = com.garlelor.R.id.message;
-			TextView textView1 = (TextView) view.findViewById(id);
-			if (textView1 != null) {
-				id = com.garlelor.R.id.retry;
-				MaterialButton materialButton = (MaterialButton) view.findViewById(id);
-				if (materialButton != null) {
+		View view = inflater.inflate(R.layout.update_failure_fragment, container, false);
+		int id = R.id.failure_title;
+		TextView failureTitle = view.findViewById(id);
+		if (failureTitle != null) {
+			id = R.id.message;
+			TextView message = view.findViewById(id);
+			if (message != null) {
+				id = R.id.retry;
+				MaterialButton retry = view.findViewById(id);
+				if (retry != null) {
 					// Reached only when all three views exist.
-					binding = new ButtonPanelBinding((ConstraintLayout) view, textView, textView1, materialButton);
+					binding = new ButtonPanelBinding((ConstraintLayout) view, failureTitle, message, retry);
 					Intrinsics.checkNotNullExpressionValue(binding, "UpdateFailureFragmentBin\u2026  .also { _binding = it }");
 					return binding.root;
 				}
 			}
 		}
-		String resources = view.getResources().getResourceName(id);
-		throw new NullPointerException("Missing required view with ID: ".concat(resources));
+		String resourceName = view.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 
 	@Override
@@ -72,9 +73,9 @@ public final class FailureFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(view, "view");
 		// Uses the binding that was set in onCreateView, which runs before this method.
-		MaterialButton materialButton = binding.button;
+		MaterialButton retryButton = binding.button;
 		// Retry calls the view model with a null uri.
-		materialButton.setOnClickListener(new View.OnClickListener() {
+		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				((FirmwareViewModel) viewModel.getValue()).handleUri(null);

@@ -4,15 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.garlelor.GarlelorApplication;
-import com.google.android.material.button.MaterialButton;
+import com.garlelor.R;
 
 import app.configuration.model.Firmware;
 import app.connection2.FirmwareViewModel;
@@ -37,11 +35,11 @@ public final class InfoFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(com.garlelor.R.layout.update_info_fragment, container, false);
-		binding = new DetailScrollBinding((ConstraintLayout) view, null, view.findViewById(com.garlelor.R.id.title),
-				(MaterialButton) view.findViewById(com.garlelor.R.id.button), null,
-				(NestedScrollView) view.findViewById(com.garlelor.R.id.scroll), null,
-				(TextView) view.findViewById(com.garlelor.R.id.value), null, null);
+		View view = inflater.inflate(R.layout.update_info_fragment, container, false);
+		binding = new DetailScrollBinding((ConstraintLayout) view, null, view.findViewById(R.id.title),
+				view.findViewById(R.id.button), null,
+				view.findViewById(R.id.scroll), null,
+				view.findViewById(R.id.value), null, null);
 		return binding.root;
 	}
 
@@ -55,7 +53,7 @@ public final class InfoFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Firmware firmware = ((GarlelorApplication) requireActivity().getApplication()).getPreferences().getFirmware();
 		if (firmware != null) {
-			binding.title.setText(getString(com.garlelor.R.string.firmware_x, firmware.version));
+			binding.title.setText(getString(R.string.firmware_x, firmware.version));
 			binding.value.setText(firmware.releaseNotes);
 		}
 		// The update starts from the stored release, as the failure screen's retry does.

@@ -4,13 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.android.material.button.MaterialButton;
+import com.garlelor.R;
 
 import app.databinding.SingleButtonBinding;
 
@@ -23,9 +22,9 @@ public final class SuccessFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(com.garlelor.R.layout.update_success_fragment, container, false);
-		binding = new SingleButtonBinding((ConstraintLayout) view, (MaterialButton) view.findViewById(com.garlelor.R.id.button),
-				(TextView) view.findViewById(com.garlelor.R.id.title), (TextView) view.findViewById(com.garlelor.R.id.message));
+		View view = inflater.inflate(R.layout.update_success_fragment, container, false);
+		binding = new SingleButtonBinding((ConstraintLayout) view, view.findViewById(R.id.button),
+				view.findViewById(R.id.title), view.findViewById(R.id.message));
 		return binding.root;
 	}
 
@@ -40,7 +39,7 @@ public final class SuccessFragment extends Fragment {
 		binding.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				NavHostFragment.findNavController(SuccessFragment.this).popBackStack(com.garlelor.R.id.destination_home, false);
+				NavHostFragment.findNavController(SuccessFragment.this).popBackStack(R.id.destination_home, false);
 			}
 		});
 	}
