@@ -405,60 +405,30 @@ public final class SettingsFragment extends Fragment {
         ConnectionState state = settingsFragment.getFirmwareViewModel().firmwareLive.getValue();
         int color;
         if (ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
-            SwitchSettingsBinding switchSettingsBinding = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding);
-            switchSettingsBinding.button.setText(R.string.updating);
+            settingsFragment.binding.button.setText(R.string.updating);
             color = settingsFragment.getGreenColor();
         } else if (ArraysKt.contains(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
-            SwitchSettingsBinding switchSettingsBinding4 = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding4);
-            switchSettingsBinding4.button.setText(R.string.update_failed);
+            settingsFragment.binding.button.setText(R.string.update_failed);
             color = settingsFragment.getRedColor();
         } else if (mandatory) {
-            SwitchSettingsBinding switchSettingsBinding8 = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding8);
-            switchSettingsBinding8.button.setText(R.string.update_required);
+            settingsFragment.binding.button.setText(R.string.update_required);
             color = settingsFragment.getRedColor();
         } else if (regular) {
-            SwitchSettingsBinding switchSettingsBinding5 = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding5);
-            switchSettingsBinding5.button.setText(R.string.update_available);
+            settingsFragment.binding.button.setText(R.string.update_available);
             color = settingsFragment.getGreenColor();
         } else {
-            SwitchSettingsBinding switchSettingsBinding6 = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding6);
-            MaterialButton materialButton2 = switchSettingsBinding6.button;
-            Intrinsics.checkNotNullExpressionValue(materialButton2, "binding.update");
             // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden and the status text
             // shown, which is the reverse of the tail below, so each call leaves exactly one of
             // the two visible.
-            materialButton2.setVisibility(View.GONE);
-            SwitchSettingsBinding switchSettingsBinding7 = settingsFragment.binding;
-            Intrinsics.checkNotNull(switchSettingsBinding7);
-            TextView textView = switchSettingsBinding7.status;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.updated");
-            textView.setVisibility(View.VISIBLE);
+            settingsFragment.binding.button.setVisibility(View.GONE);
+            settingsFragment.binding.status.setVisibility(View.VISIBLE);
             return;
         }
         // The chosen colour is applied to both the text and the stroke. The button is then shown
         // and the status text hidden.
-        SwitchSettingsBinding switchSettingsBinding9 = settingsFragment.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding9);
-        switchSettingsBinding9.button.setTextColor(ColorStateList.valueOf(color));
-        SwitchSettingsBinding switchSettingsBinding10 = settingsFragment.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding10);
-        MaterialButton materialButton3 = switchSettingsBinding10.button;
-        Intrinsics.checkNotNullExpressionValue(materialButton3, "binding.update");
-        materialButton3.setStrokeColor(ColorStateList.valueOf(color));
-        SwitchSettingsBinding switchSettingsBinding11 = settingsFragment.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding11);
-        MaterialButton materialButton4 = switchSettingsBinding11.button;
-        Intrinsics.checkNotNullExpressionValue(materialButton4, "binding.update");
-        materialButton4.setVisibility(View.VISIBLE);
-        SwitchSettingsBinding switchSettingsBinding12 = settingsFragment.binding;
-        Intrinsics.checkNotNull(switchSettingsBinding12);
-        TextView textView2 = switchSettingsBinding12.status;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.updated");
-        textView2.setVisibility(View.GONE);
+        settingsFragment.binding.button.setTextColor(ColorStateList.valueOf(color));
+        settingsFragment.binding.button.setStrokeColor(ColorStateList.valueOf(color));
+        settingsFragment.binding.button.setVisibility(View.VISIBLE);
+        settingsFragment.binding.status.setVisibility(View.GONE);
     }
 }
