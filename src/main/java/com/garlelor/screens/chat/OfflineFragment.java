@@ -168,19 +168,13 @@ public final class OfflineFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
 
         // Update the send button's state as the user types.
-        EditFormBinding openingBinding = binding;
-        Intrinsics.checkNotNull(openingBinding);
         // Each field gets its own watcher; the index only has to be 0, 1 or 2, and every watcher
         // runs the same update.
-        Extensions.onTextChanged(openingBinding.thirdInput,
+        Extensions.onTextChanged(binding.thirdInput,
                 new OfflineInputWatcher(0, this));
-        EditFormBinding outBinding = binding;
-        Intrinsics.checkNotNull(outBinding);
-        Extensions.onTextChanged(outBinding.firstInput,
+        Extensions.onTextChanged(binding.firstInput,
                 new OfflineInputWatcher(1, this));
-        outBinding = binding;
-        Intrinsics.checkNotNull(outBinding);
-        Extensions.onTextChanged(outBinding.secondInput,
+        Extensions.onTextChanged(binding.secondInput,
                 new OfflineInputWatcher(2, this));
 
         // The form gives way to the receipt once its message is sent.
@@ -194,9 +188,7 @@ public final class OfflineFragment extends Fragment {
         });
 
         // Send the offline form when the user taps the button.
-        outBinding = binding;
-        Intrinsics.checkNotNull(outBinding);
-        outBinding.submitButton.setOnClickListener(new View.OnClickListener() {
+        binding.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Reads binding directly at click time; clicks arrive only while the view, and so

@@ -18,16 +18,15 @@ public final class OfflineInputWatcher extends Lambda<Unit> implements
     public final Object fragment;
 
     @Override
-    public final Unit invoke(String it) {
-        Unit result = Unit.INSTANCE;
+    public final Unit invoke(String text) {
         // Rejects an index outside 0 to 2 before touching the text.
         if (index != 0 && index != 1 && index != 2) {
             throw null;
         }
-        Intrinsics.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(text, "it");
         // Assumes the stored owner is an OfflineFragment whose view still exists.
         OfflineFragment.updateSendButton((OfflineFragment) fragment);
-        return result;
+        return Unit.INSTANCE;
     }
 
     public OfflineInputWatcher(int index, Object offlineFragment) {

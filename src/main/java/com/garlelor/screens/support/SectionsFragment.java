@@ -115,9 +115,7 @@ public final class SectionsFragment extends Fragment {
 		Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.list");
 		// Orientation 1 is vertical, and false keeps the layout from being reversed.
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
-		RecyclerView recyclerView2 = binding.list;
-		Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.list");
-		recyclerView2.setAdapter(adapter);
+		binding.list.setAdapter(adapter);
 		ProgressBar progressBar = binding.progress;
 		Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progress");
 		// The progress bar stays visible until one of the two observers below replaces it with the
