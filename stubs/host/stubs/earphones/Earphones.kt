@@ -17,8 +17,8 @@ import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import d.d.a.a.b.e.b
-import d.d.a.a.c.e_2
+import gaia.packets.GaiaPacketBle
+import gaia.upgrade.UpgradeSession
 import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -217,14 +217,14 @@ class Earphones(
         }
 
         private fun onCommand(bytes: ByteArray) {
-            val command = b.parse(bytes)
+            val command = GaiaPacketBle.parse(bytes)
             if (!command.ack) {
-                val payload = answer(command.vendor, command.command, command.c)
-                notify(rx, b(command.vendor, command.command or ACK, payload).c())
+                val payload = answer(command.vendor, command.command, command.payload)
+                notify(rx, GaiaPacketBle(command.vendor, command.command or ACK, payload).bytes)
                 if (command.vendor == UPGRADE_VENDOR && command.command in NOTIFICATION_COMMANDS) {
                     vmuEvents = command.command == REGISTER_NOTIFICATION
                 }
-                if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.c)
+                if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.payload)
             }
         }
 
@@ -233,30 +233,30 @@ class Earphones(
         // CRC-32, and an image that names its version), and the confirmation of step 1 installs it.
         private fun upgrade(message: ByteArray) {
             when (message.firstOrNull()?.toInt()?.and(0xFF)) {
-                e_2.START -> {
+                UpgradeSession.START -> {
                     upload = ByteArrayOutputStream()
                     announced = message.copyOfRange(1, message.size)
-                    vmuEvent(e_2.STARTED, 0)
+                    vmuEvent(UpgradeSession.STARTED, 0)
                 }
-                e_2.DATA -> upload?.write(message, 2, message.size - 2)
-                e_2.VALIDATE -> {
+                UpgradeSession.DATA -> upload?.write(message, 2, message.size - 2)
+                UpgradeSession.VALIDATE -> {
                     val received = upload?.toByteArray()
                     val crc = CRC32().apply { update(received ?: byteArrayOf()) }.value.toInt()
                     if (received != null && ByteBuffer.allocate(8).putInt(received.size).putInt(crc).array()
                             .contentEquals(announced) && versionOf(received) != null) {
-                        vmuEvent(e_2.CONFIRM_REQUEST, TRANSFER_COMPLETE)
+                        vmuEvent(UpgradeSession.CONFIRM_REQUEST, TRANSFER_COMPLETE)
                     } else {
                         upload = null
-                        vmuEvent(e_2.ERROR, IMAGE_INVALID)
+                        vmuEvent(UpgradeSession.ERROR, IMAGE_INVALID)
                     }
                 }
-                e_2.CONFIRM -> {
+                UpgradeSession.CONFIRM -> {
                     val received = upload?.toByteArray()
                     upload = null
                     if (received != null && message.size > 2 && message[1].toInt() == TRANSFER_COMPLETE && message[2].toInt() == 1) {
                         image = received
                         version = versionOf(received)!!
-                        vmuEvent(e_2.COMPLETE, 0)
+                        vmuEvent(UpgradeSession.COMPLETE, 0)
                     }
                 }
             }
@@ -264,7 +264,7 @@ class Earphones(
 
         private fun vmuEvent(opcode: Int, data: Int) {
             if (vmuEvents) {
-                notify(rx, b(UPGRADE_VENDOR, EVENT_NOTIFICATION, byteArrayOf(VMU_PACKET, opcode.toByte(), data.toByte())).c())
+                notify(rx, GaiaPacketBle(UPGRADE_VENDOR, EVENT_NOTIFICATION, byteArrayOf(VMU_PACKET, opcode.toByte(), data.toByte())).bytes)
             }
         }
 
@@ -283,8 +283,8 @@ class Earphones(
                         rwcpData += segment.copyOfRange(1, segment.size)
                         rwcpNext = (rwcpNext + 1) and SEQUENCE_MASK
                         // Upgrade commands over RWCP get no GAIA acknowledgement.
-                        val command = b.parse(segment.copyOfRange(1, segment.size))
-                        if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.c)
+                        val command = GaiaPacketBle.parse(segment.copyOfRange(1, segment.size))
+                        if (command.vendor == UPGRADE_VENDOR && command.command == UPGRADE_CONTROL) upgrade(command.payload)
                     }
                     notify(wt, byteArrayOf(((RWCP_DATA shl 6) or ((rwcpNext - 1) and SEQUENCE_MASK)).toByte()))
                 }

@@ -5,9 +5,13 @@ import app.device2.ConnectionState;
 import app.device2.FirmwareVersion;
 import app.device2.TouchProfile;
 
-import d.d.a.a.b.d_2;
-import d.d.a.a.b.e.c;
-import d.d.a.a.c.e_2;
+import gaia.packets.GaiaException;
+import gaia.packets.GaiaManager;
+import gaia.packets.GaiaPacket;
+import gaia.packets.GaiaPacketBle;
+import gaia.packets.GaiaPacketBrEdr;
+import gaia.upgrade.UpgradeEvent;
+import gaia.upgrade.UpgradeSession;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -21,16 +25,18 @@ import kotlin.text.Charsets;
 
 import timber.log.Timber;
 
+import util.live.LiveDataHelper;
+
 /**
  * Upgrade controller for one device, bound to a single transport (0 or 1) that fixes the packet
  * class used for every command.
  */
-public final class DeviceManager extends d_2 implements e_2.a {
+public final class DeviceManager extends GaiaManager implements UpgradeSession.Listener {
     public final int transport;
     public final PacketListener packetListener;
     public byte resumeMode;
     public final MutableLiveData<Boolean> connected = new MutableLiveData<>();
-    public final MutableLiveData<d.d.a.a.c.a> statusEvent = new MutableLiveData<>();
+    public final MutableLiveData<UpgradeEvent> statusEvent = new MutableLiveData<>();
     public final MutableLiveData<Double> level = new MutableLiveData<>();
     public final MutableLiveData<FirmwareVersion> firmwareInfo = new MutableLiveData<>();
     public final MutableLiveData<String> deviceName = new MutableLiveData<>();
@@ -41,7 +47,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     public final MutableLiveData<ConnectionState> updateState = new MutableLiveData<>();
     public final int maxChunkSize;
     public int chunkSize;
-    public final e_2 transfer;
+    public final UpgradeSession transfer;
 
     public interface PacketListener {
         boolean sendRwcpPacket(byte[] data);
@@ -59,11 +65,11 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 // Both transport branches register the same way; only an unknown transport falls
                 // through to the IllegalArgumentException, which is not caught by the handler
                 // below.
-                k(d.d.a.a.b.e.a.b(10, 16385, 18, new byte[0], this.transport));
+                k(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
                 return;
             }
-            k(d.d.a.a.b.e.a.b(10, 16385, 18, new byte[0], this.transport));
-        } catch (d.d.a.a.b.a e) {
+            k(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
+        } catch (GaiaException e) {
             Timber.e(e, "Couldn't register for VMU_PACKET notifications", new Object[0]);
         }
     }
@@ -77,11 +83,11 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 if (currentTransport != 1) {
                     throw new IllegalArgumentException("Unexpected transport: " + this.transport);
                 }
-                k(d.d.a.a.b.e.a.b(10, 16386, 18, new byte[0], this.transport));
+                k(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
             } else {
-                k(d.d.a.a.b.e.a.b(10, 16386, 18, new byte[0], this.transport));
+                k(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
             }
-        } catch (d.d.a.a.b.a e) {
+        } catch (GaiaException e) {
             Timber.e(e, "Couldn't cancel VMU_PACKET notifications", new Object[0]);
         }
         // The status request is sent even when cancelling failed, so the caller still gets a fresh
@@ -94,25 +100,25 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     public final void startUpdate(InputStream inputStream) {
-        e_2 aSession = this.transfer;
+        UpgradeSession session = this.transfer;
         // A second start while a transfer is active is ignored; the stream is kept only for a new
         // transfer.
-        if (!aSession.e) {
-            aSession.l = inputStream;
+        if (!session.e) {
+            session.imageStream = inputStream;
             enableVmuNotifications();
-            util.live.LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
+            LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
             k(createCommand(1600, new byte[0]));
         }
     }
 
     // Stops the upgrade session and closes its image.
     public final void close() {
-        this.transfer.a();
+        this.transfer.stop();
     }
 
     public final void abort() {
-        this.transfer.a();
-        util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
+        this.transfer.stop();
+        LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
     }
 
     // Pauses a running upgrade: VMU_PACKET notifications are cancelled until resumeUpdate.
@@ -121,58 +127,58 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     public final void resumeUpdate() {
-        e_2 aSession = this.transfer;
-        if (aSession.e) {
+        UpgradeSession session = this.transfer;
+        if (session.e) {
             // Resume mode 1 sends command 558 with payload 1 before notifications are
             // re-registered and the transfer restarted.
             if (this.resumeMode == 1) {
                 k(createCommand(558, new byte[]{1}));
             }
             enableVmuNotifications();
-            util.live.LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
+            LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
             k(createCommand(1600, new byte[0]));
         }
     }
 
     // Sends the data through the listener's RWCP path when connected and requested, otherwise as a command.
     @Override
-    public void b(byte[] data, boolean useRwcp) {
+    public void sendUpgradeData(byte[] data, boolean useRwcp) {
         // The packet is built before the branch so the RWCP path and the plain command path carry
         // identical bytes.
-        d.d.a.a.b.e.a cmd = createCommand(1602, data);
+        GaiaPacket packet = createCommand(1602, data);
         if (!isConnected() || !useRwcp) {
-            k(cmd);
+            k(packet);
             return;
         }
         try {
-            this.packetListener.sendRwcpPacket(cmd.c());
-        } catch (d.d.a.a.b.a e) {
+            this.packetListener.sendRwcpPacket(packet.getBytes());
+        } catch (GaiaException e) {
             Timber.d("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
         }
     }
 
     public final void handleFailure() {
-        e_2 aSession = this.transfer;
+        UpgradeSession session = this.transfer;
         // Failure handling runs only while a transfer is active, so repeated failure events reset
         // state once.
-        if (aSession.e) {
-            aSession.a();
+        if (session.e) {
+            session.stop();
             requestStatus();
-            util.live.LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
+            LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
         }
     }
 
-    public final void handleInfoPacket(d.d.a.a.b.e.a packet) {
+    public final void handleInfoPacket(GaiaPacket packet) {
         byte[] payload;
         Integer infoType = null;
         // Byte 1 of the payload selects the info type; payloads of one byte or less carry no type
         // and are ignored.
-        byte[] header = packet.c.length > 1 ? packet.c : null;
+        byte[] header = packet.payload.length > 1 ? packet.payload : null;
         if (header != null) {
             infoType = Integer.valueOf(header[1]);
         }
         if (infoType != null && infoType.intValue() == 0) {
-            byte[] nameData = packet.c;
+            byte[] nameData = packet.payload;
             if (nameData.length > 3) {
                 payload = nameData;
             } else {
@@ -183,10 +189,10 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 // copies bytes 3 to 6. A length byte above 127 reads as negative.
                 int nameLength = payload[2];
                 Charset charset = Charsets.UTF_8;
-                util.live.LiveDataHelper.update(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
+                LiveDataHelper.update(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
             }
         } else if (infoType != null && infoType.intValue() == 1) {
-            byte[] profileData = packet.c;
+            byte[] profileData = packet.payload;
             if (profileData.length > 3) {
                 payload = profileData;
             } else {
@@ -195,14 +201,14 @@ public final class DeviceManager extends d_2 implements e_2.a {
             if (payload != null) {
                 byte profileCode = payload[3];
                 // Codes 0 to 4 map to profiles in that order; any other code yields UNKNOWN.
-                util.live.LiveDataHelper.update(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
+                LiveDataHelper.update(this.touchProfile, profileCode != 0 ? profileCode != 1 ? profileCode != 2 ? profileCode != 3 ? profileCode != 4 ? TouchProfile.UNKNOWN : TouchProfile.CLASSIC : TouchProfile.HYBRID_WITH_TOUCH : TouchProfile.HYBRID_WITH_TAP_TOUCH : TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
             }
         } else if ((infoType != null && infoType.intValue() == 2) || (infoType != null && infoType.intValue() == 3)) {
             handleBatteryPacket(packet);
         } else if ((infoType != null && infoType.intValue() == 4) || (infoType != null && infoType.intValue() == 5)) {
             handleAudioLevelPacket(packet);
         } else if (infoType != null && infoType.intValue() == 6) {
-            byte[] tapData = packet.c;
+            byte[] tapData = packet.payload;
             if (tapData.length > 3) {
                 payload = tapData;
             } else {
@@ -211,26 +217,26 @@ public final class DeviceManager extends d_2 implements e_2.a {
             if (payload != null) {
                 // Any positive value counts as enabled; values of 128 and above are negative bytes
                 // and read as disabled.
-                util.live.LiveDataHelper.update(this.tapEnabled, payload[3] > 0);
+                LiveDataHelper.update(this.tapEnabled, payload[3] > 0);
             }
         }
     }
 
-    public final void handleAudioLevelPacket(d.d.a.a.b.e.a packet) {
-        byte[] payload = packet.c;
+    public final void handleAudioLevelPacket(GaiaPacket packet) {
+        byte[] payload = packet.payload;
         // The level sits at byte 3, so payloads of three bytes or fewer are dropped.
         if (!(payload.length > 3)) {
             payload = null;
         }
         if (payload != null) {
-            util.live.LiveDataHelper.update(this.audioLevel, Integer.valueOf(payload[3] & 0xFF));
+            LiveDataHelper.update(this.audioLevel, Integer.valueOf(payload[3] & 0xFF));
         }
     }
 
     // Key 2 is the first bud and key 3 the second: level at byte 3, state at byte 4 (a State
     // ordinal; others read as UNKNOWN). The other bud keeps its last level.
-    public final void handleBatteryPacket(d.d.a.a.b.e.a packet) {
-        byte[] payload = packet.c;
+    public final void handleBatteryPacket(GaiaPacket packet) {
+        byte[] payload = packet.payload;
         if (payload.length > 4) {
             BatteryLevel.State[] states = BatteryLevel.State.values();
             BatteryLevel.State state = payload[4] >= 0 && payload[4] < states.length ? states[payload[4]] : BatteryLevel.State.UNKNOWN;
@@ -238,7 +244,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
             Pair<BatteryLevel, BatteryLevel> levels = this.batteryLevels.getValue();
             BatteryLevel first = levels != null ? levels.getFirst() : null;
             BatteryLevel second = levels != null ? levels.getSecond() : null;
-            util.live.LiveDataHelper.update(this.batteryLevels, payload[1] == 2 ? new Pair<>(level, second) : new Pair<>(first, level));
+            LiveDataHelper.update(this.batteryLevels, payload[1] == 2 ? new Pair<>(level, second) : new Pair<>(first, level));
         }
     }
 
@@ -254,24 +260,24 @@ public final class DeviceManager extends d_2 implements e_2.a {
     /**
      * Commands use group 10 and packets use group 14; an unknown transport throws.
      */
-    public final d.d.a.a.b.e.a createCommand(int command, byte[] payload) {
+    public final GaiaPacket createCommand(int command, byte[] payload) {
         int currentTransport = this.transport;
         if (currentTransport == 0) {
-            return new d.d.a.a.b.e.b(10, command, payload);
+            return new GaiaPacketBle(10, command, payload);
         }
         if (currentTransport == 1) {
-            return new c(10, command, payload);
+            return new GaiaPacketBrEdr(10, command, payload);
         }
         throw new IllegalArgumentException("Unexpected transport: " + this.transport);
     }
 
-    public final d.d.a.a.b.e.a createPacket(int command, byte[] payload) {
+    public final GaiaPacket createPacket(int command, byte[] payload) {
         int currentTransport = this.transport;
         if (currentTransport == 0) {
-            return new d.d.a.a.b.e.b(14, command, payload);
+            return new GaiaPacketBle(14, command, payload);
         }
         if (currentTransport == 1) {
-            return new c(14, command, payload);
+            return new GaiaPacketBrEdr(14, command, payload);
         }
         throw new IllegalArgumentException("Unexpected transport: " + this.transport);
     }
@@ -377,7 +383,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     }
 
     @Override
-    public void f(int resumePoint) {
+    public void onResumePointChanged(int resumePoint) {
         StringBuilder message = new StringBuilder("Resume point changed: ");
         // Points 0 to 4 have their own labels; every other value is logged as Initialisation.
         message.append(resumePoint != 0 ? resumePoint != 1 ? resumePoint != 2 ? resumePoint != 3 ? resumePoint != 4 ? "Initialisation" : "Upgrade commit" : "Upgrade in progress" : "Data transfer complete" : "Data validation" : "Data transfer");
@@ -386,14 +392,14 @@ public final class DeviceManager extends d_2 implements e_2.a {
 
     // Publishes the reported level.
     @Override
-    public void c(double value) {
-        util.live.LiveDataHelper.update(this.level, Double.valueOf(value));
+    public void onProgress(double value) {
+        LiveDataHelper.update(this.level, Double.valueOf(value));
     }
 
     // Codes 1 to 4 end a running upgrade as failed; every event is published.
     @Override
-    public void g(d.d.a.a.c.a statusEvent) {
-        Integer code = statusEvent.a_4;
+    public void onUpgradeEvent(UpgradeEvent event) {
+        Integer code = event.code;
         // Codes 5 and 6 are excluded before the failure check, and null codes never count as
         // failures.
         if (!((code != null && code.intValue() == 5) || (code != null && code.intValue() == 6))) {
@@ -401,12 +407,12 @@ public final class DeviceManager extends d_2 implements e_2.a {
                 handleFailure();
             }
         }
-        util.live.LiveDataHelper.update(this.statusEvent, statusEvent);
+        LiveDataHelper.update(this.statusEvent, event);
     }
 
     // Delegated to the packet listener.
     @Override
-    public boolean n(byte[] data) {
+    public boolean sendData(byte[] data) {
         return this.packetListener.sendGaiaPacket(data);
     }
 
@@ -415,7 +421,7 @@ public final class DeviceManager extends d_2 implements e_2.a {
     public void onComplete() {
         // Notifications are cancelled and status is requested before success is published.
         disconnect();
-        util.live.LiveDataHelper.update(this.updateState, ConnectionState.SUCCESS);
+        LiveDataHelper.update(this.updateState, ConnectionState.SUCCESS);
     }
 
     // Acknowledgements of info requests (command 523) carry key, length and value after the status;
@@ -424,31 +430,31 @@ public final class DeviceManager extends d_2 implements e_2.a {
     // starts the transfer with this transport's chunk size; those of upgrade data sent as commands
     // (1602) and the VMU_PACKET events (16387, event 18) go to the transfer.
     @Override
-    protected void onReceive(d.d.a.a.b.e.a packet) {
+    protected void onReceive(GaiaPacket packet) {
         if (packet.ack && packet.command == 1600) {
             this.transfer.start(this.chunkSize);
         } else if (packet.ack && packet.command == 1602) {
             this.transfer.onAcknowledged();
-        } else if (!packet.ack && packet.command == 16387 && packet.c.length > 0 && packet.c[0] == 18) {
-            this.transfer.receive(ArraysKt.copyOfRange(packet.c, 1, packet.c.length));
+        } else if (!packet.ack && packet.command == 16387 && packet.payload.length > 0 && packet.payload[0] == 18) {
+            this.transfer.receive(ArraysKt.copyOfRange(packet.payload, 1, packet.payload.length));
         } else if (packet.ack && packet.command == 523) {
             handleInfoPacket(packet);
-        } else if (packet.ack && packet.command == 772 && packet.c.length > 9) {
-            String text = new String(packet.c, 9, packet.c.length - 9, Charsets.UTF_8);
+        } else if (packet.ack && packet.command == 772 && packet.payload.length > 9) {
+            String text = new String(packet.payload, 9, packet.payload.length - 9, Charsets.UTF_8);
             FirmwareVersion version = FirmwareVersion.parse(text.indexOf(0) < 0 ? text : text.substring(0, text.indexOf(0)));
             if (version != null) {
-                util.live.LiveDataHelper.update(this.firmwareInfo, version);
+                LiveDataHelper.update(this.firmwareInfo, version);
             }
         }
     }
 
     // Codes 1 to 4 are passed on with true, all others with false.
     @Override
-    public void a(int code) {
+    public void askConfirmation(int code) {
         if (code == 1 || code == 2 || code == 3 || code == 4) {
-            this.transfer.d(code, true);
+            this.transfer.confirm(code, true);
         } else {
-            this.transfer.d(code, false);
+            this.transfer.confirm(code, false);
         }
     }
 
@@ -468,6 +474,6 @@ public final class DeviceManager extends d_2 implements e_2.a {
         this.maxChunkSize = size;
         this.chunkSize = size;
         // The transfer session is created last because it gets this instance as its callback.
-        this.transfer = new e_2(this);
+        this.transfer = new UpgradeSession(this);
     }
 }

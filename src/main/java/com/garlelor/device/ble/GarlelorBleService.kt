@@ -44,10 +44,11 @@ import app.device2.FirmwareVersion
 import app.core.device.model.GattUuids
 import app.device2.TouchProfile
 
-import d.d.a.a.a.c
-import d.d.a.a.a.f_2
-import d.d.a.a.a.g_2
-import d.d.a.a.a.l_2
+import gaia.ble.BleService
+import gaia.ble.ConnectRunnable
+import gaia.ble.DisconnectRunnable
+import gaia.ble.GattRequest
+import gaia.upgrade.UpgradeEvent
 
 import java.util.LinkedList
 import java.util.concurrent.CancellationException
@@ -67,7 +68,7 @@ import timber.log.Timber
 
 import util.live.updateValue
 
-class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.PacketListener, RwcpClient.Listener {
+class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceManager.PacketListener, RwcpClient.Listener {
 
     private var upgradeActive: Boolean = false
 
@@ -157,7 +158,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
 
         override fun disconnect() {
-            F()
+            disconnectFromDevice()
         }
 
         // The saved buds are forgotten, the link closed and the setup scan run again: it finds both
@@ -169,7 +170,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
                 editor.remove(String.format(prefs.hardwareVersionKey, slot))
             }
             editor.remove(prefs.hardwareAddressKey).apply()
-            F()
+            disconnectFromDevice()
             this@GarlelorBleService.scanForDevices()
         }
 
@@ -249,26 +250,26 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     override fun onCreate() {
         super.onCreate()
 
-        q_3 = false
+        debugLogs = false
         Log.i("BLEService", "Debug logs are now deactivated.")
-        if (q_3) Log.d("BLEService", "Request received for initialisation of the Bluetooth components")
+        if (debugLogs) Log.d("BLEService", "Request received for initialisation of the Bluetooth components")
 
-        if (k != null && q_3) {
+        if (bluetoothAdapter != null && debugLogs) {
             Log.d("BLEService", "Bluetooth adapter already initialized")
         } else {
             val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?
             if (bluetoothManager == null) {
                 Log.e("BLEService", "Initialisation of the Bluetooth Adapter failed: unable to initialize BluetoothManager.")
             } else {
-                k = bluetoothManager.adapter
-                if (k == null) {
+                bluetoothAdapter = bluetoothManager.adapter
+                if (bluetoothAdapter == null) {
                     Log.e("BLEService", "Initialisation of the Bluetooth Adapter failed: unable to initialize BluetoothManager.")
                 }
             }
         }
 
         synchronized(this) {
-            r = 30000
+            requestTimeout = 30000
         }
 
         // Bond and pairing broadcasts reach onBondStateChanged through this receiver, which
@@ -287,8 +288,8 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             firmwareInfo.observeForever(versionSavedObserver)
             updateState.observeForever(upgradeStateObserver)
             level.observeForever(progressObserver)
-            statusEvent.observeForever(Observer<d.d.a.a.c.a> { error ->
-                Timber.d("Upgrade error=${error.a()}")
+            statusEvent.observeForever(Observer<UpgradeEvent> { error ->
+                Timber.d("Upgrade error=${error.message}")
             })
         }
 
@@ -506,10 +507,10 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         deviceManager().disconnect()
         // The failed device is dropped from the pool so a retry with tryNext moves on to the
         // remaining one.
-        knownDevices.remove(m.address)
+        knownDevices.remove(bluetoothDevice.address)
         if (tryNext && knownDevices.isNotEmpty()) {
-            when (n_3) {
-                2 -> F()
+            when (connectionState) {
+                2 -> disconnectFromDevice()
                 else -> connectNextDevice()
             }
         } else {
@@ -527,12 +528,12 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         // An unknown target version is stored as "0.0.0" so the device is still recorded as
         // handled.
         val version = firmwareVersion?.baseVersion() ?: "0.0.0"
-        preferences().saveHardwareVersion(m.address, version)
-        knownDevices.remove(m.address)
+        preferences().saveHardwareVersion(bluetoothDevice.address, version)
+        knownDevices.remove(bluetoothDevice.address)
         if (knownDevices.isNotEmpty()) {
             continueUpgrade = true
-            when (n_3) {
-                2 -> F()
+            when (connectionState) {
+                2 -> disconnectFromDevice()
                 else -> connectNextDevice()
             }
         } else {
@@ -589,16 +590,16 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     override fun onBondStateChanged(device: BluetoothDevice, bondState: Int) {
-        if (device.address != m?.address) {
+        if (device.address != bluetoothDevice?.address) {
             return
         }
         when (bondState) {
             BluetoothDevice.BOND_BONDING -> bonding = true
             BluetoothDevice.BOND_BONDED -> {
-                // A completed bond is followed by F() after one second, run on the main thread
+                // A completed bond is followed by disconnectFromDevice() after one second, run on the main thread
                 // through schedule.
                 schedule(1000L) {
-                    F()
+                    disconnectFromDevice()
                 }
             }
         }
@@ -612,17 +613,17 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         val characteristic = gattHolder().gatt.wtCharacteristic
         var result = false
 
-        if (q_3) Log.d("BLEService", "Request received for write without response on characteristic with UUID " + characteristic!!.uuid.toString())
+        if (debugLogs) Log.d("BLEService", "Request received for write without response on characteristic with UUID " + characteristic!!.uuid.toString())
 
         // The first failing condition decides the logged message. Only when all pass is the write
         // queued and true returned.
         val errorMessage: String? = when {
-            n_3 != 2 -> "request write without response characteristic not initiated: device is disconnected."
+            connectionState != 2 -> "request write without response characteristic not initiated: device is disconnected."
             characteristic == null -> "request write without response characteristic not initiated: characteristic is null."
-            !j.containsKey(characteristic.uuid) -> "request write without response characteristic not initiated: unknown characteristic UUID."
+            !characteristics.containsKey(characteristic.uuid) -> "request write without response characteristic not initiated: unknown characteristic UUID."
             (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) <= 0 -> "request write without response characteristic not initiated: characteristic does not have the WRITE NO RESPONSE property."
             else -> {
-                h(l_2(3, characteristic, null, data, false, 0))
+                queueRequest(GattRequest(3, characteristic, null, data, false, 0))
                 result = true
                 null
             }
@@ -666,7 +667,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
      * GATT service discovery
      */
 
-    override fun n(discovered: List<BluetoothGattService>, status: Int) {
+    override fun onServicesDiscovered(discovered: List<BluetoothGattService>, status: Int) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // All references are cleared before matching, so nothing found on an earlier
             // connection survives a new discovery. The search stops at the first service with the
@@ -712,11 +713,11 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             }
 
             if (gattHolder().gatt.isSupported()) {
-                z(gattHolder().gatt.wtCharacteristic)
+                readCharacteristic(gattHolder().gatt.wtCharacteristic)
                 // GAIA answers come as notifications of RX; RWCP (WT notifications) follows
                 // connected. Then the device's version (answered in versionSavedObserver), name,
                 // touch profile, tap and battery are asked for.
-                x(gattHolder().gatt.rxCharacteristic, true)
+                requestCharacteristicNotification(gattHolder().gatt.rxCharacteristic, true)
                 deviceManager().connected.updateValue(gattHolder().gatt.event)
                 deviceManager().requestTouchStatus()
                 binder.apply {
@@ -738,7 +739,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     // GAIA answers of RX go to the device manager, RWCP acknowledgements of WT to the RWCP client,
     // both on the main thread.
     override fun onCharacteristicChanged(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
-        g_3.a {
+        mainHandler.execute {
             when (characteristic.uuid) {
                 GattUuids.RX_CHARACTERISTIC -> deviceManager().receive(value)
                 GattUuids.WT_CHARACTERISTIC -> rwcpClient().onReceiveRwcpSegment(value)
@@ -746,11 +747,11 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         }
     }
 
-    // A link closed by F() to move on, or lost, goes on with the next device (in setup, once the
-    // pool is used up, with a new scan for the earphone not yet saved); one closed with a pending
-    // state stays closed.
+    // A link closed by disconnectFromDevice() to move on, or lost, goes on with the next device (in
+    // setup, once the pool is used up, with a new scan for the earphone not yet saved); one closed
+    // with a pending state stays closed.
     override fun onDisconnected() {
-        g_3.a {
+        mainHandler.execute {
             when {
                 stateValue.value?.isInactive() != false -> Unit
                 scanForUnknown && knownDevices.isEmpty() -> scanForDevices()
@@ -765,8 +766,8 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     override fun onTransferFinished() {
-        y(0)
-        deviceManager().transfer.c()
+        requestConnectionPriority(0)
+        deviceManager().transfer.onDataTransferred()
         pendingProgress.clear()
     }
 
@@ -802,15 +803,15 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         var result = false
         if (gattHolder().gatt.canWrite()) {
             val characteristic = gattHolder().gatt.rdCharacteristic
-            if (q_3) Log.d("BLEService", "Request received for write on characteristic with UUID " + characteristic!!.uuid.toString())
+            if (debugLogs) Log.d("BLEService", "Request received for write on characteristic with UUID " + characteristic!!.uuid.toString())
 
             val errorMessage: String? = when {
-                n_3 != 2 -> "request write characteristic not initiated: device is disconnected."
+                connectionState != 2 -> "request write characteristic not initiated: device is disconnected."
                 characteristic == null -> "request write characteristic not initiated: characteristic is null."
-                !j.containsKey(characteristic.uuid) -> "request write characteristic not initiated: unknown characteristic UUID."
+                !characteristics.containsKey(characteristic.uuid) -> "request write characteristic not initiated: unknown characteristic UUID."
                 (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0 -> "request write characteristic not initiated: characteristic does not have the WRITE property."
                 else -> {
-                    h(l_2(2, characteristic, null, data, false, 0))
+                    queueRequest(GattRequest(2, characteristic, null, data, false, 0))
                     result = true
                     null
                 }
@@ -830,7 +831,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         // versionSavedObserver.
         if (scanForUnknown) {
             knownDevices.firstOrNull()?.let { address ->
-                C(address)
+                connectToDevice(address)
                 return
             }
         } else if (upgradeActive) {
@@ -839,13 +840,13 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             if (continueUpgrade) {
                 knownDevices.firstOrNull()?.let { address ->
                     schedule(4000L) {
-                        C(address)
+                        connectToDevice(address)
                     }
                     return
                 }
             } else {
                 pendingAddress?.let { address ->
-                    C(address)
+                    connectToDevice(address)
                     return
                 }
             }
@@ -853,39 +854,39 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             // Outside setup and upgrade, each address is taken out of the pool as it is tried, so
             // an empty pool ends in PENDING_NO_PEER.
             knownDevices.removeFirstOrNull()?.let { address ->
-                C(address)
+                connectToDevice(address)
                 return
             }
         }
         disconnectWithState(DeviceState.PENDING_NO_PEER)
     }
 
-    override fun C(address: String): Boolean {
+    override fun connectToDevice(address: String): Boolean {
         // Any earlier slow attempt makes the state CONNECTING_SLOWLY instead of CONNECTING.
         stateValue.updateValue(when (slowAttempts) {
             0 -> DeviceState.CONNECTING
             else -> DeviceState.CONNECTING_SLOWLY
         })
         var result = false
-        if (q_3) Log.d("BLEService", "Request received to connect to a device with address $address")
+        if (debugLogs) Log.d("BLEService", "Request received to connect to a device with address $address")
 
         if (!BluetoothAdapter.checkBluetoothAddress(address)) {
             Log.w("BLEService", "request connect to device not initiated: bluetooth address is unknown.")
         } else {
-            val remoteDevice = k.getRemoteDevice(address)
+            val remoteDevice = bluetoothAdapter.getRemoteDevice(address)
             if (remoteDevice == null) {
                 Log.w("BLEService", "request connect to device not initiated: unable to get a BluetoothDevice from address " + address)
             } else {
-                if (q_3) Log.d("BLEService", "Request received to connect to a BluetoothDevice")
+                if (debugLogs) Log.d("BLEService", "Request received to connect to a BluetoothDevice")
 
                 when {
-                    n_3 == 2 -> {
+                    connectionState == 2 -> {
                         Log.w("BLEService", "request connect to BluetoothDevice failed: a device is already connected.")
                     }
-                    k != null -> {
-                        m = remoteDevice
-                        B(1)
-                        g_3.a(f_2(this, remoteDevice))
+                    bluetoothAdapter != null -> {
+                        bluetoothDevice = remoteDevice
+                        setConnectionState(1)
+                        mainHandler.execute(ConnectRunnable(this, remoteDevice))
                         result = true
                     }
                     else -> {
@@ -905,24 +906,24 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         return result
     }
 
-    override fun F() {
-        A()
-        j.clear()
+    override fun disconnectFromDevice() {
+        clearRequests()
+        characteristics.clear()
 
-        if (q_3) Log.d("BLEService", "Request received to disconnect from a BluetoothDevice")
+        if (debugLogs) Log.d("BLEService", "Request received to disconnect from a BluetoothDevice")
 
         when {
-            k == null -> {
+            bluetoothAdapter == null -> {
                 Log.i("BLEService", "request disconnect from BluetoothDevice: BluetoothAdapter is null.")
-                B(0)
+                setConnectionState(0)
             }
-            l_3 != null -> {
-                B(3)
-                g_3.a(g_2(this@GarlelorBleService))
+            bluetoothGatt != null -> {
+                setConnectionState(3)
+                mainHandler.execute(DisconnectRunnable(this@GarlelorBleService))
             }
             else -> {
                 Log.i("BLEService", "request disconnect from BluetoothDevice: BluetoothGatt is null.")
-                B(0)
+                setConnectionState(0)
             }
         }
         // Disconnecting always stops the connection watchdog, even when there was nothing to
@@ -932,7 +933,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     fun disconnectWithState(state: DeviceState) {
-        F()
+        disconnectFromDevice()
         // The state is published last, so observers see it only after the reset has run.
         resetState()
         stateValue.updateValue(state)
@@ -966,10 +967,10 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
         if (deviceManager().transfer.e) {
             stateValue.updateValue(DeviceState.READY)
             upgradeStateValue.updateValue(ConnectionState.STARTED)
-            y(1)
+            requestConnectionPriority(1)
             return
         }
-        val oldFw = preferences().getHardwareVersion(m.address)
+        val oldFw = preferences().getHardwareVersion(bluetoothDevice.address)
         when {
             // A device already on the same base version is counted as upgraded without sending
             // anything.
@@ -993,7 +994,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             // waits the 4 seconds only after a device finishes.
             continueUpgrade = false
             pendingProgress.clear()
-            y(1)
+            requestConnectionPriority(1)
             deviceManager().startUpdate(inputStream)
         }
     }
@@ -1011,7 +1012,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
     }
 
     private val rwcpObserver = Observer<Boolean> { enabled ->
-        x(gattHolder().gatt.wtCharacteristic, enabled)
+        requestCharacteristicNotification(gattHolder().gatt.wtCharacteristic, enabled)
         Timber.d("RWCP enabled=$enabled")
     }
 
@@ -1020,7 +1021,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
      */
 
     private val versionSavedObserver = Observer<FirmwareVersion> { version ->
-        val address = m.address
+        val address = bluetoothDevice.address
         preferences().saveHardwareVersion(address, version.baseVersion())
         // During an upgrade, the earphone connected next goes on with its upload; the pool keeps
         // only the earphones still to do.
@@ -1039,7 +1040,7 @@ class GarlelorBleService : c(), BluetoothReceiver.BondListener, DeviceManager.Pa
             // dropped and the link closed so the next device can be tried.
             scanForUnknown && knownDevices.size < 2 -> {
                 knownDevices.remove(address)
-                F()
+                disconnectFromDevice()
             }
             else -> {
                 scanForUnknown = false

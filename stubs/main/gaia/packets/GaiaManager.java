@@ -1,37 +1,38 @@
-// Stand-in for the GAIA packet manager of the GAIA firmware-upgrade Bluetooth library (d.d.a.a.b.d_2),
-// which no registry serves: sends packets through the subclass's send hook n, matches received
-// acknowledgements with the requests sent, and hands received packets to the subclass's onReceive.
-package d.d.a.a.b;
+// Stand-in for the GAIA packet manager of the GAIA firmware-upgrade Bluetooth library
+// (gaia.packets.GaiaManager), which no registry serves: sends packets through the subclass's send
+// hook sendData, matches received acknowledgements with the requests sent, and hands received
+// packets to the subclass's onReceive.
+package gaia.packets;
 
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class d_2 {
+public abstract class GaiaManager {
     private static final String TAG = "GaiaManager";
 
     /** 0 is BLE and 1 is BR/EDR. */
     private final int transport;
     /** Requests sent and waiting for their acknowledgement, oldest first. */
-    private final List<d.d.a.a.b.e.a> pending = new ArrayList<>();
+    private final List<GaiaPacket> pending = new ArrayList<>();
 
-    public d_2(int transport) {
+    public GaiaManager(int transport) {
         this.transport = transport;
     }
 
     /** Sends the bytes of a packet on the transport; true when they went out. */
-    public abstract boolean n(byte[] data);
+    public abstract boolean sendData(byte[] data);
 
     /** A received packet: an acknowledgement of a request sent, or a packet the device sent itself. */
-    protected abstract void onReceive(d.d.a.a.b.e.a packet);
+    protected abstract void onReceive(GaiaPacket packet);
 
-    public final synchronized void k(d.d.a.a.b.e.a packet) {
+    public final synchronized void k(GaiaPacket packet) {
         try {
-            if (n(packet.c()) && !packet.ack) {
+            if (sendData(packet.getBytes()) && !packet.ack) {
                 pending.add(packet);
             }
-        } catch (a e) {
+        } catch (GaiaException e) {
             Log.w(TAG, "Packet not sent: " + e.getMessage());
         }
     }
@@ -41,16 +42,16 @@ public abstract class d_2 {
      * reports success; it ends the oldest request with its vendor and command.
      */
     public final synchronized void receive(byte[] data) {
-        d.d.a.a.b.e.a packet;
+        GaiaPacket packet;
         try {
-            packet = transport == 0 ? d.d.a.a.b.e.b.parse(data) : d.d.a.a.b.e.c.parse(data);
-        } catch (a e) {
+            packet = transport == 0 ? GaiaPacketBle.parse(data) : GaiaPacketBrEdr.parse(data);
+        } catch (GaiaException e) {
             Log.w(TAG, "Received bytes dropped: " + e.getMessage());
             return;
         }
         if (packet.ack) {
-            d.d.a.a.b.e.a request = null;
-            for (d.d.a.a.b.e.a sent : pending) {
+            GaiaPacket request = null;
+            for (GaiaPacket sent : pending) {
                 if (sent.vendor == packet.vendor && sent.command == packet.command) {
                     request = sent;
                     break;
@@ -61,8 +62,8 @@ public abstract class d_2 {
                 return;
             }
             pending.remove(request);
-            if (packet.c.length == 0 || packet.c[0] != 0) {
-                Log.w(TAG, "Command " + packet.command + " failed with status " + (packet.c.length == 0 ? "none" : packet.c[0]));
+            if (packet.payload.length == 0 || packet.payload[0] != 0) {
+                Log.w(TAG, "Command " + packet.command + " failed with status " + (packet.payload.length == 0 ? "none" : packet.payload[0]));
                 return;
             }
         }

@@ -1,10 +1,11 @@
-// Stand-in for the upgrade session of the GAIA firmware-upgrade Bluetooth library (d.d.a.a.c.e_2),
-// which no registry serves. Once the device accepts the upgrade connection it reads the image, opens
-// the upgrade on the device, sends the image in chunks through its owner, has the device validate
-// it, passes the device's confirmation request to its owner and the answer back, and reports
-// progress, resume points, completion and errors. Its messages go in the payload of the owner's
-// upgrade commands and come back in VMU_PACKET events: an opcode, then the message's data.
-package d.d.a.a.c;
+// Stand-in for the upgrade session of the GAIA firmware-upgrade Bluetooth library
+// (gaia.upgrade.UpgradeSession), which no registry serves. Once the device accepts the upgrade
+// connection it reads the image, opens the upgrade on the device, sends the image in chunks through
+// its owner, has the device validate it, passes the device's confirmation request to its owner and
+// the answer back, and reports progress, resume points, completion and errors. Its messages go in
+// the payload of the owner's upgrade commands and come back in VMU_PACKET events: an opcode, then
+// the message's data.
+package gaia.upgrade;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
-public final class e_2 {
+public final class UpgradeSession {
 
     /** Opens the upgrade: the image's size and CRC-32, four bytes each. */
     public static final int START = 1;
@@ -33,15 +34,18 @@ public final class e_2 {
     public static final int ERROR = 0x84;
 
     /** What the session asks of its owner. */
-    public interface a {
-        /** Asks to confirm step {@code type}; the answer comes back through {@link e_2#d}. */
-        void a(int type);
+    public interface Listener {
+        /**
+         * Asks to confirm step {@code type}; the answer comes back through
+         * {@link UpgradeSession#confirm}.
+         */
+        void askConfirmation(int type);
 
         /** Sends upgrade data, over RWCP when {@code useRwcp} and RWCP is on. */
-        void b(byte[] data, boolean useRwcp);
+        void sendUpgradeData(byte[] data, boolean useRwcp);
 
         /** Upload progress in percent. */
-        void c(double percent);
+        void onProgress(double percent);
 
         /** Ends the upgrade link with the device; the session stays for a resume. */
         void disconnect();
@@ -49,37 +53,37 @@ public final class e_2 {
         void onComplete();
 
         /** The step a resumed session would start from, 0 to 4. */
-        void f(int resumePoint);
+        void onResumePointChanged(int resumePoint);
 
-        void g(d.d.a.a.c.a event);
+        void onUpgradeEvent(UpgradeEvent event);
     }
 
-    private final a owner;
+    private final Listener owner;
     /** A session runs. */
     public boolean e;
     /** The image to upload. */
-    public InputStream l;
+    public InputStream imageStream;
     private byte[] image;
     private int chunkSize;
     private int chunks;
     /** Chunks the device acknowledged as plain commands. */
     private int acknowledged;
 
-    public e_2(a owner) {
+    public UpgradeSession(Listener owner) {
         this.owner = owner;
     }
 
     /** Stops the session and closes its image. */
-    public void a() {
+    public void stop() {
         e = false;
         chunks = 0;
-        if (l != null) {
+        if (imageStream != null) {
             try {
-                l.close();
+                imageStream.close();
             } catch (IOException ignored) {
                 // The stream is dropped either way.
             }
-            l = null;
+            imageStream = null;
         }
     }
 
@@ -88,18 +92,18 @@ public final class e_2 {
      * upgrade, to send it in chunks of {@code chunkSize} bytes once the device has taken it.
      */
     public void start(int chunkSize) {
-        if (e || l == null) {
+        if (e || imageStream == null) {
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[4096];
-            for (int read = l.read(buffer); read >= 0; read = l.read(buffer)) {
+            for (int read = imageStream.read(buffer); read >= 0; read = imageStream.read(buffer)) {
                 bytes.write(buffer, 0, read);
             }
         } catch (IOException exception) {
-            a();
-            owner.g(new d.d.a.a.c.a("Couldn't read the image: " + exception.getMessage(), 1));
+            stop();
+            owner.onUpgradeEvent(new UpgradeEvent("Couldn't read the image: " + exception.getMessage(), 1));
             return;
         }
         image = bytes.toByteArray();
@@ -108,7 +112,7 @@ public final class e_2 {
         this.chunkSize = chunkSize;
         CRC32 crc = new CRC32();
         crc.update(image);
-        owner.b(message(START, ByteBuffer.allocate(8).putInt(image.length).putInt((int) crc.getValue()).array()), false);
+        owner.sendUpgradeData(message(START, ByteBuffer.allocate(8).putInt(image.length).putInt((int) crc.getValue()).array()), false);
     }
 
     /** A VMU_PACKET event of the device: its opcode, then its data. */
@@ -119,18 +123,18 @@ public final class e_2 {
         int data = message.length > 1 ? message[1] & 0xFF : 0;
         switch (message[0] & 0xFF) {
             case STARTED:
-                owner.f(data);
+                owner.onResumePointChanged(data);
                 sendImage();
                 break;
             case CONFIRM_REQUEST:
-                owner.a(data);
+                owner.askConfirmation(data);
                 break;
             case COMPLETE:
-                a();
+                stop();
                 owner.onComplete();
                 break;
             case ERROR:
-                owner.g(new d.d.a.a.c.a("The device stopped the upgrade with error " + data, data));
+                owner.onUpgradeEvent(new UpgradeEvent("The device stopped the upgrade with error " + data, data));
                 break;
             default:
                 break;
@@ -144,32 +148,32 @@ public final class e_2 {
         for (int i = 0; i < chunks; i++) {
             int from = i * chunkSize;
             int to = Math.min(image.length, from + chunkSize);
-            owner.b(message(DATA, new byte[]{(byte) (i == chunks - 1 ? 1 : 0)}, Arrays.copyOfRange(image, from, to)), true);
-            owner.c(image.length == 0 ? 100.0 : 100.0 * to / image.length);
+            owner.sendUpgradeData(message(DATA, new byte[]{(byte) (i == chunks - 1 ? 1 : 0)}, Arrays.copyOfRange(image, from, to)), true);
+            owner.onProgress(image.length == 0 ? 100.0 : 100.0 * to / image.length);
         }
     }
 
     /** The device acknowledged an upgrade command sent as a plain command. */
     public void onAcknowledged() {
         if (e && chunks > 0 && ++acknowledged == chunks) {
-            c();
+            onDataTransferred();
         }
     }
 
     /** All the data reached the device (RWCP ended, or the last chunk was acknowledged): it validates it next. */
-    public void c() {
+    public void onDataTransferred() {
         if (e) {
-            owner.f(1);
-            owner.b(message(VALIDATE), false);
+            owner.onResumePointChanged(1);
+            owner.sendUpgradeData(message(VALIDATE), false);
         }
     }
 
-    /** The owner's answer to {@link a#a}: a refusal stops the session. */
-    public void d(int type, boolean confirmed) {
+    /** The owner's answer to {@link Listener#askConfirmation}: a refusal stops the session. */
+    public void confirm(int type, boolean confirmed) {
         if (!confirmed) {
-            a();
+            stop();
         } else if (e) {
-            owner.b(message(CONFIRM, new byte[]{(byte) type, 1}), false);
+            owner.sendUpgradeData(message(CONFIRM, new byte[]{(byte) type, 1}), false);
         }
     }
 
