@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -510,7 +511,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         knownDevices.remove(bluetoothDevice.address)
         if (tryNext && knownDevices.isNotEmpty()) {
             when (connectionState) {
-                2 -> disconnectFromDevice()
+                BluetoothProfile.STATE_CONNECTED -> disconnectFromDevice()
                 else -> connectNextDevice()
             }
         } else {
@@ -533,7 +534,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         if (knownDevices.isNotEmpty()) {
             continueUpgrade = true
             when (connectionState) {
-                2 -> disconnectFromDevice()
+                BluetoothProfile.STATE_CONNECTED -> disconnectFromDevice()
                 else -> connectNextDevice()
             }
         } else {
@@ -618,12 +619,12 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         // The first failing condition decides the logged message. Only when all pass is the write
         // queued and true returned.
         val errorMessage: String? = when {
-            connectionState != 2 -> "request write without response characteristic not initiated: device is disconnected."
+            connectionState != BluetoothProfile.STATE_CONNECTED -> "request write without response characteristic not initiated: device is disconnected."
             characteristic == null -> "request write without response characteristic not initiated: characteristic is null."
             !characteristics.containsKey(characteristic.uuid) -> "request write without response characteristic not initiated: unknown characteristic UUID."
             (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) <= 0 -> "request write without response characteristic not initiated: characteristic does not have the WRITE NO RESPONSE property."
             else -> {
-                queueRequest(GattRequest(3, characteristic, null, data, false, 0))
+                queueRequest(GattRequest(GattRequest.WRITE_NO_RESPONSE, characteristic, null, data, false, 0))
                 result = true
                 null
             }
@@ -766,7 +767,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
     }
 
     override fun onTransferFinished() {
-        requestConnectionPriority(0)
+        requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED)
         deviceManager().transfer.onDataTransferred()
         pendingProgress.clear()
     }
@@ -806,12 +807,12 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
             if (debugLogs) Log.d("BLEService", "Request received for write on characteristic with UUID " + characteristic!!.uuid.toString())
 
             val errorMessage: String? = when {
-                connectionState != 2 -> "request write characteristic not initiated: device is disconnected."
+                connectionState != BluetoothProfile.STATE_CONNECTED -> "request write characteristic not initiated: device is disconnected."
                 characteristic == null -> "request write characteristic not initiated: characteristic is null."
                 !characteristics.containsKey(characteristic.uuid) -> "request write characteristic not initiated: unknown characteristic UUID."
                 (characteristic.properties and BluetoothGattCharacteristic.PROPERTY_WRITE) <= 0 -> "request write characteristic not initiated: characteristic does not have the WRITE property."
                 else -> {
-                    queueRequest(GattRequest(2, characteristic, null, data, false, 0))
+                    queueRequest(GattRequest(GattRequest.WRITE, characteristic, null, data, false, 0))
                     result = true
                     null
                 }
@@ -880,12 +881,12 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
                 if (debugLogs) Log.d("BLEService", "Request received to connect to a BluetoothDevice")
 
                 when {
-                    connectionState == 2 -> {
+                    connectionState == BluetoothProfile.STATE_CONNECTED -> {
                         Log.w("BLEService", "request connect to BluetoothDevice failed: a device is already connected.")
                     }
                     bluetoothAdapter != null -> {
                         bluetoothDevice = remoteDevice
-                        setConnectionState(1)
+                        setConnectionState(BluetoothProfile.STATE_CONNECTING)
                         mainHandler.execute(ConnectRunnable(this, remoteDevice))
                         result = true
                     }
@@ -915,15 +916,15 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         when {
             bluetoothAdapter == null -> {
                 Log.i("BLEService", "request disconnect from BluetoothDevice: BluetoothAdapter is null.")
-                setConnectionState(0)
+                setConnectionState(BluetoothProfile.STATE_DISCONNECTED)
             }
             bluetoothGatt != null -> {
-                setConnectionState(3)
+                setConnectionState(BluetoothProfile.STATE_DISCONNECTING)
                 mainHandler.execute(DisconnectRunnable(this@GarlelorBleService))
             }
             else -> {
                 Log.i("BLEService", "request disconnect from BluetoothDevice: BluetoothGatt is null.")
-                setConnectionState(0)
+                setConnectionState(BluetoothProfile.STATE_DISCONNECTED)
             }
         }
         // Disconnecting always stops the connection watchdog, even when there was nothing to
@@ -967,7 +968,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         if (deviceManager().transfer.e) {
             stateValue.updateValue(DeviceState.READY)
             upgradeStateValue.updateValue(ConnectionState.STARTED)
-            requestConnectionPriority(1)
+            requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
             return
         }
         val oldFw = preferences().getHardwareVersion(bluetoothDevice.address)
@@ -994,7 +995,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
             // waits the 4 seconds only after a device finishes.
             continueUpgrade = false
             pendingProgress.clear()
-            requestConnectionPriority(1)
+            requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
             deviceManager().startUpdate(inputStream)
         }
     }
