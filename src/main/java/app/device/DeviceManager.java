@@ -17,7 +17,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
@@ -70,7 +69,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
             }
             k(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
         } catch (GaiaException e) {
-            Timber.e(e, "Couldn't register for VMU_PACKET notifications", new Object[0]);
+            Timber.e(e, "Couldn't register for VMU_PACKET notifications");
         }
     }
 
@@ -88,7 +87,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
                 k(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
             }
         } catch (GaiaException e) {
-            Timber.e(e, "Couldn't cancel VMU_PACKET notifications", new Object[0]);
+            Timber.e(e, "Couldn't cancel VMU_PACKET notifications");
         }
         // The status request is sent even when cancelling failed, so the caller still gets a fresh
         // status.
@@ -153,7 +152,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
         try {
             this.packetListener.sendRwcpPacket(packet.getBytes());
         } catch (GaiaException e) {
-            Timber.d("Couldn't handle RWCP packet, ignoring silently", new Object[0]);
+            Timber.d("Couldn't handle RWCP packet, ignoring silently");
         }
     }
 
@@ -188,8 +187,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
                 // Byte 2 is the name length and the name starts at byte 3; for example length 4
                 // copies bytes 3 to 6. A length byte above 127 reads as negative.
                 int nameLength = payload[2];
-                Charset charset = Charsets.UTF_8;
-                LiveDataHelper.update(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), charset));
+                LiveDataHelper.update(this.deviceName, new String(ArraysKt.copyOfRange(nameData, 3, nameLength + 3), Charsets.UTF_8));
             }
         } else if (infoType != null && infoType.intValue() == 1) {
             byte[] profileData = packet.payload;
@@ -284,18 +282,18 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
 
     public final void setAudioLevel(int setting) {
         // The same setting is written under keys 4 and 5 in two separate packets.
-        byte[] buildPayload = buildPayload(4, Integer.valueOf(setting));
-        byte[] buildPayload2 = buildPayload(5, Integer.valueOf(setting));
-        k(createPacket(524, buildPayload));
-        k(createPacket(524, buildPayload2));
+        byte[] key4Payload = buildPayload(4, Integer.valueOf(setting));
+        byte[] key5Payload = buildPayload(5, Integer.valueOf(setting));
+        k(createPacket(524, key4Payload));
+        k(createPacket(524, key5Payload));
     }
 
     public final void sendTouchSettings() {
         // A null value builds a zero-length entry, so this sends key 4 and key 5 with no data.
-        byte[] buildPayload = buildPayload(4, null);
-        byte[] buildPayload2 = buildPayload(5, null);
-        k(createPacket(523, buildPayload));
-        k(createPacket(523, buildPayload2));
+        byte[] key4Payload = buildPayload(4, null);
+        byte[] key5Payload = buildPayload(5, null);
+        k(createPacket(523, key4Payload));
+        k(createPacket(523, key5Payload));
     }
 
     public final void setTapEnabled(boolean enabled) {
@@ -325,8 +323,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(key);
             stream.write(0);
-            byte[] emptyPayload = stream.toByteArray();
-            return emptyPayload;
+            return stream.toByteArray();
         } else if (value instanceof Boolean) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(key);
@@ -364,16 +361,14 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
                 profileCode = 1;
             }
             stream.write(profileCode);
-            byte[] profilePayload = stream.toByteArray();
-            return profilePayload;
+            return stream.toByteArray();
         } else if (!(value instanceof String)) {
             return new byte[0];
         } else {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             stream.write(key);
-            String str = (String) value;
-            Charset charset = Charsets.UTF_8;
-            byte[] bytes = str.getBytes(charset);
+            String text = (String) value;
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             // The length prefix counts the encoded bytes that follow.
             stream.write(bytes.length);
             stream.write(bytes, 0, bytes.length);
@@ -387,7 +382,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
         StringBuilder message = new StringBuilder("Resume point changed: ");
         // Points 0 to 4 have their own labels; every other value is logged as Initialisation.
         message.append(resumePoint != 0 ? resumePoint != 1 ? resumePoint != 2 ? resumePoint != 3 ? resumePoint != 4 ? "Initialisation" : "Upgrade commit" : "Upgrade in progress" : "Data transfer complete" : "Data validation" : "Data transfer");
-        Timber.d(message.toString(), new Object[0]);
+        Timber.d(message.toString());
     }
 
     // Publishes the reported level.
