@@ -27,7 +27,7 @@ public abstract class GaiaManager {
     /** A received packet: an acknowledgement of a request sent, or a packet the device sent itself. */
     protected abstract void onReceive(GaiaPacket packet);
 
-    public final synchronized void k(GaiaPacket packet) {
+    public final synchronized void sendPacket(GaiaPacket packet) {
         try {
             if (sendData(packet.getBytes()) && !packet.ack) {
                 pending.add(packet);

@@ -60,7 +60,7 @@ public final class UpgradeSession {
 
     private final Listener owner;
     /** A session runs. */
-    public boolean e;
+    public boolean active;
     /** The image to upload. */
     public InputStream imageStream;
     private byte[] image;
@@ -75,7 +75,7 @@ public final class UpgradeSession {
 
     /** Stops the session and closes its image. */
     public void stop() {
-        e = false;
+        active = false;
         chunks = 0;
         if (imageStream != null) {
             try {
@@ -92,7 +92,7 @@ public final class UpgradeSession {
      * upgrade, to send it in chunks of {@code chunkSize} bytes once the device has taken it.
      */
     public void start(int chunkSize) {
-        if (e || imageStream == null) {
+        if (active || imageStream == null) {
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -107,7 +107,7 @@ public final class UpgradeSession {
             return;
         }
         image = bytes.toByteArray();
-        e = true;
+        active = true;
         acknowledged = 0;
         this.chunkSize = chunkSize;
         CRC32 crc = new CRC32();
@@ -117,7 +117,7 @@ public final class UpgradeSession {
 
     /** A VMU_PACKET event of the device: its opcode, then its data. */
     public void receive(byte[] message) {
-        if (!e || message.length == 0) {
+        if (!active || message.length == 0) {
             return;
         }
         int data = message.length > 1 ? message[1] & 0xFF : 0;
@@ -155,14 +155,14 @@ public final class UpgradeSession {
 
     /** The device acknowledged an upgrade command sent as a plain command. */
     public void onAcknowledged() {
-        if (e && chunks > 0 && ++acknowledged == chunks) {
+        if (active && chunks > 0 && ++acknowledged == chunks) {
             onDataTransferred();
         }
     }
 
     /** All the data reached the device (RWCP ended, or the last chunk was acknowledged): it validates it next. */
     public void onDataTransferred() {
-        if (e) {
+        if (active) {
             owner.onResumePointChanged(1);
             owner.sendUpgradeData(message(VALIDATE), false);
         }
@@ -172,7 +172,7 @@ public final class UpgradeSession {
     public void confirm(int type, boolean confirmed) {
         if (!confirmed) {
             stop();
-        } else if (e) {
+        } else if (active) {
             owner.sendUpgradeData(message(CONFIRM, new byte[]{(byte) type, 1}), false);
         }
     }

@@ -64,10 +64,10 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
                 // Both transport branches register the same way; only an unknown transport falls
                 // through to the IllegalArgumentException, which is not caught by the handler
                 // below.
-                k(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
+                sendPacket(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
                 return;
             }
-            k(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
+            sendPacket(GaiaPacket.createNotificationPacket(10, 16385, 18, new byte[0], this.transport));
         } catch (GaiaException e) {
             Timber.e(e, "Couldn't register for VMU_PACKET notifications");
         }
@@ -82,9 +82,9 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
                 if (currentTransport != 1) {
                     throw new IllegalArgumentException("Unexpected transport: " + this.transport);
                 }
-                k(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
+                sendPacket(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
             } else {
-                k(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
+                sendPacket(GaiaPacket.createNotificationPacket(10, 16386, 18, new byte[0], this.transport));
             }
         } catch (GaiaException e) {
             Timber.e(e, "Couldn't cancel VMU_PACKET notifications");
@@ -95,18 +95,18 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
     }
 
     public final void requestStatus() {
-        k(createCommand(1601, new byte[0]));
+        sendPacket(createCommand(1601, new byte[0]));
     }
 
     public final void startUpdate(InputStream inputStream) {
         UpgradeSession session = this.transfer;
         // A second start while a transfer is active is ignored; the stream is kept only for a new
         // transfer.
-        if (!session.e) {
+        if (!session.active) {
             session.imageStream = inputStream;
             enableVmuNotifications();
             LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
-            k(createCommand(1600, new byte[0]));
+            sendPacket(createCommand(1600, new byte[0]));
         }
     }
 
@@ -127,15 +127,15 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
 
     public final void resumeUpdate() {
         UpgradeSession session = this.transfer;
-        if (session.e) {
+        if (session.active) {
             // Resume mode 1 sends command 558 with payload 1 before notifications are
             // re-registered and the transfer restarted.
             if (this.resumeMode == 1) {
-                k(createCommand(558, new byte[]{1}));
+                sendPacket(createCommand(558, new byte[]{1}));
             }
             enableVmuNotifications();
             LiveDataHelper.update(this.updateState, ConnectionState.WAITING_CONNECTION);
-            k(createCommand(1600, new byte[0]));
+            sendPacket(createCommand(1600, new byte[0]));
         }
     }
 
@@ -146,7 +146,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
         // identical bytes.
         GaiaPacket packet = createCommand(1602, data);
         if (!isConnected() || !useRwcp) {
-            k(packet);
+            sendPacket(packet);
             return;
         }
         try {
@@ -160,7 +160,7 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
         UpgradeSession session = this.transfer;
         // Failure handling runs only while a transfer is active, so repeated failure events reset
         // state once.
-        if (session.e) {
+        if (session.active) {
             session.stop();
             requestStatus();
             LiveDataHelper.update(this.updateState, ConnectionState.FAILURE);
@@ -284,32 +284,32 @@ public final class DeviceManager extends GaiaManager implements UpgradeSession.L
         // The same setting is written under keys 4 and 5 in two separate packets.
         byte[] key4Payload = buildPayload(4, Integer.valueOf(setting));
         byte[] key5Payload = buildPayload(5, Integer.valueOf(setting));
-        k(createPacket(524, key4Payload));
-        k(createPacket(524, key5Payload));
+        sendPacket(createPacket(524, key4Payload));
+        sendPacket(createPacket(524, key5Payload));
     }
 
     public final void sendTouchSettings() {
         // A null value builds a zero-length entry, so this sends key 4 and key 5 with no data.
         byte[] key4Payload = buildPayload(4, null);
         byte[] key5Payload = buildPayload(5, null);
-        k(createPacket(523, key4Payload));
-        k(createPacket(523, key5Payload));
+        sendPacket(createPacket(523, key4Payload));
+        sendPacket(createPacket(523, key5Payload));
     }
 
     public final void setTapEnabled(boolean enabled) {
         // Only transport 0 sends this; on transport 1 the call does nothing.
         if (this.transport == 0) {
-            k(enabled ? createPacket(527, new byte[]{1}) : createPacket(527, new byte[]{0}));
+            sendPacket(enabled ? createPacket(527, new byte[]{1}) : createPacket(527, new byte[]{0}));
         }
     }
 
     // GAIA GET_APPLICATION_VERSION (0x0304) of the connected bud; the answer sets firmwareInfo.
     public final void requestTouchStatus() {
-        k(createCommand(772, new byte[0]));
+        sendPacket(createCommand(772, new byte[0]));
     }
 
     public final void requestTouchProfile() {
-        k(createPacket(526, new byte[0]));
+        sendPacket(createPacket(526, new byte[0]));
     }
 
     /**

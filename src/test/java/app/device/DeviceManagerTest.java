@@ -53,16 +53,16 @@ public class DeviceManagerTest {
 
     @Test
     public void answersToInfoRequestsSetNameProfileTapAndAudioLevel() {
-        manager.k(manager.createPacket(523, manager.buildPayload(0, null)));
+        manager.sendPacket(manager.createPacket(523, manager.buildPayload(0, null)));
         assertArrayEquals(new byte[]{0, 14, 2, 11, 0, 0}, sent.get(0));
         answer(0, 0, 4, 'B', 'u', 'd', 's');
         assertEquals("Buds", manager.deviceName.getValue());
 
-        manager.k(manager.createPacket(523, manager.buildPayload(1, null)));
+        manager.sendPacket(manager.createPacket(523, manager.buildPayload(1, null)));
         answer(0, 1, 1, 3);
         assertEquals(TouchProfile.HYBRID_WITH_TOUCH, manager.touchProfile.getValue());
 
-        manager.k(manager.createPacket(523, manager.buildPayload(6, null)));
+        manager.sendPacket(manager.createPacket(523, manager.buildPayload(6, null)));
         answer(0, 6, 1, 1);
         assertEquals(Boolean.TRUE, manager.tapEnabled.getValue());
 
@@ -79,9 +79,9 @@ public class DeviceManagerTest {
             if (profile == TouchProfile.UNKNOWN) {
                 continue;
             }
-            manager.k(manager.createPacket(524, manager.buildPayload(1, profile)));
+            manager.sendPacket(manager.createPacket(524, manager.buildPayload(1, profile)));
             byte[] written = lastPayload();
-            manager.k(manager.createPacket(523, manager.buildPayload(1, null)));
+            manager.sendPacket(manager.createPacket(523, manager.buildPayload(1, null)));
             answer(0, written[0], written[1], written[2]);
             assertEquals(profile, manager.touchProfile.getValue());
         }
@@ -125,7 +125,7 @@ public class DeviceManagerTest {
         assertArrayEquals(new byte[]{4, 1, 1}, lastPayload());
         device(16387, 18, 0x83, 0);
         assertEquals(ConnectionState.SUCCESS, manager.updateState.getValue());
-        assertEquals(false, manager.transfer.e);
+        assertEquals(false, manager.transfer.active);
     }
 
     // The data chunks sent: their size and last-chunk flag.

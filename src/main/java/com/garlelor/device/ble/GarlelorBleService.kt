@@ -176,32 +176,32 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         }
 
         override fun refresh() {
-            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(0, null)))
+            deviceManager.sendPacket(deviceManager.createPacket(523, deviceManager.buildPayload(0, null)))
         }
 
         override fun reset() {
-            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(2, null)))
-            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(3, null)))
+            deviceManager.sendPacket(deviceManager.createPacket(523, deviceManager.buildPayload(2, null)))
+            deviceManager.sendPacket(deviceManager.createPacket(523, deviceManager.buildPayload(3, null)))
         }
 
         override fun enumerateButtons() {
-            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(6, null)))
+            deviceManager.sendPacket(deviceManager.createPacket(523, deviceManager.buildPayload(6, null)))
         }
 
         override fun requestTouchProfile() {
-            deviceManager.k(deviceManager.createPacket(523, deviceManager.buildPayload(1, null)))
+            deviceManager.sendPacket(deviceManager.createPacket(523, deviceManager.buildPayload(1, null)))
         }
 
         override fun setTapEnabled(enabled: Boolean) {
-            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(6, enabled)))
+            deviceManager.sendPacket(deviceManager.createPacket(524, deviceManager.buildPayload(6, enabled)))
         }
 
         override fun setTouchProfile(profile: TouchProfile) {
-            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(1, profile)))
+            deviceManager.sendPacket(deviceManager.createPacket(524, deviceManager.buildPayload(1, profile)))
         }
 
         override fun setDeviceName(deviceName: String) {
-            deviceManager.k(deviceManager.createPacket(524, deviceManager.buildPayload(0, deviceName)))
+            deviceManager.sendPacket(deviceManager.createPacket(524, deviceManager.buildPayload(0, deviceName)))
         }
 
         override fun refreshGain() {
@@ -963,9 +963,9 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
         deviceOrdinalValue.updateValue((2 - knownDevices.size + 1).coerceIn(1, 2))
         startKeepAlive()
 
-        // When transfer.e is set, the stream is not reopened and the state is only
+        // When transfer.active is set, the stream is not reopened and the state is only
         // republished as started.
-        if (deviceManager().transfer.e) {
+        if (deviceManager().transfer.active) {
             stateValue.updateValue(DeviceState.READY)
             upgradeStateValue.updateValue(ConnectionState.STARTED)
             requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
