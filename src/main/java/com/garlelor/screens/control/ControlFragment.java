@@ -4,17 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.garlelor.R;
-import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import app.databinding.SettingsBinding;
 import app.main.MainViewModel;
@@ -58,13 +54,12 @@ public final class ControlFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is only valid between onCreateView and onDestroyView; observers and click
         // handlers read it without a null check, so they must stay tied to the view lifecycle.
-        SettingsBinding settingsBinding = SettingsBinding.inflate(layoutInflater, viewGroup, false);
+        SettingsBinding settingsBinding = SettingsBinding.inflate(inflater, container, false);
         this.binding = settingsBinding;
-        ConstraintLayout constraintLayout2 = settingsBinding.root;
-        return constraintLayout2;
+        return settingsBinding.root;
     }
 
     @Override
@@ -76,7 +71,7 @@ public final class ControlFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ((MainViewModel) this.mainViewModelDelegate.getValue()).deviceState.observe(getViewLifecycleOwner(), new ControlFragmentObserver(1, this));
         ((MainViewModel) this.mainViewModelDelegate.getValue()).autoUpdateEnabled.observe(getViewLifecycleOwner(), new ControlFragmentObserver(0, this));
         // Every observer uses the view lifecycle owner, so no callback can arrive after the
@@ -87,24 +82,15 @@ public final class ControlFragment extends Fragment {
         // Listener types 0 to 8 must match the case numbers in
         // ControlFragmentClickListener.onClick; changing one side alone wires a view to the wrong
         // action.
-        SettingsBinding binding2 = this.binding;
-        binding2.help.setOnClickListener(new ControlFragmentClickListener(0, this));
-        SettingsBinding binding3 = this.binding;
-        binding3.hybrid.setOnClickListener(new ControlFragmentClickListener(1, this));
-        SettingsBinding binding4 = this.binding;
-        binding4.classic.setOnClickListener(new ControlFragmentClickListener(2, this));
-        SettingsBinding binding5 = this.binding;
-        binding5.longTouchValue.setOnClickListener(new ControlFragmentClickListener(3, this));
-        SettingsBinding binding6 = this.binding;
-        binding6.earDetection.setOnClickListener(new ControlFragmentClickListener(4, this));
-        SettingsBinding binding7 = this.binding;
-        binding7.doubleTapValue.setOnClickListener(new ControlFragmentClickListener(5, this));
-        SettingsBinding binding8 = this.binding;
-        binding8.faultyPairing.setOnClickListener(new ControlFragmentClickListener(6, this));
-        SettingsBinding binding9 = this.binding;
-        binding9.discard.setOnClickListener(new ControlFragmentClickListener(7, this));
-        SettingsBinding binding10 = this.binding;
-        binding10.save.setOnClickListener(new ControlFragmentClickListener(8, this));
+        this.binding.help.setOnClickListener(new ControlFragmentClickListener(0, this));
+        this.binding.hybrid.setOnClickListener(new ControlFragmentClickListener(1, this));
+        this.binding.classic.setOnClickListener(new ControlFragmentClickListener(2, this));
+        this.binding.longTouchValue.setOnClickListener(new ControlFragmentClickListener(3, this));
+        this.binding.earDetection.setOnClickListener(new ControlFragmentClickListener(4, this));
+        this.binding.doubleTapValue.setOnClickListener(new ControlFragmentClickListener(5, this));
+        this.binding.faultyPairing.setOnClickListener(new ControlFragmentClickListener(6, this));
+        this.binding.discard.setOnClickListener(new ControlFragmentClickListener(7, this));
+        this.binding.save.setOnClickListener(new ControlFragmentClickListener(8, this));
     }
 
     /**
@@ -112,24 +98,13 @@ public final class ControlFragment extends Fragment {
      * both from a profile update and from a user tap.
      */
     public final void showClassicPanel() {
-        SettingsBinding binding2 = this.binding;
-        TextView textView = binding2.panelHint;
-        String string = getString(R.string.touch_control_only);
-        textView.setText(string);
-        SettingsBinding binding3 = this.binding;
-        ViewGroup viewGroup = binding3.hybridPanel;
+        this.binding.panelHint.setText(getString(R.string.touch_control_only));
         // 8 is View.GONE, so the hidden panel takes no layout space.
-        viewGroup.setVisibility(8);
-        SettingsBinding binding4 = this.binding;
-        ViewGroup viewGroup2 = binding4.classicPanel;
-        viewGroup2.setVisibility(0);
-        SettingsBinding binding5 = this.binding;
-        MaterialButtonToggleGroup materialButtonToggleGroup = binding5.buttons;
-        SettingsBinding binding6 = this.binding;
-        Button button = binding6.classic;
+        this.binding.hybridPanel.setVisibility(View.GONE);
+        this.binding.classicPanel.setVisibility(View.VISIBLE);
         // Checking the toggle here keeps it in step when the panel is switched from code rather
         // than by a tap.
-        materialButtonToggleGroup.check(button.getId());
+        this.binding.buttons.check(this.binding.classic.getId());
     }
 
     public final NavController getNavController() {
@@ -145,26 +120,11 @@ public final class ControlFragment extends Fragment {
      * whenever that profile lacks the action.
      */
     public final void showHybridPanel() {
-        SettingsBinding binding2 = this.binding;
-        TextView textView = binding2.panelHint;
-        String string = getString(R.string.tap_and_touch_control);
-        textView.setText(string);
-        SettingsBinding binding3 = this.binding;
-        TextView textView2 = binding3.doubleTapValue;
-        textView2.setText(getTouchViewModel().getTouchProfile().hasPlayPause() ? getString(R.string.play_pause) : getString(R.string.off));
-        SettingsBinding binding4 = this.binding;
-        TextView textView3 = binding4.longTouchValue;
-        textView3.setText(getTouchViewModel().getTouchProfile().hasVoiceAssistant() ? getString(R.string.voice_assistant) : getString(R.string.off));
-        SettingsBinding binding5 = this.binding;
-        ViewGroup viewGroup = binding5.hybridPanel;
-        viewGroup.setVisibility(0);
-        SettingsBinding binding6 = this.binding;
-        ViewGroup viewGroup2 = binding6.classicPanel;
-        viewGroup2.setVisibility(8);
-        SettingsBinding binding7 = this.binding;
-        MaterialButtonToggleGroup materialButtonToggleGroup = binding7.buttons;
-        SettingsBinding binding8 = this.binding;
-        Button button = binding8.hybrid;
-        materialButtonToggleGroup.check(button.getId());
+        this.binding.panelHint.setText(getString(R.string.tap_and_touch_control));
+        this.binding.doubleTapValue.setText(getTouchViewModel().getTouchProfile().hasPlayPause() ? getString(R.string.play_pause) : getString(R.string.off));
+        this.binding.longTouchValue.setText(getTouchViewModel().getTouchProfile().hasVoiceAssistant() ? getString(R.string.voice_assistant) : getString(R.string.off));
+        this.binding.hybridPanel.setVisibility(View.VISIBLE);
+        this.binding.classicPanel.setVisibility(View.GONE);
+        this.binding.buttons.check(this.binding.hybrid.getId());
     }
 }

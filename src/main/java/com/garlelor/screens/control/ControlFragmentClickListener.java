@@ -25,26 +25,27 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
     public final int type;
     public final Object target;
 
-    public ControlFragmentClickListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public ControlFragmentClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Boolean bool = Boolean.FALSE;
-        boolean z = false;
+        Boolean tapEnabled = Boolean.FALSE;
+        boolean flag = false;
         TouchProfile changedProfile = null;
         switch (this.type) {
-            case 0:
-                ControlFragment controlFragment = (ControlFragment) this.target;
+            case 0: {
+                ControlFragment fragment = (ControlFragment) this.target;
                 int defaultFlag = ControlFragment.DEFAULT_FLAG;
-                controlFragment.getNavController().navigate(R.id.toControlHelp);
+                fragment.getNavController().navigate(R.id.toControlHelp);
                 return;
-            case 1:
-                ControlFragment controlFragment2 = (ControlFragment) this.target;
-                int defaultFlag2 = ControlFragment.DEFAULT_FLAG;
-                TouchProfile currentProfile = controlFragment2.getTouchViewModel().deviceProfile.getValue();
+            }
+            case 1: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                TouchProfile currentProfile = fragment.getTouchViewModel().deviceProfile.getValue();
                 // With no profile known yet, UNKNOWN is used so the hybrid check does not fail on
                 // null.
                 if (currentProfile == null) {
@@ -53,105 +54,113 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
                 // An existing hybrid variant is kept as it is; otherwise the tap-and-touch variant
                 // becomes the pending choice.
                 if (currentProfile.isHybrid()) {
-                    controlFragment2.getTouchViewModel().setTouchProfile(currentProfile);
+                    fragment.getTouchViewModel().setTouchProfile(currentProfile);
                 } else {
-                    controlFragment2.getTouchViewModel().setTouchProfile(TouchProfile.HYBRID_WITH_TAP_TOUCH);
+                    fragment.getTouchViewModel().setTouchProfile(TouchProfile.HYBRID_WITH_TAP_TOUCH);
                 }
-                controlFragment2.showHybridPanel();
+                fragment.showHybridPanel();
                 return;
-            case 2:
-                ControlFragment controlFragment3 = (ControlFragment) this.target;
-                int defaultFlag3 = ControlFragment.DEFAULT_FLAG;
-                controlFragment3.getTouchViewModel().setTouchProfile(TouchProfile.CLASSIC);
-                controlFragment3.showClassicPanel();
+            }
+            case 2: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                fragment.getTouchViewModel().setTouchProfile(TouchProfile.CLASSIC);
+                fragment.showClassicPanel();
                 return;
-            case 3:
-                ControlFragment controlFragment4 = (ControlFragment) this.target;
-                int defaultFlag4 = ControlFragment.DEFAULT_FLAG;
-                controlFragment4.getNavController().navigate(R.id.toTouchSelector);
+            }
+            case 3: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                fragment.getNavController().navigate(R.id.toTouchSelector);
                 return;
-            case 4:
-                ControlFragment controlFragment5 = (ControlFragment) this.target;
-                int defaultFlag5 = ControlFragment.DEFAULT_FLAG;
+            }
+            case 4: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 // A missing flag counts as false, so the first toggle turns tap on.
-                Boolean bool2 = controlFragment5.getTouchViewModel().hybridFlags.getValue();
-                if (bool2 != null) {
-                    bool = bool2;
+                Boolean hybridFlag = fragment.getTouchViewModel().hybridFlags.getValue();
+                if (hybridFlag != null) {
+                    tapEnabled = hybridFlag;
                 }
-                boolean newState = !bool.booleanValue();
+                boolean newState = !tapEnabled.booleanValue();
                 if (!newState) {
                     // The switch is set to the opposite of the new tap state, matching the
                     // inversion in the hybrid flag observer.
-                    z = true;
+                    flag = true;
                 }
-                TouchViewModel controlViewModel = controlFragment5.getTouchViewModel();
-                DeviceViewModel touchRepo = controlViewModel.touchRepo;
+                TouchViewModel viewModel = fragment.getTouchViewModel();
+                DeviceViewModel touchRepo = viewModel.touchRepo;
                 if (touchRepo != null) {
                     // The device write is attempted before the LiveData update, and skipped when
                     // there is no repository; the UI changes either way.
                     touchRepo.setTapEnabled(newState);
                 }
-                controlViewModel.hybridFlags.setValue(Boolean.valueOf(newState));
-                SettingsBinding binding = controlFragment5.binding;
-                SwitchCompat switchMaterial = binding.earDetection;
-                switchMaterial.setChecked(z);
+                viewModel.hybridFlags.setValue(Boolean.valueOf(newState));
+                SettingsBinding binding = fragment.binding;
+                SwitchCompat earDetection = binding.earDetection;
+                earDetection.setChecked(flag);
                 return;
-            case 5:
-                ControlFragment controlFragment6 = (ControlFragment) this.target;
-                int defaultFlag6 = ControlFragment.DEFAULT_FLAG;
-                controlFragment6.getNavController().navigate(R.id.toTapSelector);
+            }
+            case 5: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                fragment.getNavController().navigate(R.id.toTapSelector);
                 return;
-            case 6:
-                ControlFragment controlFragment7 = (ControlFragment) this.target;
-                int defaultFlag7 = ControlFragment.DEFAULT_FLAG;
-                controlFragment7.getNavController().navigate(R.id.toFaultyPairing);
+            }
+            case 6: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                fragment.getNavController().navigate(R.id.toFaultyPairing);
                 return;
-            case 7:
-                ControlFragment controlFragment8 = (ControlFragment) this.target;
-                int defaultFlag8 = ControlFragment.DEFAULT_FLAG;
-                TouchViewModel controlViewModel2 = controlFragment8.getTouchViewModel();
+            }
+            case 7: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                TouchViewModel viewModel = fragment.getTouchViewModel();
                 // Discard drops the pending profile, then re-posts the device profile unchanged so
                 // observers redraw the panel from the stored value.
-                controlViewModel2.touchProfile = null;
-                MutableLiveData<TouchProfile> mutableLiveData = controlViewModel2.deviceProfile;
-                mutableLiveData.setValue(mutableLiveData.getValue());
-                LiveDataHelper.update(controlViewModel2.hybridEnabled, false);
+                viewModel.touchProfile = null;
+                MutableLiveData<TouchProfile> deviceProfile = viewModel.deviceProfile;
+                deviceProfile.setValue(deviceProfile.getValue());
+                LiveDataHelper.update(viewModel.hybridEnabled, false);
                 return;
-            case 8:
-                ControlFragment controlFragment9 = (ControlFragment) this.target;
-                int defaultFlag9 = ControlFragment.DEFAULT_FLAG;
-                TouchViewModel controlViewModel3 = controlFragment9.getTouchViewModel();
-                TouchProfile touchProfile = controlViewModel3.touchProfile;
+            }
+            case 8: {
+                ControlFragment fragment = (ControlFragment) this.target;
+                int defaultFlag = ControlFragment.DEFAULT_FLAG;
+                TouchViewModel viewModel = fragment.getTouchViewModel();
+                TouchProfile touchProfile = viewModel.touchProfile;
                 if (touchProfile != null) {
                     // Identity comparison: a pending profile equal to the device's current one is
                     // not sent again.
-                    if (touchProfile == controlViewModel3.deviceProfile.getValue()) {
-                        z = true;
+                    if (touchProfile == viewModel.deviceProfile.getValue()) {
+                        flag = true;
                     }
-                    if (!z) {
+                    if (!flag) {
                         changedProfile = touchProfile;
                     }
                     if (changedProfile != null) {
-                        DeviceViewModel touchRepo2 = controlViewModel3.touchRepo;
+                        DeviceViewModel touchRepo = viewModel.touchRepo;
                         Unit unit;
-                        if (touchRepo2 == null) {
+                        if (touchRepo == null) {
                             unit = null;
                         } else {
-                            touchRepo2.setTouchProfile(touchProfile);
+                            touchRepo.setTouchProfile(touchProfile);
                             unit = Unit.INSTANCE;
                         }
                         // The device profile LiveData is updated only when a repository took the
                         // write, so the UI never shows a profile that was not sent.
                         if (unit != null) {
-                            controlViewModel3.deviceProfile.setValue(controlViewModel3.touchProfile);
+                            viewModel.deviceProfile.setValue(viewModel.touchProfile);
                         }
                     }
                 }
                 // The pending profile is cleared and the save and discard buttons hidden whether
                 // or not anything was written.
-                controlViewModel3.touchProfile = null;
-                LiveDataHelper.update(controlViewModel3.hybridEnabled, false);
+                viewModel.touchProfile = null;
+                LiveDataHelper.update(viewModel.hybridEnabled, false);
                 return;
+            }
             default:
                 throw null;
         }

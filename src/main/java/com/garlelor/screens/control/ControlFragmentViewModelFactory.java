@@ -15,10 +15,10 @@ public final class ControlFragmentViewModelFactory extends Lambda<ViewModelProvi
     public final int type;
     public final Object target;
 
-    public ControlFragmentViewModelFactory(int i, Object obj) {
+    public ControlFragmentViewModelFactory(int type, Object target) {
         super(0);
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class ControlFragmentViewModelStore extends Lambda<ViewModelStore> 
     public final int type;
     public final Object target;
 
-    public ControlFragmentViewModelStore(int i, Object obj) {
+    public ControlFragmentViewModelStore(int type, Object target) {
         super(0);
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override

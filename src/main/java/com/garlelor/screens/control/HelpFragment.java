@@ -31,7 +31,7 @@ public final class HelpFragment extends Fragment {
     public static final int DEFAULT_VALUE;
 
     /**
-     * Set in M and cleared in O; valid only while the view exists.
+     * Set in onCreateView and cleared in onDestroyView; valid only while the view exists.
      */
     public ScrollButtonBinding binding;
 

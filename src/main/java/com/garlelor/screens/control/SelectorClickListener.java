@@ -35,7 +35,7 @@ public final class SelectorClickListener implements View.OnClickListener {
             // otherwise HYBRID_WITH_TAP.
             case 0:
                 screen = (TapSelectorFragment) owner;
-                // Assumes the fragment's view still exists; g_2.c fails once O has cleared the
+                // Assumes the fragment's view still exists; checkNotNull fails once onDestroyView has cleared the
                 // binding.
                 RadioChoiceBinding binding = screen.binding;
                 Intrinsics.checkNotNull(binding);
@@ -73,9 +73,9 @@ public final class SelectorClickListener implements View.OnClickListener {
 
     }
 
-    public SelectorClickListener(int i, Object tapSelectorFragment) {
-        this.index = i;
-        this.owner = tapSelectorFragment;
+    public SelectorClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     /**
@@ -85,35 +85,37 @@ public final class SelectorClickListener implements View.OnClickListener {
     private void onTouchSelectorClick() {
         TouchProfile touchProfile;
         switch (this.index) {
-            case 0:
-                TouchSelectorFragment touchSelectorFragment = (TouchSelectorFragment) this.owner;
-                RadioChoiceAltBinding radioChoiceAltBinding = touchSelectorFragment.binding;
-                Intrinsics.checkNotNull(radioChoiceAltBinding);
-                CheckedTextView checkedTextView = radioChoiceAltBinding.selectorOn;
-                Intrinsics.checkNotNullExpressionValue(checkedTextView, "binding.selectorOn");
-                checkedTextView.setChecked(true);
+            case 0: {
+                TouchSelectorFragment fragment = (TouchSelectorFragment) this.owner;
+                RadioChoiceAltBinding binding = fragment.binding;
+                Intrinsics.checkNotNull(binding);
+                CheckedTextView selectorOn = binding.selectorOn;
+                Intrinsics.checkNotNullExpressionValue(selectorOn, "binding.selectorOn");
+                selectorOn.setChecked(true);
                 // The tap capability of the current profile is kept: only the touch part of the
                 // profile changes.
-                if (touchSelectorFragment.getViewModel().getTouchProfile().hasTap()) {
+                if (fragment.getViewModel().getTouchProfile().hasTap()) {
                     touchProfile = TouchProfile.HYBRID_WITH_TAP_TOUCH;
                 } else {
                     touchProfile = TouchProfile.HYBRID_WITH_TOUCH;
                 }
                 // The profile is written before navigating up, so the previous screen reads the
                 // new value.
-                touchSelectorFragment.getViewModel().setTouchProfile(touchProfile);
-                ((NavController) touchSelectorFragment.navController.getValue()).navigateUp();
+                fragment.getViewModel().setTouchProfile(touchProfile);
+                ((NavController) fragment.navController.getValue()).navigateUp();
                 return;
-            case 1:
-                TouchSelectorFragment touchSelectorFragment2 = (TouchSelectorFragment) this.owner;
-                RadioChoiceAltBinding radioChoiceAltBinding2 = touchSelectorFragment2.binding;
-                Intrinsics.checkNotNull(radioChoiceAltBinding2);
-                CheckedTextView checkedTextView2 = radioChoiceAltBinding2.selectorOff;
-                Intrinsics.checkNotNullExpressionValue(checkedTextView2, "binding.selectorOff");
-                checkedTextView2.setChecked(true);
-                touchSelectorFragment2.getViewModel().setTouchProfile(touchSelectorFragment2.getViewModel().getTouchProfile().hasTap() ? TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
-                ((NavController) touchSelectorFragment2.navController.getValue()).navigateUp();
+            }
+            case 1: {
+                TouchSelectorFragment fragment = (TouchSelectorFragment) this.owner;
+                RadioChoiceAltBinding binding = fragment.binding;
+                Intrinsics.checkNotNull(binding);
+                CheckedTextView selectorOff = binding.selectorOff;
+                Intrinsics.checkNotNullExpressionValue(selectorOff, "binding.selectorOff");
+                selectorOff.setChecked(true);
+                fragment.getViewModel().setTouchProfile(fragment.getViewModel().getTouchProfile().hasTap() ? TouchProfile.HYBRID_WITH_TAP : TouchProfile.HYBRID_DISABLED);
+                ((NavController) fragment.navController.getValue()).navigateUp();
                 return;
+            }
             default:
                 // Any index other than 0 or 1 throws a NullPointerException.
                 throw null;

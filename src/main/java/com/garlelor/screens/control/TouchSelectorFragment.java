@@ -51,46 +51,46 @@ public final class TouchSelectorFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflates without attaching; the fragment framework adds the returned root to the
         // container itself.
-        View inflate = layoutInflater.inflate(R.layout.control_touch_selector_fragment, viewGroup, false);
-        // Each lookup first stores its id in i, so if that view is missing, the exception below
+        View view = inflater.inflate(R.layout.control_touch_selector_fragment, container, false);
+        // Each lookup first stores its id in id, so if that view is missing, the exception below
         // names the id that failed.
-        int i = R.id.divider1;
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.divider1);
-        if (imageView != null) {
-            i = R.id.guide_bottom;
-            Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_bottom);
-            if (guideline != null) {
-                i = R.id.guide_top;
-                Guideline guideline2 = (Guideline) inflate.findViewById(R.id.guide_top);
-                if (guideline2 != null) {
-                    i = R.id.selector_off;
-                    CheckedTextView checkedTextView = (CheckedTextView) inflate.findViewById(R.id.selector_off);
-                    if (checkedTextView != null) {
-                        i = R.id.selector_on;
-                        CheckedTextView checkedTextView2 = (CheckedTextView) inflate.findViewById(R.id.selector_on);
-                        if (checkedTextView2 != null) {
-                            i = R.id.selector_options;
-                            RadioGroup radioGroup = (RadioGroup) inflate.findViewById(R.id.selector_options);
-                            if (radioGroup != null) {
-                                i = R.id.selectorPanel;
-                                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.selectorPanel);
-                                if (linearLayout != null) {
-                                    i = R.id.selector_title;
-                                    TextView textView = (TextView) inflate.findViewById(R.id.selector_title);
-                                    if (textView != null) {
+        int id = R.id.divider1;
+        ImageView divider1 = view.findViewById(R.id.divider1);
+        if (divider1 != null) {
+            id = R.id.guide_bottom;
+            Guideline guideBottom = view.findViewById(R.id.guide_bottom);
+            if (guideBottom != null) {
+                id = R.id.guide_top;
+                Guideline guideTop = view.findViewById(R.id.guide_top);
+                if (guideTop != null) {
+                    id = R.id.selector_off;
+                    CheckedTextView selectorOff = view.findViewById(R.id.selector_off);
+                    if (selectorOff != null) {
+                        id = R.id.selector_on;
+                        CheckedTextView selectorOn = view.findViewById(R.id.selector_on);
+                        if (selectorOn != null) {
+                            id = R.id.selector_options;
+                            RadioGroup selectorOptions = view.findViewById(R.id.selector_options);
+                            if (selectorOptions != null) {
+                                id = R.id.selectorPanel;
+                                LinearLayout selectorPanel = view.findViewById(R.id.selectorPanel);
+                                if (selectorPanel != null) {
+                                    id = R.id.selector_title;
+                                    TextView selectorTitle = view.findViewById(R.id.selector_title);
+                                    if (selectorTitle != null) {
                                         // Reached only when every required view was found; the
                                         // binding holds them all, with the inflated root as its
                                         // root.
-                                        RadioChoiceAltBinding radioChoiceAltBinding = new RadioChoiceAltBinding((ConstraintLayout) inflate, imageView, guideline, guideline2, checkedTextView, checkedTextView2, radioGroup, linearLayout, textView);
-                                        this.binding = radioChoiceAltBinding;
-                                        Intrinsics.checkNotNullExpressionValue(radioChoiceAltBinding, "ControlTouchSelectorFrag…  .also { _binding = it }");
-                                        ConstraintLayout constraintLayout = radioChoiceAltBinding.root;
-                                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "ControlTouchSelectorFrag… = it }\n            .root");
-                                        return constraintLayout;
+                                        RadioChoiceAltBinding newBinding = new RadioChoiceAltBinding((ConstraintLayout) view, divider1, guideBottom, guideTop, selectorOff, selectorOn, selectorOptions, selectorPanel, selectorTitle);
+                                        this.binding = newBinding;
+                                        Intrinsics.checkNotNullExpressionValue(newBinding, "ControlTouchSelectorFrag…  .also { _binding = it }");
+                                        ConstraintLayout root = newBinding.root;
+                                        Intrinsics.checkNotNullExpressionValue(root, "ControlTouchSelectorFrag… = it }\n            .root");
+                                        return root;
                                     }
                                 }
                             }
@@ -99,8 +99,8 @@ public final class TouchSelectorFragment extends Fragment {
                 }
             }
         }
-        // Reached only when some lookup returned null; i still holds the id of that view.
-        String resourceName = inflate.getResources().getResourceName(i);
+        // Reached only when some lookup returned null; id still holds the id of that view.
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
