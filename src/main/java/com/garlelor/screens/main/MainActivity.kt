@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +97,7 @@ class MainActivity : AppCompatActivity() {
         val behavior = bottomSheetBehavior
         // State 5 is STATE_HIDDEN; the icon goes back to the menu drawable so it always matches
         // the sheet.
-        behavior.state = 5
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
         binding!!.icon.setImageResource(R.drawable.ic_custom_menu_24)
     }
 
@@ -106,22 +107,22 @@ class MainActivity : AppCompatActivity() {
         // panels keep their layout space.
         if (!permissionGranted) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(4)
-            binding.fifthPanel.root.setVisibility(0)
-            binding.secondPanel.root.setVisibility(4)
-            binding.thirdPanel.root.setVisibility(4)
-            binding.fourthPanel.root.setVisibility(4)
-            binding.firstPanel.root.setVisibility(4)
-            binding.sixthPanel.root.setVisibility(4)
+            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+            binding.fifthPanel.root.setVisibility(View.VISIBLE)
+            binding.secondPanel.root.setVisibility(View.INVISIBLE)
+            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+            binding.firstPanel.root.setVisibility(View.INVISIBLE)
+            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
         } else if (!bluetoothEnabled) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(4)
-            binding.fifthPanel.root.setVisibility(4)
-            binding.secondPanel.root.setVisibility(0)
-            binding.thirdPanel.root.setVisibility(4)
-            binding.fourthPanel.root.setVisibility(4)
-            binding.firstPanel.root.setVisibility(4)
-            binding.sixthPanel.root.setVisibility(4)
+            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+            binding.secondPanel.root.setVisibility(View.VISIBLE)
+            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+            binding.firstPanel.root.setVisibility(View.INVISIBLE)
+            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
         } else {
             // With permission and Bluetooth both available, pending handler callbacks are dropped
             // and the service is bound once; an existing connection on the application is reused.
@@ -157,13 +158,13 @@ class MainActivity : AppCompatActivity() {
             )
         ) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(4)
-            binding.fifthPanel.root.setVisibility(4)
-            binding.secondPanel.root.setVisibility(4)
-            binding.thirdPanel.root.setVisibility(4)
-            binding.fourthPanel.root.setVisibility(0)
-            binding.firstPanel.root.setVisibility(4)
-            binding.sixthPanel.root.setVisibility(4)
+            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+            binding.secondPanel.root.setVisibility(View.INVISIBLE)
+            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+            binding.fourthPanel.root.setVisibility(View.VISIBLE)
+            binding.firstPanel.root.setVisibility(View.INVISIBLE)
+            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
             val s: TextView = binding.fourthPanel.title
             val current: DeviceState? = mainViewModel.deviceState.value
             // Hint text for the pending state, chosen by its ordinal
@@ -181,26 +182,26 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             s.setText(string)
-            binding.icon.setVisibility(0)
+            binding.icon.setVisibility(View.VISIBLE)
         } else if (status == DeviceState.APPLYING_UPGRADE) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(4)
-            binding.fifthPanel.root.setVisibility(4)
-            binding.secondPanel.root.setVisibility(4)
-            binding.thirdPanel.root.setVisibility(4)
-            binding.fourthPanel.root.setVisibility(4)
-            binding.firstPanel.root.setVisibility(0)
-            binding.sixthPanel.root.setVisibility(4)
+            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+            binding.secondPanel.root.setVisibility(View.INVISIBLE)
+            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+            binding.firstPanel.root.setVisibility(View.VISIBLE)
+            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
         } else if (status == DeviceState.REPAIR_NEEDED) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(4)
-            binding.fifthPanel.root.setVisibility(4)
-            binding.secondPanel.root.setVisibility(4)
-            binding.thirdPanel.root.setVisibility(4)
-            binding.fourthPanel.root.setVisibility(4)
-            binding.firstPanel.root.setVisibility(4)
-            binding.sixthPanel.root.setVisibility(0)
-            binding.icon.setVisibility(0)
+            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+            binding.secondPanel.root.setVisibility(View.INVISIBLE)
+            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+            binding.firstPanel.root.setVisibility(View.INVISIBLE)
+            binding.sixthPanel.root.setVisibility(View.VISIBLE)
+            binding.icon.setVisibility(View.VISIBLE)
         } else if (status.isConnected()) {
             updateToggleVisibility()
             val viewModel: MainViewModel = mainViewModel
@@ -248,13 +249,13 @@ class MainActivity : AppCompatActivity() {
      */
     fun showConnectingScreen() {
         val binding = binding!!
-        binding.fifthPanel.root.setVisibility(4)
-        binding.secondPanel.root.setVisibility(4)
-        binding.fourthPanel.root.setVisibility(4)
-        binding.firstPanel.root.setVisibility(4)
-        binding.sixthPanel.root.setVisibility(4)
-        binding.thirdPanel.root.setVisibility(0)
-        binding.thirdPanel.image.setVisibility(0)
+        binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+        binding.secondPanel.root.setVisibility(View.INVISIBLE)
+        binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+        binding.firstPanel.root.setVisibility(View.INVISIBLE)
+        binding.sixthPanel.root.setVisibility(View.INVISIBLE)
+        binding.thirdPanel.root.setVisibility(View.VISIBLE)
+        binding.thirdPanel.image.setVisibility(View.VISIBLE)
         binding.thirdPanel.subtitle
             .setText(
                 if (bluetoothEnabled) {
@@ -266,23 +267,23 @@ class MainActivity : AppCompatActivity() {
         val status: DeviceState? = mainViewModel.deviceState.value
         // The title is GONE (8) unless the state's ordinal is 6, and also when no state has been
         // published yet.
-        binding.thirdPanel.title.setVisibility(if (status == null || status.ordinal != 6) 8 else 0)
-        binding.icon.setVisibility(0)
+        binding.thirdPanel.title.setVisibility(if (status == null || status.ordinal != 6) View.GONE else View.VISIBLE)
+        binding.icon.setVisibility(View.VISIBLE)
     }
 
     fun updateToggleVisibility() {
         // Hides every status panel; the menu icon is visible only on the home destination.
         val binding = binding!!
-        binding.thirdPanel.image.setVisibility(4)
-        binding.fifthPanel.root.setVisibility(4)
-        binding.secondPanel.root.setVisibility(4)
-        binding.thirdPanel.root.setVisibility(4)
-        binding.fourthPanel.root.setVisibility(4)
-        binding.firstPanel.root.setVisibility(4)
-        binding.sixthPanel.root.setVisibility(4)
+        binding.thirdPanel.image.setVisibility(View.INVISIBLE)
+        binding.fifthPanel.root.setVisibility(View.INVISIBLE)
+        binding.secondPanel.root.setVisibility(View.INVISIBLE)
+        binding.thirdPanel.root.setVisibility(View.INVISIBLE)
+        binding.fourthPanel.root.setVisibility(View.INVISIBLE)
+        binding.firstPanel.root.setVisibility(View.INVISIBLE)
+        binding.sixthPanel.root.setVisibility(View.INVISIBLE)
         val destination: NavDestination? = navController.currentDestination
         binding.icon.setVisibility(
-            if (destination != null && destination.id == R.id.destination_home) 0 else 4
+            if (destination != null && destination.id == R.id.destination_home) View.VISIBLE else View.INVISIBLE
         )
     }
 
@@ -297,11 +298,11 @@ class MainActivity : AppCompatActivity() {
         val behavior = bottomSheetBehavior
         // State 3 is BottomSheetBehavior.STATE_EXPANDED: an open menu is hidden (5, STATE_HIDDEN)
         // instead of leaving the screen.
-        if (behavior.state != 3) {
+        if (behavior.state != BottomSheetBehavior.STATE_EXPANDED) {
             super.onBackPressed()
         } else {
             val behavior = bottomSheetBehavior
-            behavior.state = 5
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -402,10 +403,10 @@ class MainActivity : AppCompatActivity() {
             val behavior = bottomSheetBehavior
             // Any state other than hidden (5) counts as open and closes the menu; a hidden menu is
             // expanded (3) and the icon switches to the close drawable.
-            if (behavior.state != 5) {
+            if (behavior.state != BottomSheetBehavior.STATE_HIDDEN) {
                 hideMenu()
             } else {
-                bottomSheetBehavior.state = 3
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 this.binding!!.icon.setImageResource(R.drawable.ic_custom_close_24)
             }
         }
@@ -506,8 +507,8 @@ class MainActivity : AppCompatActivity() {
         val result: Int = grantResults[index]
         // -1 is PERMISSION_DENIED and 0 is PERMISSION_GRANTED; both paths refresh the setup panels
         // so the screen follows the answer.
-        if (result != -1) {
-            if (result == 0) {
+        if (result != PackageManager.PERMISSION_DENIED) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true
                 updateSetupViews()
             }
@@ -541,7 +542,7 @@ class MainActivity : AppCompatActivity() {
                 for (device in pairedDevices) {
                     // Type 1 is BluetoothDevice.DEVICE_TYPE_CLASSIC; dual-mode and LE-only devices
                     // are skipped.
-                    if (device.type == 1) {
+                    if (device.type == BluetoothDevice.DEVICE_TYPE_CLASSIC) {
                         classicDevices.add(device)
                     }
                 }
@@ -578,8 +579,8 @@ class MainActivity : AppCompatActivity() {
         val result: Int = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
         // A denied permission at start asks again with a rationale, while a granted one goes
         // straight to the setup panels and the service binding.
-        if (result != -1) {
-            if (result == 0) {
+        if (result != PackageManager.PERMISSION_DENIED) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true
                 updateSetupViews()
             }
