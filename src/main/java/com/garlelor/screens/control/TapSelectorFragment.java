@@ -22,6 +22,8 @@ import com.garlelor.R;
 import app.databinding.RadioChoiceBinding;
 import app.touch.TouchViewModel;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -32,13 +34,13 @@ public final class TapSelectorFragment extends Fragment {
     /**
      * Resolved lazily, so the NavController is looked up on first use, not at construction.
      */
-    public final kotlin.Lazy navController;
+    public final Lazy navController;
 
     /**
      * Uses the activity's store, so this TouchViewModel is shared with other fragments in that
      * activity.
      */
-    public final kotlin.Lazy viewModel;
+    public final Lazy viewModel;
 
     public RadioChoiceBinding binding;
 
@@ -157,7 +159,7 @@ public final class TapSelectorFragment extends Fragment {
         }
         // Wrapped so the NavController is found only when first needed, after the view is
         // attached.
-        this.navController = kotlin.LazyKt.lazy(new NavControllerProvider());
+        this.navController = LazyKt.lazy(new NavControllerProvider());
 
         this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(
                 TapSelectorFragment.this, Reflection.getOrCreateKotlinClass(TouchViewModel.class),

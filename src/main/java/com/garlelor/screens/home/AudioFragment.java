@@ -23,6 +23,7 @@ import com.garlelor.R;
 import com.garlelor.screens.control.TouchSelectorFactoryProvider;
 import com.garlelor.screens.control.TouchSelectorStoreProvider;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.math.MathKt;
@@ -38,64 +39,64 @@ public final class AudioFragment extends Fragment {
      * Both view models come from the activity's store, so this fragment shares instances with any
      * other fragment of the same activity that asks for these classes.
      */
-    public final kotlin.Lazy settingsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
-    public final kotlin.Lazy audioViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
+    public final Lazy settingsViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
+    public final Lazy audioViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BatteryViewModel.class), new TouchSelectorStoreProvider(this), new TouchSelectorFactoryProvider(this));
     /**
      * One listener instance is kept for the fragment's life and reattached on every view creation.
      */
     public final GainSeekListener gainSeekListener = new GainSeekListener();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with attachToRoot false; the fragment manager adds the view to the container
         // itself.
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.home_audio_fragment, container, false);
+        View view = inflater.inflate(R.layout.home_audio_fragment, container, false);
         // id always holds the view looked up last, so on failure the exception names exactly the
         // first view that was absent.
         int id = R.id.balance;
-        SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.balance);
-        if (seekBar != null) {
+        SeekBar balance = (SeekBar) view.findViewById(R.id.balance);
+        if (balance != null) {
             id = R.id.balance_title;
-            TextView textView = (TextView) inflate.findViewById(R.id.balance_title);
-            if (textView != null) {
+            TextView balanceTitle = (TextView) view.findViewById(R.id.balance_title);
+            if (balanceTitle != null) {
                 id = R.id.balance_value;
-                TextView textView2 = (TextView) inflate.findViewById(R.id.balance_value);
-                if (textView2 != null) {
+                TextView balanceValue = (TextView) view.findViewById(R.id.balance_value);
+                if (balanceValue != null) {
                     id = R.id.gain_seek;
-                    SeekBar seekBar2 = (SeekBar) inflate.findViewById(R.id.gain_seek);
-                    if (seekBar2 != null) {
+                    SeekBar gainSeek = (SeekBar) view.findViewById(R.id.gain_seek);
+                    if (gainSeek != null) {
                         id = R.id.gain_title;
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.gain_title);
-                        if (textView3 != null) {
+                        TextView gainTitle = (TextView) view.findViewById(R.id.gain_title);
+                        if (gainTitle != null) {
                             id = R.id.gain_value;
-                            TextView textView4 = (TextView) inflate.findViewById(R.id.gain_value);
-                            if (textView4 != null) {
+                            TextView gainValue = (TextView) view.findViewById(R.id.gain_value);
+                            if (gainValue != null) {
                                 id = R.id.guide_bottom;
-                                Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_bottom);
-                                if (guideline != null) {
+                                Guideline guideBottom = (Guideline) view.findViewById(R.id.guide_bottom);
+                                if (guideBottom != null) {
                                     id = R.id.guide_top;
-                                    Guideline guideline2 = (Guideline) inflate.findViewById(R.id.guide_top);
-                                    if (guideline2 != null) {
+                                    Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                                    if (guideTop != null) {
                                         id = R.id.speech;
-                                        SeekBar seekBar3 = (SeekBar) inflate.findViewById(R.id.speech);
-                                        if (seekBar3 != null) {
+                                        SeekBar speech = (SeekBar) view.findViewById(R.id.speech);
+                                        if (speech != null) {
                                             id = R.id.speech_title;
-                                            TextView textView5 = (TextView) inflate.findViewById(R.id.speech_title);
-                                            if (textView5 != null) {
+                                            TextView speechTitle = (TextView) view.findViewById(R.id.speech_title);
+                                            if (speechTitle != null) {
                                                 id = R.id.speech_value;
-                                                TextView textView6 = (TextView) inflate.findViewById(R.id.speech_value);
-                                                if (textView6 != null) {
+                                                TextView speechValue = (TextView) view.findViewById(R.id.speech_value);
+                                                if (speechValue != null) {
                                                     id = R.id.title;
-                                                    TextView textView7 = (TextView) inflate.findViewById(R.id.title);
-                                                    if (textView7 != null) {
+                                                    TextView title = (TextView) view.findViewById(R.id.title);
+                                                    if (title != null) {
                                                         // Built only when every required view exists; any
                                                         // null lookup falls through to the exception below.
-                                                        SeekBarBinding seekBarBinding = new SeekBarBinding((ConstraintLayout) inflate, seekBar, textView, textView2, seekBar2, textView3, textView4, guideline, guideline2, seekBar3, textView5, textView6, textView7);
-                                                        this.binding = seekBarBinding;
-                                                        Intrinsics.checkNotNullExpressionValue(seekBarBinding, "HomeAudioFragmentBinding…  .also { _binding = it }");
-                                                        ConstraintLayout constraintLayout = seekBarBinding.root;
-                                                        return constraintLayout;
+                                                        SeekBarBinding newBinding = new SeekBarBinding((ConstraintLayout) view, balance, balanceTitle, balanceValue, gainSeek, gainTitle, gainValue, guideBottom, guideTop, speech, speechTitle, speechValue, title);
+                                                        this.binding = newBinding;
+                                                        Intrinsics.checkNotNullExpressionValue(newBinding, "HomeAudioFragmentBinding…  .also { _binding = it }");
+                                                        ConstraintLayout root = newBinding.root;
+                                                        return root;
                                                     }
                                                 }
                                             }
@@ -109,7 +110,7 @@ public final class AudioFragment extends Fragment {
             }
         }
         // Reached only when a lookup returned null, so the layout and the binding no longer match.
-        String resourceName = inflate.getResources().getResourceName(id);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -122,7 +123,7 @@ public final class AudioFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         ((MainViewModel) this.settingsViewModel.getValue()).deviceState.observe(getViewLifecycleOwner(), new Observer() {
             @Override
@@ -147,17 +148,17 @@ public final class AudioFragment extends Fragment {
             public void onChanged(Object value) {
                 Integer it = (Integer) value;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                float intValue = it.intValue();
+                float gain = it.intValue();
                 SeekBar gainSeek = AudioFragment.this.binding.seekBar;
                 Intrinsics.checkNotNullExpressionValue(gainSeek, "binding.gainSeek");
                 // Scale the gain value (out of 255) to the seek bar's range.
-                int progress = MathKt.roundToInt((intValue * gainSeek.getMax()) / 255.0f);
+                int progress = MathKt.roundToInt((gain * gainSeek.getMax()) / 255.0f);
                 SeekBar seekBar = AudioFragment.this.binding.seekBar;
                 Intrinsics.checkNotNullExpressionValue(seekBar, "binding.gainSeek");
                 seekBar.setProgress(progress);
-                TextView textView = AudioFragment.this.binding.valueText;
-                Intrinsics.checkNotNullExpressionValue(textView, "binding.gainValue");
-                textView.setText(String.valueOf(progress));
+                TextView gainValue = AudioFragment.this.binding.valueText;
+                Intrinsics.checkNotNullExpressionValue(gainValue, "binding.gainValue");
+                gainValue.setText(String.valueOf(progress));
             }
         });
         // Attached after the observers, so setProgress from a gain update also runs
@@ -176,9 +177,9 @@ public final class AudioFragment extends Fragment {
     public final class GainSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            TextView textView = AudioFragment.this.binding.valueText;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.gainValue");
-            textView.setText(String.valueOf(progress));
+            TextView gainValue = AudioFragment.this.binding.valueText;
+            Intrinsics.checkNotNullExpressionValue(gainValue, "binding.gainValue");
+            gainValue.setText(String.valueOf(progress));
         }
 
         @Override

@@ -21,6 +21,8 @@ import app.databinding.ScrollFormBinding;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -33,54 +35,54 @@ public final class AboutFragment extends Fragment {
      * The nav controller is looked up on first click, not at construction, because the fragment
      * has no view or host yet then.
      */
-    public final kotlin.Lazy navController = kotlin.LazyKt.lazy(new NavControllerProvider());
+    public final Lazy navController = LazyKt.lazy(new NavControllerProvider());
     public ScrollFormBinding binding;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View inflate = inflater.inflate(R.layout.main_about_fragment, container, false);
+        View view = inflater.inflate(R.layout.main_about_fragment, container, false);
         // id tracks the view looked up last so the exception names the first missing one.
         int id = R.id.about_bottom;
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.about_bottom);
-        if (imageView != null) {
+        ImageView aboutBottom = (ImageView) view.findViewById(R.id.about_bottom);
+        if (aboutBottom != null) {
             id = R.id.about_top;
-            ImageView imageView2 = (ImageView) inflate.findViewById(R.id.about_top);
-            if (imageView2 != null) {
+            ImageView aboutTop = (ImageView) view.findViewById(R.id.about_top);
+            if (aboutTop != null) {
                 id = R.id.guide_bottom;
-                Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_bottom);
-                if (guideline != null) {
+                Guideline guideBottom = (Guideline) view.findViewById(R.id.guide_bottom);
+                if (guideBottom != null) {
                     id = R.id.guide_top;
-                    Guideline guideline2 = (Guideline) inflate.findViewById(R.id.guide_top);
-                    if (guideline2 != null) {
+                    Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                    if (guideTop != null) {
                         id = R.id.headline_text;
-                        TextView textView = (TextView) inflate.findViewById(R.id.headline_text);
-                        if (textView != null) {
+                        TextView headlineText = (TextView) view.findViewById(R.id.headline_text);
+                        if (headlineText != null) {
                             id = R.id.message_text;
-                            TextView textView2 = (TextView) inflate.findViewById(R.id.message_text);
-                            if (textView2 != null) {
+                            TextView messageText = (TextView) view.findViewById(R.id.message_text);
+                            if (messageText != null) {
                                 id = R.id.more;
-                                MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.more);
-                                if (materialButton != null) {
+                                MaterialButton more = (MaterialButton) view.findViewById(R.id.more);
+                                if (more != null) {
                                     id = R.id.scroll;
-                                    ScrollView scrollView = (ScrollView) inflate.findViewById(R.id.scroll);
-                                    if (scrollView != null) {
+                                    ScrollView scroll = (ScrollView) view.findViewById(R.id.scroll);
+                                    if (scroll != null) {
                                         id = R.id.space_top;
-                                        Space space = (Space) inflate.findViewById(R.id.space_top);
-                                        if (space != null) {
+                                        Space spaceTop = (Space) view.findViewById(R.id.space_top);
+                                        if (spaceTop != null) {
                                             id = R.id.title;
-                                            TextView textView3 = (TextView) inflate.findViewById(R.id.title);
-                                            if (textView3 != null) {
+                                            TextView title = (TextView) view.findViewById(R.id.title);
+                                            if (title != null) {
                                                 id = R.id.version;
-                                                TextView textView4 = (TextView) inflate.findViewById(R.id.version);
-                                                if (textView4 != null) {
+                                                TextView version = (TextView) view.findViewById(R.id.version);
+                                                if (version != null) {
                                                     // Created only if every lookup succeeded; otherwise
                                                     // control falls through to the exception.
-                                                    ScrollFormBinding scrollFormBinding = new ScrollFormBinding((ConstraintLayout) inflate, imageView, imageView2, guideline, guideline2, textView, textView2, materialButton, scrollView, space, textView3, textView4);
-                                                    this.binding = scrollFormBinding;
-                                                    Intrinsics.checkNotNullExpressionValue(scrollFormBinding, "MainAboutFragmentBinding…  .also { _binding = it }");
-                                                    ConstraintLayout constraintLayout = scrollFormBinding.root;
-                                                    return constraintLayout;
+                                                    ScrollFormBinding newBinding = new ScrollFormBinding((ConstraintLayout) view, aboutBottom, aboutTop, guideBottom, guideTop, headlineText, messageText, more, scroll, spaceTop, title, version);
+                                                    this.binding = newBinding;
+                                                    Intrinsics.checkNotNullExpressionValue(newBinding, "MainAboutFragmentBinding…  .also { _binding = it }");
+                                                    ConstraintLayout root = newBinding.root;
+                                                    return root;
                                                 }
                                             }
                                         }
@@ -93,7 +95,7 @@ public final class AboutFragment extends Fragment {
             }
         }
         // Reached only when the layout lacks one of the views the binding needs.
-        String resourceName = inflate.getResources().getResourceName(id);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -106,7 +108,7 @@ public final class AboutFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Clicks after navigation has already left this destination would make the action lookup
         // fail, so repeated taps can throw.
@@ -116,11 +118,11 @@ public final class AboutFragment extends Fragment {
                 ((NavController) AboutFragment.this.navController.getValue()).navigate(R.id.toMore);
             }
         });
-        TextView textView = this.binding.text;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.version");
+        TextView version = this.binding.text;
+        Intrinsics.checkNotNullExpressionValue(version, "binding.version");
         // The version text is fixed in code and is filled into the format string, not read from
         // the package info.
-        textView.setText(getResources().getString(R.string.app_version_n, "3.6.2"));
+        version.setText(getResources().getString(R.string.app_version_n, "3.6.2"));
     }
 
     public final class NavControllerProvider extends Lambda<NavController> implements Function0<NavController> {
