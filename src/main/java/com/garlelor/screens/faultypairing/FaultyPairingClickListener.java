@@ -16,25 +16,25 @@ public final class FaultyPairingClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public FaultyPairingClickListener(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public FaultyPairingClickListener(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.index;
-        if (i != 0) {
-            if (i == 1) {
+        int index = this.index;
+        if (index != 0) {
+            if (index == 1) {
                 ((NavController) ((FaultyPairingFragment) this.owner).navController.getValue()).navigateUp();
             } else {
                 // Any index other than 0 or 1 throws a NullPointerException.
                 throw null;
             }
         } else {
-            FaultyPairingFragment faultyPairingFragment = (FaultyPairingFragment) this.owner;
-            int i2 = FaultyPairingFragment.DEFAULT_INDEX;
-            ConnectionViewModel connectionViewModel = faultyPairingFragment.getViewModel();
+            FaultyPairingFragment fragment = (FaultyPairingFragment) this.owner;
+            int defaultIndex = FaultyPairingFragment.DEFAULT_INDEX;
+            ConnectionViewModel connectionViewModel = fragment.getViewModel();
             DeviceViewModel device = connectionViewModel.device;
             // Without a device, nothing is re-paired, but loading is still shown and later reset.
             if (device != null) {

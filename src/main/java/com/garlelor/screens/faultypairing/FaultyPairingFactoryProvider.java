@@ -17,17 +17,17 @@ public final class FaultyPairingFactoryProvider extends Lambda<ViewModelProvider
     public final int index;
     public final Object owner;
 
-    public FaultyPairingFactoryProvider(int i, Object obj) {
+    public FaultyPairingFactoryProvider(int index, Object owner) {
         super(0);
-        this.index = i;
-        this.owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final ViewModelProvider.Factory invoke() {
-        int i = this.index;
-        if (i != 0) {
-            if (i == 1) {
+        int index = this.index;
+        if (index != 0) {
+            if (index == 1) {
                 // Throws IllegalStateException if the fragment is detached.
                 FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");

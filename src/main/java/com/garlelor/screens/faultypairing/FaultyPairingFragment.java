@@ -66,41 +66,41 @@ public final class FaultyPairingFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.faulty_pairing_fragment, viewGroup, false);
-        // Each lookup first sets i, so a missing view is reported by its resource name.
-        int i = R.id.close;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.close);
-        if (appCompatImageView != null) {
-            i = R.id.description;
-            TextView textView = (TextView) inflate.findViewById(R.id.description);
-            if (textView != null) {
-                i = R.id.guide_top;
-                Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_top);
-                if (guideline != null) {
-                    i = R.id.pair_other_earphone;
-                    MaterialButton materialButton = (MaterialButton) inflate.findViewById(R.id.pair_other_earphone);
-                    if (materialButton != null) {
-                        i = R.id.progress_bar;
-                        ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progress_bar);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.faulty_pairing_fragment, container, false);
+        // Each lookup first sets id, so a missing view is reported by its resource name.
+        int id = R.id.close;
+        AppCompatImageView close = (AppCompatImageView) view.findViewById(R.id.close);
+        if (close != null) {
+            id = R.id.description;
+            TextView description = (TextView) view.findViewById(R.id.description);
+            if (description != null) {
+                id = R.id.guide_top;
+                Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                if (guideTop != null) {
+                    id = R.id.pair_other_earphone;
+                    MaterialButton pairOtherEarphone = (MaterialButton) view.findViewById(R.id.pair_other_earphone);
+                    if (pairOtherEarphone != null) {
+                        id = R.id.progress_bar;
+                        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
                         if (progressBar != null) {
-                            i = R.id.title;
-                            TextView textView2 = (TextView) inflate.findViewById(R.id.title);
-                            if (textView2 != null) {
-                                ProgressActionBinding progressActionBinding = new ProgressActionBinding((ConstraintLayout) inflate, appCompatImageView, textView, guideline, materialButton, progressBar, textView2);
-                                this.binding = progressActionBinding;
-                                Intrinsics.checkNotNullExpressionValue(progressActionBinding, "FaultyPairingFragmentBin…  .also { _binding = it }");
-                                ConstraintLayout constraintLayout = progressActionBinding.root;
-                                Intrinsics.checkNotNullExpressionValue(constraintLayout, "FaultyPairingFragmentBin… = it }\n            .root");
-                                return constraintLayout;
+                            id = R.id.title;
+                            TextView title = (TextView) view.findViewById(R.id.title);
+                            if (title != null) {
+                                ProgressActionBinding newBinding = new ProgressActionBinding((ConstraintLayout) view, close, description, guideTop, pairOtherEarphone, progressBar, title);
+                                this.binding = newBinding;
+                                Intrinsics.checkNotNullExpressionValue(newBinding, "FaultyPairingFragmentBin…  .also { _binding = it }");
+                                ConstraintLayout root = newBinding.root;
+                                Intrinsics.checkNotNullExpressionValue(root, "FaultyPairingFragmentBin… = it }\n            .root");
+                                return root;
                             }
                         }
                     }
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -126,13 +126,13 @@ public final class FaultyPairingFragment extends Fragment {
         getViewModel().events.observe(getViewLifecycleOwner(), new ErrorEventObserver());
         // The loading flag toggles between the progress bar and the button (observer index 1).
         getViewModel().loading.observe(getViewLifecycleOwner(), new FaultyPairingObserver<>(1, this));
-        ProgressActionBinding progressActionBinding = this.binding;
-        Intrinsics.checkNotNull(progressActionBinding);
+        ProgressActionBinding buttonBinding = this.binding;
+        Intrinsics.checkNotNull(buttonBinding);
         // The button starts re-pairing; the close icon only navigates back.
-        progressActionBinding.button.setOnClickListener(new FaultyPairingClickListener(0, this));
-        ProgressActionBinding progressActionBinding2 = this.binding;
-        Intrinsics.checkNotNull(progressActionBinding2);
-        progressActionBinding2.icon.setOnClickListener(new FaultyPairingClickListener(1, this));
+        buttonBinding.button.setOnClickListener(new FaultyPairingClickListener(0, this));
+        ProgressActionBinding iconBinding = this.binding;
+        Intrinsics.checkNotNull(iconBinding);
+        iconBinding.icon.setOnClickListener(new FaultyPairingClickListener(1, this));
     }
 
     /**

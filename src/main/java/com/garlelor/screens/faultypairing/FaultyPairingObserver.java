@@ -1,5 +1,6 @@
 package com.garlelor.screens.faultypairing;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -16,36 +17,36 @@ public final class FaultyPairingObserver<T> implements Observer<T> {
     public final int index;
     public final Object owner;
 
-    public FaultyPairingObserver(int i, Object obj) {
-        this.index = i;
-        this.owner = obj;
+    public FaultyPairingObserver(int index, Object owner) {
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(T t) {
-        int i = this.index;
-        if (i != 0) {
-            if (i == 1) {
-                Boolean bool = (Boolean) t;
+    public final void onChanged(T value) {
+        int index = this.index;
+        if (index != 0) {
+            if (index == 1) {
+                Boolean loading = (Boolean) value;
                 ProgressBar progressBar = ((FaultyPairingFragment) this.owner).binding.progress;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
-                Intrinsics.checkNotNullExpressionValue(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(loading, "it");
                 // Visibility 0 is VISIBLE and 8 is GONE: the progress bar is shown only while
                 // loading.
-                progressBar.setVisibility(bool.booleanValue() ? 0 : 8);
+                progressBar.setVisibility(loading.booleanValue() ? View.VISIBLE : View.GONE);
                 Button button = ((FaultyPairingFragment) this.owner).binding.button;
                 Intrinsics.checkNotNullExpressionValue(button, "binding.pairOtherEarphone");
                 // While loading, the button is INVISIBLE (4) rather than GONE, so it keeps its
                 // space in the layout.
-                button.setVisibility(bool.booleanValue() ? 4 : 0);
+                button.setVisibility(loading.booleanValue() ? View.INVISIBLE : View.VISIBLE);
             } else {
                 // Any index other than 0 or 1 throws a NullPointerException.
                 throw null;
             }
         } else {
-            Boolean bool = (Boolean) t;
-            Intrinsics.checkNotNullExpressionValue(bool, "it");
-            if (bool.booleanValue()) {
+            Boolean autoUpdateEnabled = (Boolean) value;
+            Intrinsics.checkNotNullExpressionValue(autoUpdateEnabled, "it");
+            if (autoUpdateEnabled.booleanValue()) {
                 ((NavController) ((FaultyPairingFragment) this.owner).navController.getValue()).navigateUp();
             }
         }

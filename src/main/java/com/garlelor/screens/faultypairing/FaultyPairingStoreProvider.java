@@ -17,17 +17,17 @@ public final class FaultyPairingStoreProvider extends Lambda<ViewModelStore> imp
     public final int index;
     public final Object owner;
 
-    public FaultyPairingStoreProvider(int i, Object obj) {
+    public FaultyPairingStoreProvider(int index, Object owner) {
         super(0);
-        this.index = i;
-        this.owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final ViewModelStore invoke() {
-        int i = this.index;
-        if (i != 0) {
-            if (i == 1) {
+        int index = this.index;
+        if (index != 0) {
+            if (index == 1) {
                 // Throws if the fragment is not attached.
                 FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
                 Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");

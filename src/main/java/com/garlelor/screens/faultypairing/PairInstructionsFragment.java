@@ -1,5 +1,6 @@
 package com.garlelor.screens.faultypairing;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,37 +67,37 @@ public final class PairInstructionsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.pair_instructions_fragment, viewGroup, false);
-        // Each lookup first sets i, so a missing view is reported by its id name.
-        int i = R.id.articleWebView;
-        WebView webView = (WebView) inflate.findViewById(R.id.articleWebView);
-        if (webView != null) {
-            i = R.id.close;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.close);
-            if (appCompatImageView != null) {
-                i = R.id.error;
-                TextView textView = (TextView) inflate.findViewById(R.id.error);
-                if (textView != null) {
-                    i = R.id.guide_top;
-                    Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_top);
-                    if (guideline != null) {
-                        i = R.id.title;
-                        TextView textView2 = (TextView) inflate.findViewById(R.id.title);
-                        if (textView2 != null) {
-                            WebPageBinding webPageBinding = new WebPageBinding((ConstraintLayout) inflate, webView, appCompatImageView, textView, guideline, textView2);
-                            this.binding = webPageBinding;
-                            Intrinsics.checkNotNullExpressionValue(webPageBinding, "PairInstructionsFragment…  .also { _binding = it }");
-                            ConstraintLayout constraintLayout = webPageBinding.root;
-                            Intrinsics.checkNotNullExpressionValue(constraintLayout, "PairInstructionsFragment… = it }\n            .root");
-                            return constraintLayout;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(R.layout.pair_instructions_fragment, container, false);
+        // Each lookup first sets id, so a missing view is reported by its id name.
+        int id = R.id.articleWebView;
+        WebView articleWebView = (WebView) view.findViewById(R.id.articleWebView);
+        if (articleWebView != null) {
+            id = R.id.close;
+            AppCompatImageView close = (AppCompatImageView) view.findViewById(R.id.close);
+            if (close != null) {
+                id = R.id.error;
+                TextView error = (TextView) view.findViewById(R.id.error);
+                if (error != null) {
+                    id = R.id.guide_top;
+                    Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                    if (guideTop != null) {
+                        id = R.id.title;
+                        TextView title = (TextView) view.findViewById(R.id.title);
+                        if (title != null) {
+                            WebPageBinding newBinding = new WebPageBinding((ConstraintLayout) view, articleWebView, close, error, guideTop, title);
+                            this.binding = newBinding;
+                            Intrinsics.checkNotNullExpressionValue(newBinding, "PairInstructionsFragment…  .also { _binding = it }");
+                            ConstraintLayout root = newBinding.root;
+                            Intrinsics.checkNotNullExpressionValue(root, "PairInstructionsFragment… = it }\n            .root");
+                            return root;
                         }
                     }
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -147,39 +148,39 @@ public final class PairInstructionsFragment extends Fragment {
 
         @Override // androidx.lifecycle.Observer
         public void onChanged(Article article) {
-            PairInstructionsFragment pairInstructionsFragment = PairInstructionsFragment.this;
+            PairInstructionsFragment fragment = PairInstructionsFragment.this;
             Intrinsics.checkNotNullExpressionValue(article, "it");
-            int i = PairInstructionsFragment.DEFAULT_INDEX;
-            Objects.requireNonNull(pairInstructionsFragment);
+            int defaultIndex = PairInstructionsFragment.DEFAULT_INDEX;
+            Objects.requireNonNull(fragment);
             // Protocol-relative image sources get https, because the page has no base URL to
             // resolve them against. A width of 560 and every img are forced to full width so
             // embeds fit the screen.
-            String str = StringsKt.replace(StringsKt.replace(StringsKt.replace("<body style=\"color:white; padding-top:32px; padding-left:16px; padding-right:16px; background-color:black\">"
+            String html = StringsKt.replace(StringsKt.replace(StringsKt.replace("<body style=\"color:white; padding-top:32px; padding-left:16px; padding-right:16px; background-color:black\">"
                     + article.getBody() + "</body>", "src=\"//www", "src=\"https://www", false), "width=\"560\"",
                     "width=\"100%\"", false), "<img", "<img width=\"100%\"", false);
-            WebPageBinding webPageBinding = pairInstructionsFragment.binding;
-            Intrinsics.checkNotNull(webPageBinding);
-            WebView webView = webPageBinding.webView;
+            WebPageBinding pageBinding = fragment.binding;
+            Intrinsics.checkNotNull(pageBinding);
+            WebView webView = pageBinding.webView;
             // A transparent WebView lets the black body background show without a flash of white.
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setHorizontalScrollBarEnabled(false);
             WebSettings settings = webView.getSettings();
             Intrinsics.checkNotNullExpressionValue(settings, "settings");
             // Scripts in the article body will run.
             settings.setJavaScriptEnabled(true);
             // A null base URL means relative links in the body do not resolve.
-            webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
-            WebPageBinding webPageBinding2 = pairInstructionsFragment.binding;
-            Intrinsics.checkNotNull(webPageBinding2);
-            WebView webView2 = webPageBinding2.webView;
-            Intrinsics.checkNotNullExpressionValue(webView2, "binding.articleWebView");
-            webView2.setVisibility(0);
-            WebPageBinding webPageBinding3 = pairInstructionsFragment.binding;
-            Intrinsics.checkNotNull(webPageBinding3);
-            TextView textView = webPageBinding3.error;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+            WebPageBinding webBinding = fragment.binding;
+            Intrinsics.checkNotNull(webBinding);
+            WebView articleWebView = webBinding.webView;
+            Intrinsics.checkNotNullExpressionValue(articleWebView, "binding.articleWebView");
+            articleWebView.setVisibility(View.VISIBLE);
+            WebPageBinding errorBinding = fragment.binding;
+            Intrinsics.checkNotNull(errorBinding);
+            TextView error = errorBinding.error;
+            Intrinsics.checkNotNullExpressionValue(error, "binding.error");
             // INVISIBLE (4) rather than GONE keeps the error view's space in the layout.
-            textView.setVisibility(4);
+            error.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -193,17 +194,17 @@ public final class PairInstructionsFragment extends Fragment {
 
         @Override // androidx.lifecycle.Observer
         public void onChanged(ValueHolder<? extends Throwable> valueHolder) {
-            PairInstructionsFragment pairInstructionsFragment = PairInstructionsFragment.this;
-            WebPageBinding webPageBinding = pairInstructionsFragment.binding;
-            Intrinsics.checkNotNull(webPageBinding);
-            WebView webView = webPageBinding.webView;
+            PairInstructionsFragment fragment = PairInstructionsFragment.this;
+            WebPageBinding webBinding = fragment.binding;
+            Intrinsics.checkNotNull(webBinding);
+            WebView webView = webBinding.webView;
             Intrinsics.checkNotNullExpressionValue(webView, "binding.articleWebView");
-            webView.setVisibility(4);
-            WebPageBinding webPageBinding2 = pairInstructionsFragment.binding;
-            Intrinsics.checkNotNull(webPageBinding2);
-            TextView textView = webPageBinding2.error;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.error");
-            textView.setVisibility(0);
+            webView.setVisibility(View.INVISIBLE);
+            WebPageBinding errorBinding = fragment.binding;
+            Intrinsics.checkNotNull(errorBinding);
+            TextView error = errorBinding.error;
+            Intrinsics.checkNotNullExpressionValue(error, "binding.error");
+            error.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -34,9 +34,9 @@ public final class DefaultViewModelFactoryProvider extends Lambda<ViewModelProvi
         }
     }
 
-    public DefaultViewModelFactoryProvider(int i, Object obj) {
+    public DefaultViewModelFactoryProvider(int index, Object owner) {
         super(0);
-        this.index = i;
-        this.owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 }

@@ -34,9 +34,9 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
         }
     }
 
-    public ViewModelStoreProvider(int i, Object obj) {
+    public ViewModelStoreProvider(int index, Object owner) {
         super(0);
-        this.index = i;
-        this.owner = obj;
+        this.index = index;
+        this.owner = owner;
     }
 }
