@@ -118,23 +118,23 @@ public final class TouchSelectorFragment extends Fragment {
         // Both options start from the current profile, so exactly one of them is shown checked
         // when the screen opens.
         boolean isTouchEnabled = getViewModel().getTouchProfile().isTouchEnabled();
-        RadioChoiceAltBinding radioChoiceAltBinding = this.binding;
-        Intrinsics.checkNotNull(radioChoiceAltBinding);
-        CheckedTextView checkedTextView = radioChoiceAltBinding.selectorOn;
-        Intrinsics.checkNotNullExpressionValue(checkedTextView, "binding.selectorOn");
-        checkedTextView.setChecked(isTouchEnabled);
-        RadioChoiceAltBinding radioChoiceAltBinding2 = this.binding;
-        Intrinsics.checkNotNull(radioChoiceAltBinding2);
-        CheckedTextView checkedTextView2 = radioChoiceAltBinding2.selectorOff;
-        Intrinsics.checkNotNullExpressionValue(checkedTextView2, "binding.selectorOff");
-        checkedTextView2.setChecked(!isTouchEnabled);
-        RadioChoiceAltBinding radioChoiceAltBinding3 = this.binding;
-        Intrinsics.checkNotNull(radioChoiceAltBinding3);
+        RadioChoiceAltBinding selectorOnBinding = this.binding;
+        Intrinsics.checkNotNull(selectorOnBinding);
+        CheckedTextView selectorOn = selectorOnBinding.selectorOn;
+        Intrinsics.checkNotNullExpressionValue(selectorOn, "binding.selectorOn");
+        selectorOn.setChecked(isTouchEnabled);
+        RadioChoiceAltBinding selectorOffBinding = this.binding;
+        Intrinsics.checkNotNull(selectorOffBinding);
+        CheckedTextView selectorOff = selectorOffBinding.selectorOff;
+        Intrinsics.checkNotNullExpressionValue(selectorOff, "binding.selectorOff");
+        selectorOff.setChecked(!isTouchEnabled);
+        RadioChoiceAltBinding onListenerBinding = this.binding;
+        Intrinsics.checkNotNull(onListenerBinding);
         // Index 0 in SelectorClickListener turns touch on, and index 1 turns it off.
-        radioChoiceAltBinding3.selectorOn.setOnClickListener(new SelectorClickListener(0, this));
-        RadioChoiceAltBinding radioChoiceAltBinding4 = this.binding;
-        Intrinsics.checkNotNull(radioChoiceAltBinding4);
-        radioChoiceAltBinding4.selectorOff.setOnClickListener(new SelectorClickListener(1, this));
+        onListenerBinding.selectorOn.setOnClickListener(new SelectorClickListener(0, this));
+        RadioChoiceAltBinding offListenerBinding = this.binding;
+        Intrinsics.checkNotNull(offListenerBinding);
+        offListenerBinding.selectorOff.setOnClickListener(new SelectorClickListener(1, this));
     }
 
     /**

@@ -165,9 +165,9 @@ class HomeFragment : Fragment() {
     }
 
     private fun bindBatteryLevel(
-        divider: View,
-        title: TextView,
-        description: TextView,
+        battery: View,
+        label: TextView,
+        looking: TextView,
         level: BatteryLevel?
     ) {
 
@@ -175,9 +175,9 @@ class HomeFragment : Fragment() {
             // With no level, the bar and percentage stay INVISIBLE rather than GONE so the layout
             // keeps its space, and the looking text takes their place.
             null -> {
-                divider.visibility = View.INVISIBLE
-                title.visibility = View.INVISIBLE
-                description.visibility = View.VISIBLE
+                battery.visibility = View.INVISIBLE
+                label.visibility = View.INVISIBLE
+                looking.visibility = View.VISIBLE
             }
             else -> {
                 val color = when {
@@ -199,44 +199,44 @@ class HomeFragment : Fragment() {
                     else -> fullColor
                 }
 
-                (divider.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = Math.max(1, level.percent) / 100F
+                (battery.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight = Math.max(1, level.percent) / 100F
                 // Reassigning the same params object makes the view request a new layout so the
                 // changed bias takes effect.
-                divider.layoutParams = divider.layoutParams
-                divider.backgroundTintList = ColorStateList.valueOf(color)
+                battery.layoutParams = battery.layoutParams
+                battery.backgroundTintList = ColorStateList.valueOf(color)
 
                 // The percentage is shown with a literal percent sign, e.g. 42 becomes "42%".
-                title.text = String.format("%d%%", level.percent)
+                label.text = String.format("%d%%", level.percent)
 
                 // This compares the ordinal, not the enum value, so reordering the battery state
                 // constants changes which level draws outlined.
                 when (level.state.ordinal) {
                     3 -> {
                         // outlined
-                        divider.setBackgroundResource(R.drawable.shape_presence_stroke)
-                        title.setTextColor(color)
+                        battery.setBackgroundResource(R.drawable.shape_presence_stroke)
+                        label.setTextColor(color)
                     }
                     else -> {
                         // filled
-                        divider.setBackgroundResource(R.drawable.shape_presence_fill)
-                        title.setTextColor(fillTextColor)
+                        battery.setBackgroundResource(R.drawable.shape_presence_fill)
+                        label.setTextColor(fillTextColor)
                     }
                 }
 
-                divider.visibility = View.VISIBLE
-                title.visibility = View.VISIBLE
-                description.visibility = View.INVISIBLE
+                battery.visibility = View.VISIBLE
+                label.visibility = View.VISIBLE
+                looking.visibility = View.INVISIBLE
             }
         }
     }
 
     private fun updateSettingsIcon() {
         val mode = mainViewModel.updateType.value
-        val successMode = mode == RoleMode.REGULAR
-        val failureMode = mode == RoleMode.MANDATORY
+        val regularMode = mode == RoleMode.REGULAR
+        val mandatoryMode = mode == RoleMode.MANDATORY
         val firmwareState = connectionViewModel.firmwareLive.value
         // The settings icon drawable must implement Animatable, otherwise this cast throws.
-        val progressBar = binding!!.settings.icon as Animatable
+        val animation = binding!!.settings.icon as Animatable
         // Branch order sets priority: an active download or start wins over a failure, a failure
         // wins over the role mode, and MANDATORY wins over REGULAR.
         when {
@@ -246,33 +246,33 @@ class HomeFragment : Fragment() {
             ).contains(firmwareState) -> {
                 binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
 
-                progressBar.start()
+                animation.start()
             }
             arrayOf(
                 ConnectionState.FAILURE
             ).contains(firmwareState) -> {
                 binding!!.settings.iconTint = ColorStateList.valueOf(failureColor)
 
-                progressBar.stop()
+                animation.stop()
             }
-            failureMode -> {
+            mandatoryMode -> {
                 binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
-                progressBar.stop()
+                animation.stop()
 
                 // This navigates every time this method runs in MANDATORY mode with auto update on
                 // and enough battery, and that happens on each update type or firmware change.
                 if (mainViewModel.autoUpdateEnabled.value == true && mainViewModel.hasSufficientBattery())
                     navController.navigate(R.id.toGlobalUpdateInfo)
             }
-            successMode -> {
+            regularMode -> {
                 binding!!.settings.iconTint = ColorStateList.valueOf(activeColor)
 
-                progressBar.stop()
+                animation.stop()
             }
             else -> {
                 binding!!.settings.iconTint = ColorStateList.valueOf(Color.TRANSPARENT)
 
-                progressBar.stop()
+                animation.stop()
             }
         }
     }

@@ -165,14 +165,14 @@ class MainActivity : AppCompatActivity() {
             binding.fourthPanel.root.setVisibility(View.VISIBLE)
             binding.firstPanel.root.setVisibility(View.INVISIBLE)
             binding.sixthPanel.root.setVisibility(View.INVISIBLE)
-            val s: TextView = binding.fourthPanel.title
+            val hint: TextView = binding.fourthPanel.title
             val current: DeviceState? = mainViewModel.deviceState.value
             // Hint text for the pending state, chosen by its ordinal
-            var string: CharSequence = ""
+            var hintText: CharSequence = ""
             if (current != null) {
                 // Mapping goes by ordinal, so reordering DeviceState changes which hint is shown.
                 // Ordinal 2 and any other value fall back to an empty hint.
-                string = when (current.ordinal) {
+                hintText = when (current.ordinal) {
                     0 -> getText(R.string.could_not_connect_to_your_earphones)
                     1 -> getText(R.string.check_that_you_have_paired_your_earphones)
                     3 -> getText(R.string.try_putting_earphones_in_case_with_lid_open)
@@ -181,7 +181,7 @@ class MainActivity : AppCompatActivity() {
                     else -> ""
                 }
             }
-            s.setText(string)
+            hint.setText(hintText)
             binding.icon.setVisibility(View.VISIBLE)
         } else if (status == DeviceState.APPLYING_UPGRADE) {
             val binding = binding!!
