@@ -33,8 +33,8 @@ public final class ControlFragmentViewModelFactory extends Lambda<ViewModelProvi
             ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
             return defaultViewModelProviderFactory;
         }
-        ComponentActivity requireActivity2 = ((Fragment) this.target).requireActivity();
-        ViewModelProvider.Factory defaultViewModelProviderFactory2 = requireActivity2.getDefaultViewModelProviderFactory();
-        return defaultViewModelProviderFactory2;
+        ComponentActivity requireActivity = ((Fragment) this.target).requireActivity();
+        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+        return defaultViewModelProviderFactory;
     }
 }

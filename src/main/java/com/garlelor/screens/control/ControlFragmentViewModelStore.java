@@ -33,8 +33,8 @@ public final class ControlFragmentViewModelStore extends Lambda<ViewModelStore> 
             ViewModelStore viewModelStore = requireActivity.getViewModelStore();
             return viewModelStore;
         }
-        ComponentActivity requireActivity2 = ((Fragment) this.target).requireActivity();
-        ViewModelStore viewModelStore2 = requireActivity2.getViewModelStore();
-        return viewModelStore2;
+        ComponentActivity requireActivity = ((Fragment) this.target).requireActivity();
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        return viewModelStore;
     }
 }

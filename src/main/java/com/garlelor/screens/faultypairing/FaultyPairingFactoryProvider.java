@@ -38,10 +38,10 @@ public final class FaultyPairingFactoryProvider extends Lambda<ViewModelProvider
             // Any index other than 0 or 1 throws a NullPointerException.
             throw null;
         }
-        FragmentActivity requireActivity2 = ((Fragment) this.owner).requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
-        ViewModelProvider.Factory defaultViewModelProviderFactory2 = requireActivity2.getDefaultViewModelProviderFactory();
-        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory2, "requireActivity().defaultViewModelProviderFactory");
-        return defaultViewModelProviderFactory2;
+        FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
+        return defaultViewModelProviderFactory;
     }
 }

@@ -38,10 +38,10 @@ public final class FaultyPairingStoreProvider extends Lambda<ViewModelStore> imp
             // Any index other than 0 or 1 throws a NullPointerException.
             throw null;
         }
-        FragmentActivity requireActivity2 = ((Fragment) this.owner).requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity2, "requireActivity()");
-        ViewModelStore viewModelStore2 = requireActivity2.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore2, "requireActivity().viewModelStore");
-        return viewModelStore2;
+        FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
+        return viewModelStore;
     }
 }
