@@ -49,19 +49,19 @@ public final class HelpFragment extends Fragment {
         // Each lookup records its id first, so the thrown error below names whichever view was
         // missing.
         int id = R.id.guide_bottom;
-        Guideline guideBottom = (Guideline) view.findViewById(id);
+        Guideline guideBottom = view.findViewById(id);
         if (guideBottom != null) {
             id = R.id.guide_top;
-            Guideline guideTop = (Guideline) view.findViewById(id);
+            Guideline guideTop = view.findViewById(id);
             if (guideTop != null) {
                 id = R.id.restore;
-                MaterialButton restore = (MaterialButton) view.findViewById(id);
+                MaterialButton restore = view.findViewById(id);
                 if (restore != null) {
                     id = R.id.scroll;
-                    NestedScrollView scroll = (NestedScrollView) view.findViewById(id);
+                    NestedScrollView scroll = view.findViewById(id);
                     if (scroll != null) {
                         id = R.id.title;
-                        TextView title = (TextView) view.findViewById(id);
+                        TextView title = view.findViewById(id);
                         if (title != null) {
                             // All five views must be present; the root must be a ConstraintLayout
                             // or the cast fails.

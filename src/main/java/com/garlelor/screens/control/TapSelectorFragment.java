@@ -60,32 +60,32 @@ public final class TapSelectorFragment extends Fragment {
                 inflater.inflate(R.layout.control_tap_selector_fragment, container, false);
         // id tracks the current lookup, letting the error below name a missing view.
         int id = R.id.divider1;
-        ImageView divider1 = (ImageView) view.findViewById(id);
+        ImageView divider1 = view.findViewById(id);
         if (divider1 != null) {
             id = R.id.guide_bottom;
-            Guideline guideBottom = (Guideline) view.findViewById(id);
+            Guideline guideBottom = view.findViewById(id);
             if (guideBottom != null) {
                 id = R.id.guide_top;
-                Guideline guideTop = (Guideline) view.findViewById(id);
+                Guideline guideTop = view.findViewById(id);
                 if (guideTop != null) {
                     id = R.id.selector_off;
                     CheckedTextView selectorOff =
-                            (CheckedTextView) view.findViewById(id);
+                            view.findViewById(id);
                     if (selectorOff != null) {
                         id = R.id.selector_on;
                         CheckedTextView selectorOn =
-                                (CheckedTextView) view.findViewById(id);
+                                view.findViewById(id);
                         if (selectorOn != null) {
                             id = R.id.selector_options;
                             RadioGroup selectorOptions =
-                                    (RadioGroup) view.findViewById(id);
+                                    view.findViewById(id);
                             if (selectorOptions != null) {
                                 id = R.id.selectorPanel;
                                 LinearLayout selectorPanel =
-                                        (LinearLayout) view.findViewById(id);
+                                        view.findViewById(id);
                                 if (selectorPanel != null) {
                                     id = R.id.selector_title;
-                                    TextView selectorTitle = (TextView) view
+                                    TextView selectorTitle = view
                                             .findViewById(id);
                                     if (selectorTitle != null) {
                                         // Created only when every view in the layout was found.
