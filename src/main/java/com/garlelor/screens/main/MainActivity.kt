@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -221,7 +222,7 @@ class MainActivity : AppCompatActivity() {
                 .getLong(preferences.firmwareCheckedKey, 0)
             val now: Long = System.currentTimeMillis()
             // Ask the server at most once a day, otherwise use the cached firmware info
-            if (now - lastCheck > 86400000) {
+            if (now - lastCheck > DateUtils.DAY_IN_MILLIS) {
                 viewModel.viewModelScope.launch { viewModel.checkForUpdates() }
             } else {
                 viewModel.checkVersion(viewModel.deviceService.getFirmware())
