@@ -113,7 +113,7 @@ public final class TouchSelectorFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Both options start from the current profile, so exactly one of them is shown checked
         // when the screen opens.

@@ -120,7 +120,7 @@ public final class FaultyPairingFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         ((MainViewModel) this.pairingStatusViewModel.getValue()).autoUpdateEnabled.observe(getViewLifecycleOwner(), new FaultyPairingObserver<>(0, this));
         getViewModel().events.observe(getViewLifecycleOwner(), new ErrorEventObserver());

@@ -110,7 +110,7 @@ public final class PairInstructionsFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         WebPageBinding webPageBinding = this.binding;
         Intrinsics.checkNotNull(webPageBinding);
