@@ -19,8 +19,8 @@ public final class DashboardObserver<T> implements androidx.lifecycle.Observer {
         app.connection2.FirmwareViewModel viewModel = $owner;
         // The device is dereferenced without a check, so a null emission throws here.
         viewModel.firmwareLive.addSource(device.getStatus(), new app.connection2.DashboardItemObserver<>(viewModel));
-        viewModel.deviceOrdinal.addSource(device.getDeviceOrdinal(), new unnamed.FirmwareSourceObserver<>(0, viewModel));
-        viewModel.firmwareProgress.addSource(device.getFirmwareProgress(), new unnamed.FirmwareSourceObserver<>(1, viewModel));
+        viewModel.deviceOrdinal.addSource(device.getDeviceOrdinal(), new FirmwareSourceObserver<>(0, viewModel));
+        viewModel.firmwareProgress.addSource(device.getFirmwareProgress(), new FirmwareSourceObserver<>(1, viewModel));
         viewModel.device = device;
     }
 }

@@ -31,8 +31,8 @@ public final class DetailModelObserver<T> implements androidx.lifecycle.Observer
         target.device = device;
         if (device != null) {
             target.name.addSource(device.getName(), new app.settings.NameObserver<>(target));
-            target.detailLive.addSource(device.getFirmwareInfo(), new unnamed.SettingsSourceObserver<>(0, target));
-            target.noteLive.addSource(device.getAvailableVersion(), new unnamed.SettingsSourceObserver<>(1, target));
+            target.detailLive.addSource(device.getFirmwareInfo(), new SettingsSourceObserver<>(0, target));
+            target.noteLive.addSource(device.getAvailableVersion(), new SettingsSourceObserver<>(1, target));
         }
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package app.settings;
 
 /**
  * Copies each firmware version of the device as text into the settings view model: index 0 the

@@ -1,4 +1,4 @@
-package unnamed;
+package app.connection2;
 
 /**
  * Copies each value of one firmware source of the device into the firmware view model: index 0
