@@ -18,10 +18,9 @@ public final class ApplicationEventForwarder extends Lambda<Unit> implements Fun
     }
 
     @Override
-    public Unit invoke(final DeviceViewModel o) {
+    public Unit invoke(final DeviceViewModel device) {
         // Invoked with one device argument; the arity 1 passed to the superclass constructor must
         // match this single parameter.
-        final DeviceViewModel device = (DeviceViewModel) o;
         Intrinsics.checkNotNullParameter(device, "it");
         // Hands the device straight to the application's binder state; the returned unit value
         // carries no result.

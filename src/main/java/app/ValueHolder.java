@@ -5,7 +5,7 @@ public final class ValueHolder<T> {
     public final T value;
 
     // Default-argument constructor: the holder is created without a value.
-    public ValueHolder(final Object value, final int n) {
+    public ValueHolder(final Object value, final int mask) {
         this.value = null;
     }
 

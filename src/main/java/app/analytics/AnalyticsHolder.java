@@ -1,11 +1,15 @@
 package app.analytics;
 
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+
 /**
  * Keeps the Firebase Analytics instance used by the app.
  */
 public final class AnalyticsHolder {
     @org.jetbrains.annotations.NotNull()
-    public com.google.firebase.analytics.FirebaseAnalytics analytics = com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.Firebase.INSTANCE);
+    public FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
     
     public AnalyticsHolder() {
         super();

@@ -32,9 +32,8 @@ public final class ArticleCallback implements Callback<ArticlePage> {
         Intrinsics.checkNotNullParameter(response, "response");
         // Both a non-success status and an empty body give the listener null.
         if (response.isSuccessful()) {
-            Function1 callback = this.listener;
             ArticlePage body = response.body();
-            callback.invoke(body != null ? body.getArticle() : null);
+            this.listener.invoke(body != null ? body.getArticle() : null);
             return;
         }
         this.listener.invoke(null);

@@ -1,25 +1,43 @@
 package app.auth;
 
+import androidx.lifecycle.MutableLiveData;
+
+import app.ValueHolder;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+import util.live.LiveDataHelper;
+
 /**
  * Tracks sign-in state and auth errors as LiveData.
  */
 public final class AuthManager {
     @org.jetbrains.annotations.NotNull()
-    public final androidx.lifecycle.MutableLiveData<app.ValueHolder<java.lang.Throwable>> errorLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final MutableLiveData<ValueHolder<Throwable>> errorLiveData = new MutableLiveData<>();
     @org.jetbrains.annotations.NotNull()
-    public final androidx.lifecycle.MutableLiveData<java.lang.Boolean> loggedInLiveData = new androidx.lifecycle.MutableLiveData<>();
+    public final MutableLiveData<Boolean> loggedInLiveData = new MutableLiveData<>();
     @org.jetbrains.annotations.NotNull()
-    public final java.util.concurrent.atomic.AtomicBoolean checked = new java.util.concurrent.atomic.AtomicBoolean(false);
+    public final AtomicBoolean checked = new AtomicBoolean(false);
     /**
      * The FirebaseAuth instance is fetched only on first use.
      */
-    public final kotlin.Lazy authService$delegate = kotlin.LazyKt.lazy(app.auth.FirebaseAuthProvider.INSTANCE);
+    public final Lazy authService = LazyKt.lazy(FirebaseAuthProvider.INSTANCE);
     // Publishes whether a user is currently signed in
-    public final com.google.firebase.auth.FirebaseAuth.AuthStateListener listener = new com.google.firebase.auth.FirebaseAuth.AuthStateListener() {
+    public final FirebaseAuth.AuthStateListener listener = new FirebaseAuth.AuthStateListener() {
         @java.lang.Override()
-        public final void onAuthStateChanged(com.google.firebase.auth.FirebaseAuth it) {
+        public final void onAuthStateChanged(FirebaseAuth auth) {
             // update is used so the value can also be published from a thread other than main.
-            util.live.LiveDataHelper.update(loggedInLiveData, it.getCurrentUser() != null);
+            LiveDataHelper.update(loggedInLiveData, auth.getCurrentUser() != null);
         }
     };
     
@@ -27,13 +45,13 @@ public final class AuthManager {
         super();
     }
 
-    public final com.google.firebase.auth.FirebaseAuth getAuthProvider() {
-        return (com.google.firebase.auth.FirebaseAuth) authService$delegate.getValue();
+    public final FirebaseAuth getAuthProvider() {
+        return (FirebaseAuth) authService.getValue();
     }
 
     // Posts the error on the main thread (SetErrorCoroutine)
-    public final void error(java.lang.Throwable e) {
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain(),
-                kotlinx.coroutines.CoroutineStart.DEFAULT, new app.auth.SetErrorCoroutine(this, e, null));
+    public final void error(Throwable e) {
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(),
+                CoroutineStart.DEFAULT, new SetErrorCoroutine(this, e, null));
     }
 }

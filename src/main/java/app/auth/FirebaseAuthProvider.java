@@ -1,10 +1,15 @@
 package app.auth;
 
+import com.google.firebase.auth.FirebaseAuth;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the default FirebaseAuth instance for lazy initialisation.
  */
-public final class FirebaseAuthProvider extends kotlin.jvm.internal.Lambda<com.google.firebase.auth.FirebaseAuth> implements kotlin.jvm.functions.Function0<com.google.firebase.auth.FirebaseAuth> {
-    public static final app.auth.FirebaseAuthProvider INSTANCE = new app.auth.FirebaseAuthProvider();
+public final class FirebaseAuthProvider extends Lambda<FirebaseAuth> implements Function0<FirebaseAuth> {
+    public static final FirebaseAuthProvider INSTANCE = new FirebaseAuthProvider();
     
     public FirebaseAuthProvider() {
         super(0);
@@ -12,9 +17,8 @@ public final class FirebaseAuthProvider extends kotlin.jvm.internal.Lambda<com.g
     
     @org.jetbrains.annotations.NotNull()
     @java.lang.Override()
-    public com.google.firebase.auth.FirebaseAuth invoke() {
+    public FirebaseAuth invoke() {
         // This needs Firebase to be initialised already in the process.
-        com.google.firebase.auth.FirebaseAuth instance = com.google.firebase.auth.FirebaseAuth.getInstance();
-        return instance;
+        return FirebaseAuth.getInstance();
     }
 }

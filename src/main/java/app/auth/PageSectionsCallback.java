@@ -32,9 +32,8 @@ public final class PageSectionsCallback implements Callback<Page> {
         Intrinsics.checkNotNullParameter(response, "response");
         // Both a non-success status and an empty body give the listener null.
         if (response.isSuccessful()) {
-            Function1 callback = this.listener;
             Page body = response.body();
-            callback.invoke(body != null ? body.getSections() : null);
+            this.listener.invoke(body != null ? body.getSections() : null);
             return;
         }
         this.listener.invoke(null);

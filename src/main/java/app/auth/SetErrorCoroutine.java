@@ -1,43 +1,54 @@
 package app.auth;
 
+import app.ValueHolder;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that posts an auth error to the manager's error stream.
  */
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.garlelor.configuration.Authentication$setError$2", f = "Authentication.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
-public final class SetErrorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, java.lang.Object> {
-    public final app.auth.AuthManager $this_setError;
-    public final java.lang.Throwable $e;
+@DebugMetadata(c = "com.garlelor.configuration.Authentication$setError$2", f = "Authentication.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
+public final class SetErrorCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final AuthManager manager;
+    public final Throwable error;
     
-    public SetErrorCoroutine(app.auth.AuthManager $receiver, java.lang.Throwable $captured_local_variable$1, kotlin.coroutines.Continuation $completion) {
-        super(2, $completion);
-        this.$this_setError = $receiver;
-        this.$e = $captured_local_variable$1;
+    public SetErrorCoroutine(AuthManager manager, Throwable error, Continuation completion) {
+        super(2, completion);
+        this.manager = manager;
+        this.error = error;
     }
     
     @org.jetbrains.annotations.Nullable()
     @java.lang.Override()
-    public final java.lang.Object invokeSuspend(@org.jetbrains.annotations.NotNull()
-    java.lang.Object result) {
+    public final Object invokeSuspend(@org.jetbrains.annotations.NotNull()
+    Object result) {
         // Rethrows a failure from the resumed result before any value is set.
-        kotlin.ResultKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // setValue must run on the main thread, so the dispatcher launching this coroutine has to
         // be main.
-        $this_setError.errorLiveData.setValue(new app.ValueHolder<>($e));
+        manager.errorLiveData.setValue(new ValueHolder<>(error));
         return null;
     }
     
     @org.jetbrains.annotations.NotNull()
     @java.lang.Override()
-    public final kotlin.coroutines.Continuation<kotlin.Unit> create(@org.jetbrains.annotations.Nullable()
-    java.lang.Object p1, @org.jetbrains.annotations.NotNull()
-    kotlin.coroutines.Continuation<?> completion) {
+    public final Continuation<Unit> create(@org.jetbrains.annotations.Nullable()
+    Object value, @org.jetbrains.annotations.NotNull()
+    Continuation<?> completion) {
         // Each create builds a fresh instance carrying the same manager and error.
-        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new app.auth.SetErrorCoroutine($this_setError, $e, completion);
+        return (Continuation) new SetErrorCoroutine(manager, error, completion);
     }
     
     @java.lang.Override()
-    public final java.lang.Object invoke(kotlinx.coroutines.CoroutineScope p1, kotlin.coroutines.Continuation<? super kotlin.Unit> p2) {
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Starts the body right away with Unit as the resumed result.
-        return ((app.auth.SetErrorCoroutine) (kotlin.coroutines.Continuation) create(p1, p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((SetErrorCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -19,12 +19,11 @@ public final class ConnectionObserver<T> implements Observer<T> {
         DeviceViewModel device = (DeviceViewModel) value;
         // Refresh runs before the new device is stored, so it sees the previous one.
         owner.refreshBatteryLevels();
-        BatteryViewModel viewModel = owner;
-        viewModel.repository = device;
+        owner.repository = device;
         // A null device leaves the old sources unbound to new ones.
         if (device != null) {
-            viewModel.batteryLevels.addSource(device.getPairState(), new ListObserver<>(viewModel));
-            viewModel.batteryStatus.addSource(device.getAudioLevel(), new CountObserver<>(viewModel));
+            owner.batteryLevels.addSource(device.getPairState(), new ListObserver<>(owner));
+            owner.batteryStatus.addSource(device.getAudioLevel(), new CountObserver<>(owner));
         }
     }
 }

@@ -4,6 +4,8 @@ import app.chat.model.Status;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import zendesk.chat.Account;
 import zendesk.chat.Observer;
 
@@ -11,28 +13,25 @@ public final class AccountStatusObserver implements Observer {
 
     public final ChatViewModel owner;
 
-    public AccountStatusObserver(ChatViewModel chatViewModel) {
-        this.owner = chatViewModel;
+    public AccountStatusObserver(ChatViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
     public void update(Object o) {
-        Account account2 = (Account) o;
-        ChatViewModel chatViewModel = this.owner;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(account2, "it");
-        Objects.requireNonNull(chatViewModel);
+        Account account = (Account) o;
+        Intrinsics.checkNotNullExpressionValue(account, "it");
+        Objects.requireNonNull(this.owner);
         // Ordinal 0 maps to offline, 1 to online; any other status leaves connection status
         // unchanged.
-        int i = account2.getStatus().ordinal();
-        if (i != 0) {
-            if (i == 1) {
-                Status status = Status.ONLINE;
-                chatViewModel.connectionStatus.setValue(status);
+        int ordinal = account.getStatus().ordinal();
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                this.owner.connectionStatus.setValue(Status.ONLINE);
                 return;
             }
             return;
         }
-        Status status2 = Status.OFFLINE;
-        chatViewModel.connectionStatus.setValue(status2);
+        this.owner.connectionStatus.setValue(Status.OFFLINE);
     }
 }

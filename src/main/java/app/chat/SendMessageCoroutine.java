@@ -7,15 +7,19 @@ import kotlinx.coroutines.CoroutineScope;
 
 import androidx.lifecycle.MutableLiveData;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import util.live.LiveDataHelper;
+
 import zendesk.chat.ChatLog;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.chat.ChatViewModel$sendMessage$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "app.chat.ChatViewModel$sendMessage$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
 public final class SendMessageCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ChatViewModel viewModel;
     public final String message;
@@ -27,14 +31,13 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(final CoroutineScope o, final Continuation<? super Unit> o2) {
+    public final Object invoke(final CoroutineScope scope, final Continuation<? super Unit> completion) {
         // Runs the body directly instead of through invokeSuspend, so both paths must stay identical.
-        final Unit a = Unit.INSTANCE;
-        final Continuation completion = (Continuation)o2;
+        final Unit unit = Unit.INSTANCE;
         Intrinsics.checkNotNullParameter(completion, "completion");
         final ChatViewModel viewModel = this.viewModel;
         final String text = this.message;
-        kotlin.ResultKt.throwOnFailure(a);
+        ResultKt.throwOnFailure(unit);
         final MutableLiveData uploadProgress = viewModel.uploadProgress;
         final ChatLog.Message sendMessage = viewModel.getProviders().chatProvider().sendMessage(text);
         Intrinsics.checkNotNullExpressionValue(sendMessage, "it");
@@ -45,13 +48,13 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         Intrinsics.checkNotNullExpressionValue(message, "it.message");
         // Appends the echoed message as sent by the client, using the provider's id and timestamp
         // so later updates can match it.
-        util.live.LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
-        return a;
+        LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        return unit;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
-        kotlin.ResultKt.throwOnFailure(o);
+    public final Object invokeSuspend(final Object result) {
+        ResultKt.throwOnFailure(result);
         final MutableLiveData uploadProgress = viewModel.uploadProgress;
         final ChatLog.Message sendMessage = viewModel.getProviders().chatProvider().sendMessage(this.message);
         Intrinsics.checkNotNullExpressionValue(sendMessage, "it");
@@ -60,14 +63,14 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         final long createdTimestamp = sendMessage.getCreatedTimestamp();
         final String message = sendMessage.getMessage();
         Intrinsics.checkNotNullExpressionValue(message, "it.message");
-        util.live.LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation<Unit> create(final Object o, final Continuation<?> completion) {
+    public final Continuation<Unit> create(final Object value, final Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // A fresh instance per start, so concurrent sends do not share state.
-        return (Continuation<Unit>) (Continuation)new SendMessageCoroutine(viewModel, message, completion);
+        return (Continuation) new SendMessageCoroutine(viewModel, message, completion);
     }
 }

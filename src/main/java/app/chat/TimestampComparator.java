@@ -4,10 +4,12 @@ import app.chat.model.Item;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+
 public final class TimestampComparator<T> implements Comparator<T> {
     @Override
-    public final int compare(final T t, final T t2) {
+    public final int compare(final T first, final T second) {
         // Orders items by ascending time.
-        return kotlin.comparisons.ComparisonsKt.compareValues(((Item) t).getTime(), ((Item) t2).getTime());
+        return ComparisonsKt.compareValues(((Item) first).getTime(), ((Item) second).getTime());
     }
 }

@@ -8,17 +8,21 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+
+import util.live.LiveDataHelper;
 
 import zendesk.chat.ChatProvider;
 import zendesk.chat.ChatState;
 import zendesk.chat.FileUploadListener;
 
-@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.chat.ChatViewModel$uploadFile$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "app.chat.ChatViewModel$uploadFile$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UploadFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ChatViewModel viewModel;
     public final File file;
@@ -30,25 +34,24 @@ public final class UploadFileCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(final Object o, final Continuation<?> completion) {
+    public final Continuation<Unit> create(final Object value, final Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
-        return (Continuation<Unit>) (Continuation)new UploadFileCoroutine(viewModel, file, completion);
+        return (Continuation) new UploadFileCoroutine(viewModel, file, completion);
     }
 
     @Override
-    public final Object invoke(final CoroutineScope o, final Continuation<? super Unit> o2) {
-        final Continuation completion = (Continuation)o2;
+    public final Object invoke(final CoroutineScope scope, final Continuation<? super Unit> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Builds a new coroutine and runs it at once.
         final UploadFileCoroutine coroutine = new UploadFileCoroutine(viewModel, file, completion);
-        final Unit a = Unit.INSTANCE;
-        coroutine.invokeSuspend(a);
-        return a;
+        final Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
-        kotlin.ResultKt.throwOnFailure(o);
+    public final Object invokeSuspend(final Object result) {
+        ResultKt.throwOnFailure(result);
         // Captured once, so every progress update for this upload shares one start time.
         final long startTime = System.currentTimeMillis();
         final File file = this.file;
@@ -61,7 +64,7 @@ public final class UploadFileCoroutine extends SuspendLambda implements Function
                 final String name = file.getName();
                 // Fraction is bytes sent over total, e.g. 512 of 2048 gives 0.25; a contentLength
                 // of 0 yields NaN or Infinity.
-                util.live.LiveDataHelper.update(uploadProgress, new Attachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
+                LiveDataHelper.update(uploadProgress, new Attachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
             }
         });
         final ChatProvider chatProvider = this.viewModel.getProviders().chatProvider();

@@ -19,13 +19,12 @@ public final class SessionObserver<T> implements Observer<T> {
         DeviceViewModel device = (DeviceViewModel) value;
         // Called before storing the device, so it acts on the earlier repository.
         owner.observeSources();
-        MainViewModel viewModel = owner;
-        viewModel.repository = device;
+        owner.repository = device;
         // A null device leaves the model unbound, with no sources attached.
         if (device == null) {
             return;
         }
-        viewModel.deviceState.addSource(device.getDeviceState(), new StatusObserver<>(viewModel));
-        viewModel.autoUpdateEnabled.addSource(device.getConnected(), new EnabledObserver<>(viewModel));
+        owner.deviceState.addSource(device.getDeviceState(), new StatusObserver<>(owner));
+        owner.autoUpdateEnabled.addSource(device.getConnected(), new EnabledObserver<>(owner));
     }
 }
