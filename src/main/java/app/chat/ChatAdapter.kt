@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.EmptyHolder
 import app.auth.loadThumbnail
-import app.chat.model.Attachment as Attachment2
+import app.chat.model.Attachment
 import app.chat.model.Item
 import app.chat.model.Message
 import app.databinding.ListItemPairBinding as ChatAgentLayoutBinding
@@ -59,7 +59,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         private var loadJob: Job? = null
 
         override fun bind(item: Item) {
-            if (item is Attachment2) {
+            if (item is Attachment) {
                 // A progress below 1 is treated as an unfinished upload and shows the progress bar
                 // instead of the name or thumbnail.
                 if (item.progress < 1) {
@@ -118,7 +118,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
          * no holder, so both onCreateViewHolder and onBindViewHolder throw for it.
          */
         val viewType = when (data) {
-            is Attachment2 -> 1
+            is Attachment -> 1
             // Sender at ordinal 0 uses the client layout, ordinal 1 the agent layout
             is Message -> when (data.sender.ordinal) {
                 0 -> 3

@@ -110,13 +110,13 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
          * same mapping.
          */
         @JvmStatic
-        fun handleChatState(viewModel: ChatViewModel, it: ChatState) {
-            Timber.d("onChatStateChange: ${it.chatLogs.size}")
+        fun handleChatState(viewModel: ChatViewModel, state: ChatState) {
+            Timber.d("onChatStateChange: ${state.chatLogs.size}")
             // An empty chat log shows a single agent-style notice asking for English, with an
             // empty id and zero timestamp.
-            if (it.chatLogs.isNotEmpty()) {
+            if (state.chatLogs.isNotEmpty()) {
                 viewModel.messages.updateValue(
-                    it
+                    state
                         .chatLogs
                         .mapNotNull { chatLog ->
                             when (chatLog.type) {

@@ -1,19 +1,23 @@
 package app.connection2;
 
+import androidx.lifecycle.Observer;
+
+import app.device2.ConnectionState;
+
 /**
  * Copies each connection state from the device into the firmware view model's mediator.
  */
-public final class DashboardItemObserver<T> implements androidx.lifecycle.Observer {
-    public final app.connection2.FirmwareViewModel $viewModel;
+public final class DashboardItemObserver<T> implements Observer {
+    public final FirmwareViewModel viewModel;
     
-    public DashboardItemObserver(app.connection2.FirmwareViewModel $viewModel) {
+    public DashboardItemObserver(FirmwareViewModel viewModel) {
         super();
-        this.$viewModel = $viewModel;
+        this.viewModel = viewModel;
     }
     
     @java.lang.Override()
-    public final void onChanged(java.lang.Object it) {
-        app.device2.ConnectionState state = (app.device2.ConnectionState) it;
-        $viewModel.firmwareLive.setValue(state);
+    public final void onChanged(Object value) {
+        ConnectionState state = (ConnectionState) value;
+        viewModel.firmwareLive.setValue(state);
     }
 }

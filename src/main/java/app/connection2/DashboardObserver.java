@@ -1,26 +1,29 @@
 package app.connection2;
 
+import androidx.lifecycle.Observer;
+
+import app.device.DeviceViewModel;
+
 /**
  * Re-points the firmware mediators whenever a new device is emitted.
  */
-public final class DashboardObserver<T> implements androidx.lifecycle.Observer {
-    public final app.connection2.FirmwareViewModel $owner;
+public final class DashboardObserver<T> implements Observer {
+    public final FirmwareViewModel owner;
     
-    public DashboardObserver(app.connection2.FirmwareViewModel $owner) {
+    public DashboardObserver(FirmwareViewModel owner) {
         super();
-        this.$owner = $owner;
+        this.owner = owner;
     }
     
     @java.lang.Override()
-    public final void onChanged(java.lang.Object it) {
-        app.device.DeviceViewModel device = (app.device.DeviceViewModel) it;
+    public final void onChanged(Object value) {
+        DeviceViewModel device = (DeviceViewModel) value;
         // Old sources are cleared first so that two devices never feed the same mediator.
-        $owner.clearSources();
-        app.connection2.FirmwareViewModel viewModel = $owner;
+        owner.clearSources();
         // The device is dereferenced without a check, so a null emission throws here.
-        viewModel.firmwareLive.addSource(device.getStatus(), new app.connection2.DashboardItemObserver<>(viewModel));
-        viewModel.deviceOrdinal.addSource(device.getDeviceOrdinal(), new FirmwareSourceObserver<>(0, viewModel));
-        viewModel.firmwareProgress.addSource(device.getFirmwareProgress(), new FirmwareSourceObserver<>(1, viewModel));
-        viewModel.device = device;
+        owner.firmwareLive.addSource(device.getStatus(), new DashboardItemObserver<>(owner));
+        owner.deviceOrdinal.addSource(device.getDeviceOrdinal(), new FirmwareSourceObserver<>(0, owner));
+        owner.firmwareProgress.addSource(device.getFirmwareProgress(), new FirmwareSourceObserver<>(1, owner));
+        owner.device = device;
     }
 }

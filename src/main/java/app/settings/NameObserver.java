@@ -1,21 +1,23 @@
 package app.settings;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Copies each name emitted by the followed device into the settings view model's own name
  * mediator.
  */
-public final class NameObserver<T> implements androidx.lifecycle.Observer {
-    public final app.settings.SettingsViewModel $viewModel;
+public final class NameObserver<T> implements Observer {
+    public final SettingsViewModel viewModel;
     
-    public NameObserver(app.settings.SettingsViewModel $viewModel) {
+    public NameObserver(SettingsViewModel viewModel) {
         super();
-        this.$viewModel = $viewModel;
+        this.viewModel = viewModel;
     }
     
     @java.lang.Override()
-    public final void onChanged(java.lang.Object it) {
-        java.lang.String name = (java.lang.String) it;
+    public final void onChanged(Object value) {
+        String name = (String) value;
         // Null passes through unchanged when the source emits null.
-        $viewModel.name.setValue(name);
+        viewModel.name.setValue(name);
     }
 }

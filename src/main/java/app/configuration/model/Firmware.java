@@ -36,31 +36,31 @@ public final class Firmware {
     public int hashCode() {
         // Folds the fields in declaration order with the factor 31, matching the fields used by
         // equals, so equal objects hash alike.
-        String str = this.product;
-        int i = 0;
+        String product = this.product;
+        int notesHash = 0;
         // A null field counts as 0, though the constructor checks rule nulls out.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.version;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.documentPath;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.releaseNotes;
-        if (str4 != null) {
-            i = str4.hashCode();
+        int afterProduct = (product != null ? product.hashCode() : 0) * 31;
+        String version = this.version;
+        int afterVersion = (afterProduct + (version != null ? version.hashCode() : 0)) * 31;
+        String documentPath = this.documentPath;
+        int afterPath = (afterVersion + (documentPath != null ? documentPath.hashCode() : 0)) * 31;
+        String releaseNotes = this.releaseNotes;
+        if (releaseNotes != null) {
+            notesHash = releaseNotes.hashCode();
         }
         // Overflow simply wraps, as with any int hash.
-        return ((hashCode3 + i) * 31) + Long.hashCode(this.timestampReleased);
+        return ((afterPath + notesHash) * 31) + Long.hashCode(this.timestampReleased);
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof Firmware)) {
+        if (!(other instanceof Firmware)) {
             return false;
         }
-        Firmware firmware = (Firmware) obj;
+        Firmware firmware = (Firmware) other;
         // All five fields must match, the release time included, so the same version with a
         // different timestamp is not equal.
         return Intrinsics.areEqual(this.product, firmware.product) && Intrinsics.areEqual(this.version, firmware.version) && Intrinsics.areEqual(this.documentPath, firmware.documentPath) && Intrinsics.areEqual(this.releaseNotes, firmware.releaseNotes) && this.timestampReleased == firmware.timestampReleased;

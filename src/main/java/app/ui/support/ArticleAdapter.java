@@ -1,12 +1,28 @@
 package app.ui.support;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlelor.R;
+import com.garlelor.screens.support.model.Article;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lists articles as buttons; callers fill the articles list and set the click callback.
  */
-public final class ArticleAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<app.ui.support.ArticleAdapter.ArticleViewHolder> {
-    public final java.util.List<com.garlelor.screens.support.model.Article> articles = new java.util.ArrayList<>();
+public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleViewHolder> {
+    public final List<Article> articles = new ArrayList<>();
     @org.jetbrains.annotations.Nullable()
-    public kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Article, kotlin.Unit> onItemClick;
+    public Function1<? super Article, Unit> onItemClick;
     
     public ArticleAdapter() {
         super();
@@ -14,23 +30,23 @@ public final class ArticleAdapter extends androidx.recyclerview.widget.RecyclerV
     
     @org.jetbrains.annotations.NotNull()
     @java.lang.Override()
-    public app.ui.support.ArticleAdapter.ArticleViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
-    android.view.ViewGroup parent, int viewType) {
+    public ArticleViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
+    ViewGroup parent, int viewType) {
         // Passing false for attachToRoot leaves attaching the row to the RecyclerView, which
         // requires a detached view.
-        android.view.View view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.garlelor.R.layout.support_article_layout, parent, false);
-        return new app.ui.support.ArticleAdapter.ArticleViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_article_layout, parent, false);
+        return new ArticleViewHolder(view);
     }
     
     @java.lang.Override()
     public void onBindViewHolder(@org.jetbrains.annotations.NotNull()
-    app.ui.support.ArticleAdapter.ArticleViewHolder holder, int position) {
-        com.garlelor.screens.support.model.Article article = articles.get(position);
+    ArticleViewHolder holder, int position) {
+        Article article = articles.get(position);
         // The callback is captured at bind time, so rows already bound keep the old one until they
         // are rebound.
-        kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Article, kotlin.Unit> listener = onItemClick;
+        Function1<? super Article, Unit> listener = onItemClick;
         holder.title.setText(article.getName());
-        holder.title.setOnClickListener(new app.ui.support.ArticleClickListener(listener, article));
+        holder.title.setOnClickListener(new ArticleClickListener(listener, article));
     }
     
     @java.lang.Override()
@@ -40,17 +56,17 @@ public final class ArticleAdapter extends androidx.recyclerview.widget.RecyclerV
         return articles.size();
     }
     
-    public static final class ArticleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public static final class ArticleViewHolder extends RecyclerView.ViewHolder {
         @org.jetbrains.annotations.NotNull()
-        public final com.google.android.material.button.MaterialButton title;
+        public final MaterialButton title;
         
         public ArticleViewHolder(@org.jetbrains.annotations.NotNull()
-        android.view.View itemView) {
+        View itemView) {
             super(itemView);
-            android.view.View view = itemView.findViewById(com.garlelor.R.id.title);
+            View view = itemView.findViewById(R.id.title);
             // The layout must have a MaterialButton with id title, or this cast fails when the row
             // is created.
-            title = (com.google.android.material.button.MaterialButton) view;
+            title = (MaterialButton) view;
         }
     }
 }

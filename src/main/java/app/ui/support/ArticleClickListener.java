@@ -1,22 +1,29 @@
 package app.ui.support;
 
+import android.view.View;
+
+import com.garlelor.screens.support.model.Article;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Binds one article to a click callback so the row reports which article was tapped.
  */
-public final class ArticleClickListener implements android.view.View.OnClickListener {
-    public final kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Article, kotlin.Unit> listener;
-    public final com.garlelor.screens.support.model.Article article;
+public final class ArticleClickListener implements View.OnClickListener {
+    public final Function1<? super Article, Unit> listener;
+    public final Article article;
     
     public ArticleClickListener(@org.jetbrains.annotations.Nullable()
-    kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Article, kotlin.Unit> listener, @org.jetbrains.annotations.NotNull()
-    com.garlelor.screens.support.model.Article article) {
+    Function1<? super Article, Unit> listener, @org.jetbrains.annotations.NotNull()
+    Article article) {
         super();
         this.listener = listener;
         this.article = article;
     }
     
     @java.lang.Override()
-    public final void onClick(android.view.View view) {
+    public final void onClick(View view) {
         // With no callback set, clicks are ignored silently.
         if (listener != null) {
             listener.invoke(article);

@@ -1,12 +1,28 @@
 package app.ui.support;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlelor.R;
+import com.garlelor.screens.support.model.Section;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Lists sections as buttons; callers fill the sections list and set the click callback.
  */
-public final class SectionAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<app.ui.support.SectionAdapter.SectionViewHolder> {
-    public final java.util.List<com.garlelor.screens.support.model.Section> sections = new java.util.ArrayList<>();
+public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
+    public final List<Section> sections = new ArrayList<>();
     @org.jetbrains.annotations.Nullable()
-    public kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Section, kotlin.Unit> onItemClick;
+    public Function1<? super Section, Unit> onItemClick;
     
     public SectionAdapter() {
         super();
@@ -14,23 +30,23 @@ public final class SectionAdapter extends androidx.recyclerview.widget.RecyclerV
     
     @org.jetbrains.annotations.NotNull()
     @java.lang.Override()
-    public app.ui.support.SectionAdapter.SectionViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
-    android.view.ViewGroup parent, int viewType) {
+    public SectionViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
+    ViewGroup parent, int viewType) {
         // Passing false for attachToRoot leaves attaching the row to the RecyclerView, which
         // requires a detached view.
-        android.view.View view = android.view.LayoutInflater.from(parent.getContext()).inflate(com.garlelor.R.layout.support_section_layout, parent, false);
-        return new app.ui.support.SectionAdapter.SectionViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_section_layout, parent, false);
+        return new SectionViewHolder(view);
     }
     
     @java.lang.Override()
     public void onBindViewHolder(@org.jetbrains.annotations.NotNull()
-    app.ui.support.SectionAdapter.SectionViewHolder holder, int position) {
-        com.garlelor.screens.support.model.Section section = sections.get(position);
+    SectionViewHolder holder, int position) {
+        Section section = sections.get(position);
         // The callback is captured at bind time, so rows already bound keep the old one until they
         // are rebound.
-        kotlin.jvm.functions.Function1<? super com.garlelor.screens.support.model.Section, kotlin.Unit> listener = onItemClick;
+        Function1<? super Section, Unit> listener = onItemClick;
         holder.title.setText(section.getName());
-        holder.title.setOnClickListener(new app.ui.support.SectionClickListener(listener, section));
+        holder.title.setOnClickListener(new SectionClickListener(listener, section));
     }
     
     @java.lang.Override()
@@ -40,17 +56,17 @@ public final class SectionAdapter extends androidx.recyclerview.widget.RecyclerV
         return sections.size();
     }
     
-    public static final class SectionViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public static final class SectionViewHolder extends RecyclerView.ViewHolder {
         @org.jetbrains.annotations.NotNull()
-        public final com.google.android.material.button.MaterialButton title;
+        public final MaterialButton title;
         
         public SectionViewHolder(@org.jetbrains.annotations.NotNull()
-        android.view.View itemView) {
+        View itemView) {
             super(itemView);
-            android.view.View view = itemView.findViewById(com.garlelor.R.id.title);
+            View view = itemView.findViewById(R.id.title);
             // The layout must have a MaterialButton with id title, or this cast fails when the row
             // is created.
-            title = (com.google.android.material.button.MaterialButton) view;
+            title = (MaterialButton) view;
         }
     }
 }

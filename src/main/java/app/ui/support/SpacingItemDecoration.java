@@ -1,9 +1,14 @@
 package app.ui.support;
 
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Adds padding only at the outer ends of a list, with no gaps between middle items.
  */
-public final class SpacingItemDecoration extends androidx.recyclerview.widget.RecyclerView.ItemDecoration {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int spacingTop;
     public final int spacingBottom;
     
@@ -15,14 +20,14 @@ public final class SpacingItemDecoration extends androidx.recyclerview.widget.Re
     
     @java.lang.Override()
     public void getItemOffsets(@org.jetbrains.annotations.NotNull()
-    android.graphics.Rect outRect, @org.jetbrains.annotations.NotNull()
-    android.view.View view, @org.jetbrains.annotations.NotNull()
-    androidx.recyclerview.widget.RecyclerView parent, @org.jetbrains.annotations.NotNull()
-    androidx.recyclerview.widget.RecyclerView.State state) {
+    Rect outRect, @org.jetbrains.annotations.NotNull()
+    View view, @org.jetbrains.annotations.NotNull()
+    RecyclerView parent, @org.jetbrains.annotations.NotNull()
+    RecyclerView.State state) {
         // This returns NO_POSITION, which is -1, for a view being removed, so such a view gets no
         // extra space.
         int position = parent.getChildAdapterPosition(view);
-        androidx.recyclerview.widget.RecyclerView.Adapter adapter = parent.getAdapter();
+        RecyclerView.Adapter adapter = parent.getAdapter();
         // With no adapter, last is -1 and only the first item gets spacing.
         int last = (adapter != null ? adapter.getItemCount() : 0) - 1;
         // Extra space above the first item and below the last one
