@@ -55,18 +55,18 @@ data class FirmwareVersion(val major: Int, val minor: Int, val revision: Int, va
 			// Every run of non-digits becomes one space, so "1.2.34_5.6" splits into 1, 2, 34, 5,
 			// 6; an input with no digits leaves one empty piece and returns null.
 			val pieces: List<String> = version.replace("[^0-9]+".toRegex(), " ").trim().split(" ")
-			var firmwareVer: FirmwareVersion? = null
+			var parsed: FirmwareVersion? = null
 
 			// Piece counts other than 3 or 5 return null.
 			when (pieces.size) {
 				// A third piece longer than one digit gives its first digit to revision and the
 				// rest to build ("34" is revision 3, build 4); a single digit is build with
 				// revision 0.
-				3 -> firmwareVer = FirmwareVersion(pieces[0].toInt(), pieces[1].toInt(), if (pieces[2].length > 1) pieces[2].substring(0, 1).toInt() else 0, if (pieces[2].length > 1) pieces[2].substring(1).toInt() else pieces[2].toInt(), 0, 0)
-				5 -> firmwareVer = FirmwareVersion(pieces[0].toInt(), pieces[1].toInt(), if (pieces[2].length > 1) pieces[2].substring(0, 1).toInt() else 0, if (pieces[2].length > 1) pieces[2].substring(1).toInt() else pieces[2].toInt(), pieces[3].toInt(), pieces[4].toInt())
+				3 -> parsed = FirmwareVersion(pieces[0].toInt(), pieces[1].toInt(), if (pieces[2].length > 1) pieces[2].substring(0, 1).toInt() else 0, if (pieces[2].length > 1) pieces[2].substring(1).toInt() else pieces[2].toInt(), 0, 0)
+				5 -> parsed = FirmwareVersion(pieces[0].toInt(), pieces[1].toInt(), if (pieces[2].length > 1) pieces[2].substring(0, 1).toInt() else 0, if (pieces[2].length > 1) pieces[2].substring(1).toInt() else pieces[2].toInt(), pieces[3].toInt(), pieces[4].toInt())
 			}
 
-			return firmwareVer
+			return parsed
 		}
 	}
 }

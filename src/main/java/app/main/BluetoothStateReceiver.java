@@ -22,13 +22,11 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         // Only definite on and off states update the setup screen; turning-on and turning-off
         // states are ignored.
         if (state != null && state == BluetoothAdapter.STATE_ON) {
-            MainActivity activity = owner;
-            activity.bluetoothEnabled = true;
-            activity.updateSetupViews();
+            owner.bluetoothEnabled = true;
+            owner.updateSetupViews();
         } else if (state != null && state == BluetoothAdapter.STATE_OFF) {
-            MainActivity activity = owner;
-            activity.bluetoothEnabled = false;
-            activity.updateSetupViews();
+            owner.bluetoothEnabled = false;
+            owner.updateSetupViews();
         }
     }
 }

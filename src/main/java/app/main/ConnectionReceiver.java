@@ -21,10 +21,9 @@ public final class ConnectionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MainViewModel viewModel = owner;
         // Ignored until a device repository has been set.
-        if (viewModel.repository != null) {
-            LiveDataHelper.update(viewModel.updateType, RoleMode.REGULAR);
+        if (owner.repository != null) {
+            LiveDataHelper.update(owner.updateType, RoleMode.REGULAR);
         }
     }
 }

@@ -10,8 +10,6 @@ import androidx.navigation.NavDestination;
 import com.garlelor.R;
 import com.garlelor.screens.main.MainActivity;
 
-import app.databinding.CoordinatorBinding;
-
 import kotlin.collections.ArraysKt;
 
 public final class DestinationListener implements NavController.OnDestinationChangedListener {
@@ -25,8 +23,7 @@ public final class DestinationListener implements NavController.OnDestinationCha
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         // Recomputed on every navigation so toggle visibility and idle state follow the current
         // screen.
-        CoordinatorBinding binding = owner.binding;
-        ImageView toggle = binding.icon;
+        ImageView toggle = owner.binding.icon;
         // The toggle is only shown on the home destination
         toggle.setVisibility(destination.getId() == R.id.destination_home ? View.VISIBLE : View.INVISIBLE);
         // Destinations on which the state views are kept idle

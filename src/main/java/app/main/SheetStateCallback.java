@@ -8,8 +8,6 @@ import com.garlelor.R;
 import com.garlelor.screens.main.MainActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.databinding.CoordinatorBinding;
-
 public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity owner;
 
@@ -26,20 +24,17 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
     public void onStateChanged(View bottomSheet, int newState) {
         // Expanded shows the close icon, hidden shows the menu icon; collapsed hands off to the
         // activity.
-        CoordinatorBinding binding;
         AppCompatImageView toggle;
         switch (newState) {
             case BottomSheetBehavior.STATE_EXPANDED:
-                binding = owner.binding;
-                toggle = binding.icon;
+                toggle = owner.binding.icon;
                 toggle.setImageResource(R.drawable.ic_custom_close_24);
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
                 owner.hideMenu();
                 break;
             case BottomSheetBehavior.STATE_HIDDEN:
-                binding = owner.binding;
-                toggle = binding.icon;
+                toggle = owner.binding.icon;
                 toggle.setImageResource(R.drawable.ic_custom_menu_24);
                 break;
             // Dragging, settling and half-expanded states leave the toggle unchanged.

@@ -6,14 +6,14 @@ public final class BooleanObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
-    public BooleanObserver(TouchViewModel touchViewModel) {
-        this.owner = touchViewModel;
+    public BooleanObserver(TouchViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onChanged(Object o1) {
-        Boolean aBoolean = (Boolean) o1;
+    public void onChanged(Object value) {
+        Boolean tapState = (Boolean) value;
         // Copies the device's tap state, including null, into hybrid flags.
-        owner.hybridFlags.setValue(aBoolean);
+        owner.hybridFlags.setValue(tapState);
     }
 }

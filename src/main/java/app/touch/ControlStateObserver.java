@@ -8,31 +8,29 @@ public final class ControlStateObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
-    public ControlStateObserver(TouchViewModel ref) {
-        this.owner = ref;
+    public ControlStateObserver(TouchViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onChanged(Object o1) {
-        DeviceViewModel device = (DeviceViewModel) o1;
-        TouchViewModel viewModel = owner;
-        DeviceViewModel deviceViewModel2 = viewModel.touchRepo;
+    public void onChanged(Object value) {
+        DeviceViewModel device = (DeviceViewModel) value;
+        DeviceViewModel previous = owner.touchRepo;
         // Detach the sources of the previously bound device.
-        if (deviceViewModel2 != null) {
+        if (previous != null) {
             // Sources must be removed before rebinding, or updates from the old device would keep
             // reaching the view model.
-            viewModel.tapEvents.removeSource(deviceViewModel2.getDeviceState());
-            viewModel.hybridFlags.removeSource(deviceViewModel2.getTapState());
-            viewModel.deviceProfile.removeSource(deviceViewModel2.getTouchProfile());
+            owner.tapEvents.removeSource(previous.getDeviceState());
+            owner.hybridFlags.removeSource(previous.getTapState());
+            owner.deviceProfile.removeSource(previous.getTouchProfile());
         }
 
-        viewModel = owner;
         // A null device leaves the view model unbound, with no sources attached.
-        viewModel.touchRepo = device;
+        owner.touchRepo = device;
         if (device != null) {
-            viewModel.tapEvents.addSource(device.getDeviceState(), new SessionObserver<>(viewModel));
-            viewModel.hybridFlags.addSource(device.getTapState(), new BooleanObserver<>(viewModel));
-            viewModel.deviceProfile.addSource(device.getTouchProfile(), new ModeObserver<>(viewModel));
+            owner.tapEvents.addSource(device.getDeviceState(), new SessionObserver<>(owner));
+            owner.hybridFlags.addSource(device.getTapState(), new BooleanObserver<>(owner));
+            owner.deviceProfile.addSource(device.getTouchProfile(), new ModeObserver<>(owner));
         }
     }
 }

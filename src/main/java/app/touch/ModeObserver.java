@@ -8,13 +8,13 @@ public final class ModeObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
-    public ModeObserver(TouchViewModel touchViewModel) {
-        this.owner = touchViewModel;
+    public ModeObserver(TouchViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onChanged(Object o1) {
-        TouchProfile touchProfile = (TouchProfile) o1;
+    public void onChanged(Object value) {
+        TouchProfile touchProfile = (TouchProfile) value;
         // Mirrors the device's touch profile into the view model.
         owner.deviceProfile.setValue(touchProfile);
     }

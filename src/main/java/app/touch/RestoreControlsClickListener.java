@@ -9,6 +9,8 @@ import app.device2.TouchProfile;
 
 import com.garlelor.R;
 
+import util.live.LiveDataHelper;
+
 public final class RestoreControlsClickListener implements DialogInterface.OnClickListener {
     // 0 restores the default touch controls, 1 dismisses the dialog.
     public final int action;
@@ -20,10 +22,9 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
     }
 
     @Override
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
-        int i = action;
-        if (1 != i) {
-            if (i == 0) {
+    public final void onClick(final DialogInterface dialog, final int which) {
+        if (1 != action) {
+            if (action == 0) {
                 // Reset order: device first, then local state, then navigation back to the control
                 // screen.
                 final TouchViewModel viewModel = (TouchViewModel) ((RestoreControlsDialog) owner).viewModel.getValue();
@@ -33,9 +34,9 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
                 if (touchRepo != null) {
                     touchRepo.setTouchProfile(profile);
                 }
-                final DeviceViewModel touchRepo2 = viewModel.touchRepo;
-                if (touchRepo2 != null) {
-                    touchRepo2.setTapEnabled(false);
+                final DeviceViewModel currentRepo = viewModel.touchRepo;
+                if (currentRepo != null) {
+                    currentRepo.setTapEnabled(false);
                 }
                 // Cleared so no earlier profile choice survives the reset.
                 viewModel.touchProfile = null;
@@ -43,7 +44,7 @@ public final class RestoreControlsClickListener implements DialogInterface.OnCli
                 viewModel.hybridFlags.setValue(Boolean.FALSE);
                 // Navigates back to the control destination without removing it from the back
                 // stack.
-                util.live.LiveDataHelper.update(viewModel.hybridEnabled, Boolean.FALSE);
+                LiveDataHelper.update(viewModel.hybridEnabled, Boolean.FALSE);
                 ((NavController) ((RestoreControlsDialog) owner).navController.getValue()).popBackStack(R.id.destination_control, false);
             }
             else {

@@ -8,14 +8,14 @@ public final class SessionObserver<T> implements Observer {
 
     public final TouchViewModel owner;
 
-    public SessionObserver(TouchViewModel touchViewModel) {
-        this.owner = touchViewModel;
+    public SessionObserver(TouchViewModel owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onChanged(Object o1) {
-        DeviceState sessionData = (DeviceState) o1;
+    public void onChanged(Object value) {
+        DeviceState state = (DeviceState) value;
         // Forwards each device state unchanged into the view model's tap events.
-        owner.tapEvents.setValue(sessionData);
+        owner.tapEvents.setValue(state);
     }
 }

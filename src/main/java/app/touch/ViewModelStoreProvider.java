@@ -4,19 +4,20 @@ import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.ViewModelStore;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements kotlin.jvm.functions.Function0<ViewModelStore> {
-    public final Fragment $this_viewModelStore;
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    public final Fragment fragment;
 
-    public ViewModelStoreProvider(final Fragment $this_viewModelStore) {
+    public ViewModelStoreProvider(final Fragment fragment) {
         super(0);
-        this.$this_viewModelStore = $this_viewModelStore;
+        this.fragment = fragment;
     }
 
     @Override
     public ViewModelStore invoke() {
         // Returns the activity's view model store, so view models outlive this fragment.
-        return this.$this_viewModelStore.requireActivity().getViewModelStore();
+        return this.fragment.requireActivity().getViewModelStore();
     }
 }

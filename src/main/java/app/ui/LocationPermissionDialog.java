@@ -18,26 +18,26 @@ public final class LocationPermissionDialog extends DialogFragment {
     public static final int NO_FLAGS = 0;
 
     @Override
-    public Dialog onCreateDialog(final Bundle bundle) {
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
         builder.setTitle(R.string.why_permissions);
         builder.setMessage(R.string.needs_permissions_in_order_to_function);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(final DialogInterface dialogInterface, final int n) {
+            public final void onClick(final DialogInterface dialogInterface, final int which) {
                 // Runs when OK is pressed; the request code comes from resources so the activity's
                 // permission callback can match it.
                 final Fragment fragment = LocationPermissionDialog.this;
                 final int noFlags = LocationPermissionDialog.NO_FLAGS;
-                final int integer = fragment.getResources().getInteger(R.integer.request_code_location_permission);
+                final int requestCode = fragment.getResources().getInteger(R.integer.request_code_location_permission);
                 final FragmentActivity activity = fragment.requireActivity();
                 final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
                 // The activity is told the request code before the system request is made with the
                 // same code.
-                activity.validateRequestPermissionsRequestCode(integer);
+                activity.validateRequestPermissionsRequestCode(requestCode);
                 // Only fine location is requested; the result arrives asynchronously at the
                 // hosting activity, not this dialog.
-                activity.requestPermissions(permissions, integer);
+                activity.requestPermissions(permissions, requestCode);
             }
         });
         final AlertDialog dialog = builder.create();

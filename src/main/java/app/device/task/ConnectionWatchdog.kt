@@ -1,6 +1,6 @@
 package app.device.task
 
-import com.garlelor.device.ble.GarlelorBleService as GarlelorClassicService
+import com.garlelor.device.ble.GarlelorBleService
 import app.device2.DeviceState
 import kotlinx.coroutines.delay
 import timber.log.Timber
@@ -9,7 +9,7 @@ import timber.log.Timber
  *  Reports a pending timeout to the service after 10 seconds.
  */
 
-internal class ConnectionWatchdog(private val service: GarlelorClassicService) {
+internal class ConnectionWatchdog(private val service: GarlelorBleService) {
 
 	suspend operator fun invoke() {
 		// 10 * 1000 ms is ten seconds.

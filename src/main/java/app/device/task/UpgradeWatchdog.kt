@@ -1,6 +1,6 @@
 package app.device.task
 
-import com.garlelor.device.ble.GarlelorBleService as GarlelorClassicService
+import com.garlelor.device.ble.GarlelorBleService
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
@@ -8,7 +8,7 @@ import timber.log.Timber
  *  Fails the upgrade on the service after 30 minutes.
  */
 
-internal class UpgradeWatchdog(private val service: GarlelorClassicService) {
+internal class UpgradeWatchdog(private val service: GarlelorBleService) {
 
 	suspend operator fun invoke() {
 		// Wait 30 minutes.
