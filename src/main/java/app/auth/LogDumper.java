@@ -107,7 +107,7 @@ public final class LogDumper extends SuspendLambda implements Function2<Coroutin
                         break;
                     }
                     out.write(buffer, 0, read);
-                    total += (long) read;
+                    total += read;
                 }
                 copied = new Long(total);
             } catch (Throwable error) {

@@ -5,8 +5,6 @@ import app.chat.model.Sender;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import androidx.lifecycle.MutableLiveData;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -35,11 +33,8 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         // Runs the body directly instead of through invokeSuspend, so both paths must stay identical.
         final Unit unit = Unit.INSTANCE;
         Intrinsics.checkNotNullParameter(completion, "completion");
-        final ChatViewModel viewModel = this.viewModel;
-        final String text = this.message;
         ResultKt.throwOnFailure(unit);
-        final MutableLiveData uploadProgress = viewModel.uploadProgress;
-        final ChatLog.Message sendMessage = viewModel.getProviders().chatProvider().sendMessage(text);
+        final ChatLog.Message sendMessage = this.viewModel.getProviders().chatProvider().sendMessage(this.message);
         Intrinsics.checkNotNullExpressionValue(sendMessage, "it");
         final String id = sendMessage.getId();
         Intrinsics.checkNotNullExpressionValue(id, "it.id");
@@ -48,14 +43,13 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         Intrinsics.checkNotNullExpressionValue(message, "it.message");
         // Appends the echoed message as sent by the client, using the provider's id and timestamp
         // so later updates can match it.
-        LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        LiveDataHelper.update(this.viewModel.uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(final Object result) {
         ResultKt.throwOnFailure(result);
-        final MutableLiveData uploadProgress = viewModel.uploadProgress;
         final ChatLog.Message sendMessage = viewModel.getProviders().chatProvider().sendMessage(this.message);
         Intrinsics.checkNotNullExpressionValue(sendMessage, "it");
         final String id = sendMessage.getId();
@@ -63,7 +57,7 @@ public final class SendMessageCoroutine extends SuspendLambda implements Functio
         final long createdTimestamp = sendMessage.getCreatedTimestamp();
         final String message = sendMessage.getMessage();
         Intrinsics.checkNotNullExpressionValue(message, "it.message");
-        LiveDataHelper.update(uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
+        LiveDataHelper.update(viewModel.uploadProgress, new Message(id, createdTimestamp, message, Sender.CLIENT));
         return Unit.INSTANCE;
     }
 

@@ -4,8 +4,6 @@ import app.chat.model.Attachment;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import androidx.lifecycle.MutableLiveData;
-
 import java.io.File;
 
 import kotlin.ResultKt;
@@ -54,17 +52,15 @@ public final class UploadFileCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // Captured once, so every progress update for this upload shares one start time.
         final long startTime = System.currentTimeMillis();
-        final File file = this.file;
-        this.viewModel.getProviders().chatProvider().sendFile(file, new FileUploadListener() {
+        this.viewModel.getProviders().chatProvider().sendFile(this.file, new FileUploadListener() {
             @Override
             public final void onProgress(final String id, final long bytesUploaded, final long contentLength) {
-                final MutableLiveData uploadProgress = viewModel.uploadProgress;
                 Intrinsics.checkNotNullExpressionValue(id, "id");
                 final File file = UploadFileCoroutine.this.file;
                 final String name = file.getName();
                 // Fraction is bytes sent over total, e.g. 512 of 2048 gives 0.25; a contentLength
                 // of 0 yields NaN or Infinity.
-                LiveDataHelper.update(uploadProgress, new Attachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
+                LiveDataHelper.update(viewModel.uploadProgress, new Attachment(id, startTime, null, file, contentLength, name, (float) bytesUploaded / contentLength));
             }
         });
         final ChatProvider chatProvider = this.viewModel.getProviders().chatProvider();
@@ -73,9 +69,8 @@ public final class UploadFileCoroutine extends SuspendLambda implements Function
         // finishes; a null state is skipped.
         final ChatState chatState = chatProvider.getChatState();
         if (chatState != null) {
-            final ChatViewModel viewModel = this.viewModel;
             Intrinsics.checkNotNullExpressionValue(chatState, "it");
-            ChatViewModel.handleChatState(viewModel, chatState);
+            ChatViewModel.handleChatState(this.viewModel, chatState);
         }
         return Unit.INSTANCE;
     }

@@ -33,7 +33,7 @@ public final class PairingViewModel extends AndroidViewModel {
         this.app = app;
         // Throws ClassCastException unless the application is an GarlelorApplication whose update
         // store holds an ArticleApi.
-        articleApi = (ArticleApi) ((GarlelorApplication) app).articleApi.getValue();
+        articleApi = ((GarlelorApplication) app).articleApi.getValue();
         articleId = 4402409799954L;
         articles = new MutableLiveData<>();
         results = new MutableLiveData<>();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -28,10 +29,9 @@ public final class LocationPermissionDialog extends DialogFragment {
                 // Runs when OK is pressed; the request code comes from resources so the activity's
                 // permission callback can match it.
                 final Fragment fragment = LocationPermissionDialog.this;
-                final int noFlags = LocationPermissionDialog.NO_FLAGS;
                 final int requestCode = fragment.getResources().getInteger(R.integer.request_code_location_permission);
                 final FragmentActivity activity = fragment.requireActivity();
-                final String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
+                final String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
                 // The activity is told the request code before the system request is made with the
                 // same code.
                 activity.validateRequestPermissionsRequestCode(requestCode);

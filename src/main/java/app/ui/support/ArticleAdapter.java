@@ -63,10 +63,9 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
         public ArticleViewHolder(@org.jetbrains.annotations.NotNull()
         View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.title);
             // The layout must have a MaterialButton with id title, or this cast fails when the row
             // is created.
-            title = (MaterialButton) view;
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

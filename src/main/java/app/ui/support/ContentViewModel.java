@@ -40,7 +40,7 @@ public final class ContentViewModel extends AndroidViewModel {
         this.app = app;
         // The application must be an GarlelorApplication, or this cast fails and the view model
         // cannot be created.
-        api = (ArticleApi) ((GarlelorApplication) app).articleApi.getValue();
+        api = ((GarlelorApplication) app).articleApi.getValue();
         // All streams start with no value, so observers get nothing until a fetch or a selection
         // sets one.
         sectionsLiveData = new MutableLiveData<>();
