@@ -21,39 +21,42 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Typed access to the app's SharedPreferences file, using key names from string resources.
  */
 public final class AppPreferences {
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String preferenceFile;
     public final SharedPreferences preferences;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String hardwareCheckKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String hardwareAddressKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String hardwareVersionKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareProductKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareVersionKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareCheckedKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareUrlKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareReleasedKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareDescriptionKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String lastDeviceVersionKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String subscriptionReleasesKey;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String subscriptionPromotionsKey;
     
-    @org.jetbrains.annotations.Nullable()
+    @Nullable
     public final Firmware getFirmware() {
         // All four strings must be present; if any is missing, null is returned and no partial
         // firmware is built.
@@ -75,7 +78,7 @@ public final class AppPreferences {
         return null;
     }
     
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String promotionKeyName() {
         Pattern pattern = Pattern.compile("[^_a-zA-Z0-9]");
         // This strips every character except letters, digits and underscore, so the dot goes:
@@ -83,7 +86,7 @@ public final class AppPreferences {
         return pattern.matcher("promotion_prod_0.0").replaceAll("");
     }
     
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final String firmwareKeyName() {
         Pattern pattern = Pattern.compile("[^_a-zA-Z0-9]");
         // The same filter turns "firmware_prod_0.0" into "firmware_prod_00".
@@ -91,7 +94,7 @@ public final class AppPreferences {
     }
     
     // Stores the firmware only when its version differs from the stored one
-    public final void saveFirmware(@org.jetbrains.annotations.NotNull()
+    public final void saveFirmware(@NotNull
     Firmware firmware) {
         // A stored version of null differs from any non-null version, so the first firmware is
         // always saved.
@@ -116,8 +119,8 @@ public final class AppPreferences {
         }
     }
     
-    public final void saveHardwareVersion(@org.jetbrains.annotations.NotNull()
-    String address, @org.jetbrains.annotations.NotNull()
+    public final void saveHardwareVersion(@NotNull
+    String address, @NotNull
     String version) {
         // The set is copied before editing, because Android forbids changing the instance
         // getStringSet returns.
@@ -154,8 +157,8 @@ public final class AppPreferences {
         versionEditor.apply();
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
+    @NotNull
+    @Override
     public String toString() {
         Map<String, ?> stored = preferences.getAll();
         // The TreeMap sorts entries by key so the dump order is stable.
@@ -168,7 +171,7 @@ public final class AppPreferences {
         return CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
     }
     
-    public AppPreferences(@org.jetbrains.annotations.NotNull()
+    public AppPreferences(@NotNull
     Context context) {
         super();
         // Mode 0 is MODE_PRIVATE.
@@ -215,20 +218,20 @@ public final class AppPreferences {
     }
     
     // The version saved with the last device, or null when no device was ever read.
-    @org.jetbrains.annotations.Nullable()
+    @Nullable
     public final String lastKnownDeviceVersion() {
         return preferences.getString(lastDeviceVersionKey, null);
     }
     
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final Set<String> getHardwareAddresses() {
         Set<String> addresses = preferences.getStringSet(hardwareAddressKey, null);
         // The returned set must not be modified, because it may be the preferences' own instance.
         return addresses == null ? SetsKt.<String>emptySet() : addresses;
     }
     
-    @org.jetbrains.annotations.Nullable()
-    public final FirmwareVersion getHardwareVersion(@org.jetbrains.annotations.NotNull()
+    @Nullable
+    public final FirmwareVersion getHardwareVersion(@NotNull
     String address) {
         // Uses the same per-address key pattern as saveHardwareVersion.
         String versionKey = String.format(hardwareVersionKey, Arrays.copyOf(new Object[]{address}, 1));
@@ -241,7 +244,7 @@ public final class AppPreferences {
         return version;
     }
     
-    public final void addHardwareAddress(@org.jetbrains.annotations.NotNull()
+    public final void addHardwareAddress(@NotNull
     String address) {
         // The set is copied because the instance from getStringSet must not be modified.
         Set<String> stored = preferences.getStringSet(hardwareAddressKey, null);

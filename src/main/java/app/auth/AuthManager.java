@@ -18,15 +18,17 @@ import kotlinx.coroutines.GlobalScope;
 
 import util.live.LiveDataHelper;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Tracks sign-in state and auth errors as LiveData.
  */
 public final class AuthManager {
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<ValueHolder<Throwable>> errorLiveData = new MutableLiveData<>();
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<Boolean> loggedInLiveData = new MutableLiveData<>();
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final AtomicBoolean checked = new AtomicBoolean(false);
     /**
      * The FirebaseAuth instance is fetched only on first use.
@@ -34,7 +36,7 @@ public final class AuthManager {
     public final Lazy authService = LazyKt.lazy(FirebaseAuthProvider.INSTANCE);
     // Publishes whether a user is currently signed in
     public final FirebaseAuth.AuthStateListener listener = new FirebaseAuth.AuthStateListener() {
-        @java.lang.Override()
+        @Override
         public final void onAuthStateChanged(FirebaseAuth auth) {
             // update is used so the value can also be published from a thread other than main.
             LiveDataHelper.update(loggedInLiveData, auth.getCurrentUser() != null);

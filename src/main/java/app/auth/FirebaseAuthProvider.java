@@ -5,6 +5,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Supplies the default FirebaseAuth instance for lazy initialisation.
  */
@@ -15,8 +17,8 @@ public final class FirebaseAuthProvider extends Lambda<FirebaseAuth> implements 
         super(0);
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
+    @NotNull
+    @Override
     public FirebaseAuth invoke() {
         // This needs Firebase to be initialised already in the process.
         return FirebaseAuth.getInstance();

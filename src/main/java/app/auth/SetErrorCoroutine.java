@@ -11,6 +11,9 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Coroutine body that posts an auth error to the manager's error stream.
  */
@@ -25,9 +28,9 @@ public final class SetErrorCoroutine extends SuspendLambda implements Function2<
         this.error = error;
     }
     
-    @org.jetbrains.annotations.Nullable()
-    @java.lang.Override()
-    public final Object invokeSuspend(@org.jetbrains.annotations.NotNull()
+    @Nullable
+    @Override
+    public final Object invokeSuspend(@NotNull
     Object result) {
         // Rethrows a failure from the resumed result before any value is set.
         ResultKt.throwOnFailure(result);
@@ -37,16 +40,16 @@ public final class SetErrorCoroutine extends SuspendLambda implements Function2<
         return null;
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
-    public final Continuation<Unit> create(@org.jetbrains.annotations.Nullable()
-    Object value, @org.jetbrains.annotations.NotNull()
+    @NotNull
+    @Override
+    public final Continuation<Unit> create(@Nullable
+    Object value, @NotNull
     Continuation<?> completion) {
         // Each create builds a fresh instance carrying the same manager and error.
         return (Continuation) new SetErrorCoroutine(manager, error, completion);
     }
     
-    @java.lang.Override()
+    @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         // Starts the body right away with Unit as the resumed result.
         return ((SetErrorCoroutine) (Continuation) create(scope, completion)).invokeSuspend(Unit.INSTANCE);

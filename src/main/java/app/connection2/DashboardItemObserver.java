@@ -15,7 +15,7 @@ public final class DashboardItemObserver<T> implements Observer {
         this.viewModel = viewModel;
     }
     
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object value) {
         ConnectionState state = (ConnectionState) value;
         viewModel.firmwareLive.setValue(state);

@@ -15,7 +15,7 @@ public final class DashboardObserver<T> implements Observer {
         this.owner = owner;
     }
     
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object value) {
         DeviceViewModel device = (DeviceViewModel) value;
         // Old sources are cleared first so that two devices never feed the same mediator.

@@ -16,7 +16,7 @@ public final class FirmwareSourceObserver<T> implements Observer {
         this.viewModel = viewModel;
     }
 
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object newValue) {
         Integer value = (Integer) newValue;
         if (index == 0) {

@@ -16,7 +16,7 @@ public final class DetailModelObserver<T> implements Observer {
         this.owner = owner;
     }
     
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object value) {
         // A null device is accepted: old sources are still dropped and none are added, so the
         // settings keep their last values.

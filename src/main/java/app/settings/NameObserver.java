@@ -14,7 +14,7 @@ public final class NameObserver<T> implements Observer {
         this.viewModel = viewModel;
     }
     
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object value) {
         String name = (String) value;
         // Null passes through unchanged when the source emits null.

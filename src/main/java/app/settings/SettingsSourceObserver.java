@@ -18,7 +18,7 @@ public final class SettingsSourceObserver<T> implements Observer {
         this.viewModel = viewModel;
     }
 
-    @java.lang.Override()
+    @Override
     public final void onChanged(Object value) {
         // Shown like the stored versions on the settings screen: the base version only.
         String version = ((FirmwareVersion) value).baseVersion();

@@ -16,21 +16,24 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Lists articles as buttons; callers fill the articles list and set the click callback.
  */
 public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleViewHolder> {
     public final List<Article> articles = new ArrayList<>();
-    @org.jetbrains.annotations.Nullable()
+    @Nullable
     public Function1<? super Article, Unit> onItemClick;
     
     public ArticleAdapter() {
         super();
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
-    public ArticleViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
+    @NotNull
+    @Override
+    public ArticleViewHolder onCreateViewHolder(@NotNull
     ViewGroup parent, int viewType) {
         // Passing false for attachToRoot leaves attaching the row to the RecyclerView, which
         // requires a detached view.
@@ -38,8 +41,8 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
         return new ArticleViewHolder(view);
     }
     
-    @java.lang.Override()
-    public void onBindViewHolder(@org.jetbrains.annotations.NotNull()
+    @Override
+    public void onBindViewHolder(@NotNull
     ArticleViewHolder holder, int position) {
         Article article = articles.get(position);
         // The callback is captured at bind time, so rows already bound keep the old one until they
@@ -49,7 +52,7 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
         holder.title.setOnClickListener(new ArticleClickListener(listener, article));
     }
     
-    @java.lang.Override()
+    @Override
     public int getItemCount() {
         // An empty list shows no rows; callers changing the list must notify the adapter
         // themselves.
@@ -57,10 +60,10 @@ public final class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.Ar
     }
     
     public static final class ArticleViewHolder extends RecyclerView.ViewHolder {
-        @org.jetbrains.annotations.NotNull()
+        @NotNull
         public final MaterialButton title;
         
-        public ArticleViewHolder(@org.jetbrains.annotations.NotNull()
+        public ArticleViewHolder(@NotNull
         View itemView) {
             super(itemView);
             // The layout must have a MaterialButton with id title, or this cast fails when the row

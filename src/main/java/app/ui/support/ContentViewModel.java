@@ -16,6 +16,8 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Holds the support content state: section and article lists, the chosen section and article, and
  * one-shot errors.
@@ -23,18 +25,18 @@ import kotlin.Unit;
 public final class ContentViewModel extends AndroidViewModel {
     public final Application app;
     public final ArticleApi api;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<List<Section>> sectionsLiveData;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<List<Article>> articlesLiveData;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<Section> sectionLiveData;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<Article> articleLiveData;
-    @org.jetbrains.annotations.NotNull()
+    @NotNull
     public final MutableLiveData<ValueHolder<Unit>> errorLiveData;
     
-    public ContentViewModel(@org.jetbrains.annotations.NotNull()
+    public ContentViewModel(@NotNull
     Application app) {
         super(app);
         this.app = app;

@@ -16,21 +16,24 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Lists sections as buttons; callers fill the sections list and set the click callback.
  */
 public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
     public final List<Section> sections = new ArrayList<>();
-    @org.jetbrains.annotations.Nullable()
+    @Nullable
     public Function1<? super Section, Unit> onItemClick;
     
     public SectionAdapter() {
         super();
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
-    public SectionViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
+    @NotNull
+    @Override
+    public SectionViewHolder onCreateViewHolder(@NotNull
     ViewGroup parent, int viewType) {
         // Passing false for attachToRoot leaves attaching the row to the RecyclerView, which
         // requires a detached view.
@@ -38,8 +41,8 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.Se
         return new SectionViewHolder(view);
     }
     
-    @java.lang.Override()
-    public void onBindViewHolder(@org.jetbrains.annotations.NotNull()
+    @Override
+    public void onBindViewHolder(@NotNull
     SectionViewHolder holder, int position) {
         Section section = sections.get(position);
         // The callback is captured at bind time, so rows already bound keep the old one until they
@@ -49,7 +52,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.Se
         holder.title.setOnClickListener(new SectionClickListener(listener, section));
     }
     
-    @java.lang.Override()
+    @Override
     public int getItemCount() {
         // An empty list shows no rows; callers changing the list must notify the adapter
         // themselves.
@@ -57,10 +60,10 @@ public final class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.Se
     }
     
     public static final class SectionViewHolder extends RecyclerView.ViewHolder {
-        @org.jetbrains.annotations.NotNull()
+        @NotNull
         public final MaterialButton title;
         
-        public SectionViewHolder(@org.jetbrains.annotations.NotNull()
+        public SectionViewHolder(@NotNull
         View itemView) {
             super(itemView);
             // The layout must have a MaterialButton with id title, or this cast fails when the row

@@ -10,6 +10,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Publishes a fetched section list, or signals an error when the fetch yields null.
  */
@@ -21,8 +23,8 @@ public final class SectionsResultHandler extends Lambda<Unit> implements Functio
         this.viewModel = viewModel;
     }
     
-    @org.jetbrains.annotations.NotNull()
-    @java.lang.Override()
+    @NotNull
+    @Override
     public Unit invoke(List<? extends Section> result) {
         if (result != null) {
             // An empty list is still a success and is published as is.

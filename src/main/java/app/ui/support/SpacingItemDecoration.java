@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Adds padding only at the outer ends of a list, with no gaps between middle items.
  */
@@ -18,11 +20,11 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.spacingBottom = spacingBottom;
     }
     
-    @java.lang.Override()
-    public void getItemOffsets(@org.jetbrains.annotations.NotNull()
-    Rect outRect, @org.jetbrains.annotations.NotNull()
-    View view, @org.jetbrains.annotations.NotNull()
-    RecyclerView parent, @org.jetbrains.annotations.NotNull()
+    @Override
+    public void getItemOffsets(@NotNull
+    Rect outRect, @NotNull
+    View view, @NotNull
+    RecyclerView parent, @NotNull
     RecyclerView.State state) {
         // This returns NO_POSITION, which is -1, for a view being removed, so such a view gets no
         // extra space.
