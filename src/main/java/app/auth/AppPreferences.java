@@ -9,7 +9,6 @@ import app.device2.FirmwareVersion;
 import com.garlelor.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -128,7 +127,7 @@ public final class AppPreferences {
         Set<String> addresses = stored != null ? new LinkedHashSet<>(stored) : new LinkedHashSet<>();
         // The version key is a format pattern; the address fills its placeholder to give one key
         // per device.
-        String versionKey = String.format(hardwareVersionKey, Arrays.copyOf(new Object[]{address}, 1));
+        String versionKey = String.format(hardwareVersionKey, address);
         SharedPreferences.Editor editor = preferences.edit();
         // The last version is written before a possible clear, so a clear for a third address also
         // erases it; it is written again with the per-address version below.
@@ -234,7 +233,7 @@ public final class AppPreferences {
     public final FirmwareVersion getHardwareVersion(@NotNull
     String address) {
         // Uses the same per-address key pattern as saveHardwareVersion.
-        String versionKey = String.format(hardwareVersionKey, Arrays.copyOf(new Object[]{address}, 1));
+        String versionKey = String.format(hardwareVersionKey, address);
         FirmwareVersion version = null;
         String stored = preferences.getString(versionKey, null);
         if (stored != null) {

@@ -42,7 +42,7 @@ public final class ArticleApi {
         }
 
         // Builds the service on first use and caches it in the static field.
-        public static final ArticleService getService(ArticleServiceFactory articleServiceFactory) {
+        public static final ArticleService getService(ArticleServiceFactory factory) {
             // Once the service is built, later calls return this same instance.
             ArticleService articleService = service;
             if (articleService != null) {

@@ -42,16 +42,16 @@ public final class Attachment implements Item {
             // Sizes from -1000 to 1000 inclusive fall through to the plain byte form, e.g. 512
             // gives "512 B".
             if (-unit > size || unit < size) {
-                StringCharacterIterator ci = new StringCharacterIterator("kMGTPE");
-                long size2 = size;
+                StringCharacterIterator prefixes = new StringCharacterIterator("kMGTPE");
+                long scaled = size;
                 // The 999,949 bound makes values that would round to "1000.0" move up a unit, e.g.
                 // 999,950 bytes prints "1.0 MB" rather than "1000.0 kB".
-                while (-999_949 > size2 || 999_949 < size2) {
-                    size2 /= unit;
-                    ci.next();
+                while (-999_949 > scaled || 999_949 < scaled) {
+                    scaled /= unit;
+                    prefixes.next();
                 }
                 // Worked example: 1,500,000 divides once to 1500, then 1500 / 1e3 gives "1.5 MB".
-                return String.format("%.1f %cB", size2 / 1e3f, ci.current());
+                return String.format("%.1f %cB", scaled / 1e3f, prefixes.current());
             }
             return size + " B";
         });
