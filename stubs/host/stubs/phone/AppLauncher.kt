@@ -37,8 +37,8 @@ class AppLauncher {
         /** The visible state panel, or else the screen the navigation shows. */
         fun shows(activity: MainActivity): String {
             val binding = activity.binding!!
-            val panels = listOf(binding.firstPanel.root, binding.secondPanel.root, binding.thirdPanel.root,
-                binding.fourthPanel.root, binding.fifthPanel.root, binding.sixthPanel.root)
+            val panels = listOf(binding.applyingUpgradePanel.root, binding.bluetoothPanel.root, binding.connectingPanel.root,
+                binding.pendingPanel.root, binding.permissionsPanel.root, binding.repairNeededPanel.root)
             val panel = panels.firstOrNull { it.visibility == View.VISIBLE }
             return if (panel != null) "panel ${activity.resources.getResourceEntryName(panel.id)}"
             else "screen ${activity.resources.getResourceEntryName(activity.navController.currentDestination!!.id)}"

@@ -31,7 +31,7 @@ class ChatViewModel(application: Application) : AndroidViewModel(application) {
 
     val providers: Providers by lazy { (application as GarlelorApplication).chatProviders() }
     private val prefs: AppPreferences by lazy { (application as GarlelorApplication).preferences }
-    val sessionStore: DebugReport by lazy { (application as GarlelorApplication).chatSession }
+    val sessionStore: DebugReport by lazy { (application as GarlelorApplication).debugReport }
     private var observationScope = ObservationScope()
 
     private val englishOnlyNotice = application.getString(R.string.please_type_your_message_in_english)

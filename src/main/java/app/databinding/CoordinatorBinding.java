@@ -8,32 +8,32 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public final class CoordinatorBinding {
     public final CoordinatorLayout root;
-    public final TitleOnlyBinding firstPanel;
-    public final TextButtonBinding secondPanel;
-    public final ImageTextBinding thirdPanel;
+    public final TitleOnlyBinding applyingUpgradePanel;
+    public final TextButtonBinding bluetoothPanel;
+    public final ImageTextBinding connectingPanel;
     public final FourButtonBinding mainPanel;
-    public final TextButtonRowBinding fourthPanel;
-    public final TextButtonCardBinding fifthPanel;
-    public final TitleBinding sixthPanel;
+    public final TextButtonRowBinding pendingPanel;
+    public final TextButtonCardBinding permissionsPanel;
+    public final TitleBinding repairNeededPanel;
     public final AppCompatImageView icon;
 
     /**
      * Nested panel bindings are passed in already built and stored as given; the main panel is a
      * four-button binding.
      */
-    public CoordinatorBinding(CoordinatorLayout root, TitleOnlyBinding firstPanel,
-                              TextButtonBinding secondPanel, ImageTextBinding thirdPanel,
-                              FourButtonBinding mainPanel, TextButtonRowBinding fourthPanel,
-                              TextButtonCardBinding fifthPanel, TitleBinding sixthPanel,
+    public CoordinatorBinding(CoordinatorLayout root, TitleOnlyBinding applyingUpgradePanel,
+                              TextButtonBinding bluetoothPanel, ImageTextBinding connectingPanel,
+                              FourButtonBinding mainPanel, TextButtonRowBinding pendingPanel,
+                              TextButtonCardBinding permissionsPanel, TitleBinding repairNeededPanel,
                               AppCompatImageView icon) {
         this.root = root;
-        this.firstPanel = firstPanel;
-        this.secondPanel = secondPanel;
-        this.thirdPanel = thirdPanel;
+        this.applyingUpgradePanel = applyingUpgradePanel;
+        this.bluetoothPanel = bluetoothPanel;
+        this.connectingPanel = connectingPanel;
         this.mainPanel = mainPanel;
-        this.fourthPanel = fourthPanel;
-        this.fifthPanel = fifthPanel;
-        this.sixthPanel = sixthPanel;
+        this.pendingPanel = pendingPanel;
+        this.permissionsPanel = permissionsPanel;
+        this.repairNeededPanel = repairNeededPanel;
         this.icon = icon;
     }
 }

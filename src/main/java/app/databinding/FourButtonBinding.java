@@ -9,24 +9,24 @@ import com.google.android.material.button.MaterialButton;
 
 public final class FourButtonBinding {
     public final ConstraintLayout root;
-    public final MaterialButton firstButton;
-    public final MaterialButton secondButton;
-    public final MaterialButton thirdButton;
-    public final MaterialButton fourthButton;
+    public final MaterialButton about;
+    public final MaterialButton chat;
+    public final MaterialButton faq;
+    public final MaterialButton store;
 
     /**
-     * The five card views and two guidelines are dropped; the third button comes after the cards
+     * The five card views and two guidelines are dropped; the faq button comes after the cards
      * in argument order.
      */
-    public FourButtonBinding(ConstraintLayout root, MaterialButton firstButton,
-                             MaterialButton secondButton, View card1, View card2, View card3,
-                             View card4, View card5, MaterialButton thirdButton,
-                             Guideline topGuide, Guideline bottomGuide,
-                             MaterialButton fourthButton) {
+    public FourButtonBinding(ConstraintLayout root, MaterialButton about,
+                             MaterialButton chat, View divider1, View divider2, View divider3,
+                             View divider4, View divider5, MaterialButton faq,
+                             Guideline guideBottom, Guideline guideTop,
+                             MaterialButton store) {
         this.root = root;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
+        this.about = about;
+        this.chat = chat;
+        this.faq = faq;
+        this.store = store;
     }
 }

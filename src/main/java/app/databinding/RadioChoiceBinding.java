@@ -11,19 +11,19 @@ import androidx.constraintlayout.widget.Guideline;
 
 public final class RadioChoiceBinding {
     public final ConstraintLayout root;
-    public final CheckedTextView firstOption;
-    public final CheckedTextView secondOption;
+    public final CheckedTextView selectorOff;
+    public final CheckedTextView selectorOn;
 
     /**
-     * Only the two checked options are stored; the icon, guidelines, radio group, column and label
+     * Only the two checked options are stored; the divider1, guidelines, radio selectorOptions, selectorPanel and selectorTitle
      * are dropped.
      */
-    public RadioChoiceBinding(ConstraintLayout root, ImageView icon, Guideline startGuide,
-                              Guideline endGuide, CheckedTextView firstOption,
-                              CheckedTextView secondOption, RadioGroup group, LinearLayout column,
-                              TextView label) {
+    public RadioChoiceBinding(ConstraintLayout root, ImageView divider1, Guideline guideBottom,
+                              Guideline guideTop, CheckedTextView selectorOff,
+                              CheckedTextView selectorOn, RadioGroup selectorOptions, LinearLayout selectorPanel,
+                              TextView selectorTitle) {
         this.root = root;
-        this.firstOption = firstOption;
-        this.secondOption = secondOption;
+        this.selectorOff = selectorOff;
+        this.selectorOn = selectorOn;
     }
 }

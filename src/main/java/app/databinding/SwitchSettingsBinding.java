@@ -12,37 +12,35 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 public final class SwitchSettingsBinding {
     public final ConstraintLayout root;
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView caption;
-    public final SwitchMaterial firstSwitch;
-    public final TextView label;
-    public final MaterialButton button;
-    public final TextView status;
-    public final SwitchMaterial secondSwitch;
+    public final TextView faultyPairing;
+    public final TextView name;
+    public final TextView primary;
+    public final SwitchMaterial promotions;
+    public final TextView secondary;
+    public final MaterialButton update;
+    public final TextView updated;
+    public final SwitchMaterial updates;
 
     /**
      * Most text views, the four image views, the guideline and the scroll view are dropped; only
      * fields listed above are kept.
      */
-    public SwitchSettingsBinding(ConstraintLayout root, ImageView icon, ImageView arrow,
-                                 ImageView gap, ImageView tail, TextView title, TextView body,
-                                 Guideline endGuide, TextView value, TextView note,
-                                 TextView subtitle, TextView hint, TextView detail,
-                                 TextView caption, TextView meta, SwitchMaterial toggle,
-                                 NestedScrollView scroll, TextView inner, TextView help,
-                                 TextView footer, MaterialButton button, TextView status,
-                                 SwitchMaterial secondToggle) {
+    public SwitchSettingsBinding(ConstraintLayout root, ImageView divider1, ImageView divider2,
+                                 ImageView divider3, ImageView divider4, TextView faultyPairing, TextView firmwareSection,
+                                 Guideline guideTop, TextView modelLabel, TextView modelValue,
+                                 TextView name, TextView nameLabel, TextView notificationsSection,
+                                 TextView primary, TextView primaryLabel, SwitchMaterial promotions,
+                                 NestedScrollView scroll, TextView secondary, TextView secondaryLabel,
+                                 TextView title, MaterialButton update, TextView updated,
+                                 SwitchMaterial updates) {
         this.root = root;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.caption = caption;
-        // The firstSwitch field takes toggle and label takes inner, so the names differ from the
-        // parameters.
-        this.firstSwitch = toggle;
-        this.label = inner;
-        this.button = button;
-        this.status = status;
-        this.secondSwitch = secondToggle;
+        this.faultyPairing = faultyPairing;
+        this.name = name;
+        this.primary = primary;
+        this.promotions = promotions;
+        this.secondary = secondary;
+        this.update = update;
+        this.updated = updated;
+        this.updates = updates;
     }
 }

@@ -22,7 +22,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
 
   private val garlelorApp: GarlelorApplication = app as GarlelorApplication
   val deviceService: AppPreferences = garlelorApp.preferences
-  private val updateService: FirmwareDownloader = garlelorApp.navigator
+  private val updateService: FirmwareDownloader = garlelorApp.firmwareDownloader
 
   private val updateReceiver by lazy { ConnectionReceiver(this) }
   private val repositoryObserver by lazy { SessionObserver<DeviceViewModel>(this) }

@@ -37,16 +37,16 @@ class GarlelorApplication : Application() {
     val preferences: AppPreferences by lazy { AppPreferences(this) }
 
     /** Checks for and downloads firmware. */
-    val navigator = FirmwareDownloader()
+    val firmwareDownloader = FirmwareDownloader()
 
     @JvmField
     val articleApi: Lazy<ArticleApi> = lazy { ArticleApi() }
 
     /** The thumbnail loader of the chat. */
-    val repository: Lazy<EmptyHolder> = lazy { EmptyHolder() }
+    val thumbnailLoader: Lazy<EmptyHolder> = lazy { EmptyHolder() }
 
     /** Dumps and clears the logs that the chat uploads. */
-    val chatSession = DebugReport
+    val debugReport = DebugReport
 
     private val chat: Providers by lazy { Providers() }
 

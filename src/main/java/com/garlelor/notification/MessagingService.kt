@@ -29,7 +29,7 @@ class MessagingService : FirebaseMessagingService() {
         val app = this.application as GarlelorApplication
 
         val preferences = app.preferences
-        val downloader = app.navigator
+        val downloader = app.firmwareDownloader
 
         // Waited for, since the service is stopped once onMessageReceived returns; it runs on IO as the
         // preference and network calls may block.

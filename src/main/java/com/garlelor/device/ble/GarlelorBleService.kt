@@ -94,7 +94,7 @@ class GarlelorBleService : BleService(), BluetoothReceiver.BondListener, DeviceM
     }
     private val firmwareDownloader by lazy {
         val application = application as GarlelorApplication
-        application.navigator
+        application.firmwareDownloader
     }
 
     // State management

@@ -59,18 +59,18 @@ public final class OfflineFragment extends Fragment {
         // Must only be called while the view exists; checkNotNull fails once onDestroyView cleared it.
         EditFormBinding current = fragment.binding;
         Intrinsics.checkNotNull(current);
-        Button send = current.submitButton;
+        Button send = current.send;
         Intrinsics.checkNotNullExpressionValue(send, "binding.send");
-        Editable name = current.thirdInput.getText();
+        Editable name = current.name.getText();
         Intrinsics.checkNotNullExpressionValue(name, "binding.name.text");
         boolean enabled = false;
         // The checks stop at the first field that is blank, so the button stays disabled unless
         // all three fields pass.
         if (!StringsKt.isBlank(name)) {
-            Editable email = current.firstInput.getText();
+            Editable email = current.email.getText();
             Intrinsics.checkNotNullExpressionValue(email, "binding.email.text");
             if (!StringsKt.isBlank(email)) {
-                Editable message = current.secondInput.getText();
+                Editable message = current.message.getText();
                 Intrinsics.checkNotNullExpressionValue(message, "binding.message.text");
                 enabled = !StringsKt.isBlank(message);
             }
@@ -170,11 +170,11 @@ public final class OfflineFragment extends Fragment {
         // Update the send button's state as the user types.
         // Each field gets its own watcher; the index only has to be 0, 1 or 2, and every watcher
         // runs the same update.
-        Extensions.onTextChanged(binding.thirdInput,
+        Extensions.onTextChanged(binding.name,
                 new OfflineInputWatcher(0, this));
-        Extensions.onTextChanged(binding.firstInput,
+        Extensions.onTextChanged(binding.email,
                 new OfflineInputWatcher(1, this));
-        Extensions.onTextChanged(binding.secondInput,
+        Extensions.onTextChanged(binding.message,
                 new OfflineInputWatcher(2, this));
 
         // The form gives way to the receipt once its message is sent.
@@ -188,15 +188,15 @@ public final class OfflineFragment extends Fragment {
         });
 
         // Send the offline form when the user taps the button.
-        binding.submitButton.setOnClickListener(new View.OnClickListener() {
+        binding.send.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Reads binding directly at click time; clicks arrive only while the view, and so
                 // the binding, exists.
                 ChatViewModel model = (ChatViewModel) viewModel.getValue();
-                String name = binding.thirdInput.getText().toString();
-                String email = binding.firstInput.getText().toString();
-                String message = binding.secondInput.getText().toString();
+                String name = binding.name.getText().toString();
+                String email = binding.email.getText().toString();
+                String message = binding.message.getText().toString();
                 VisitorInfo info =
                         VisitorInfo.builder()
                                 .withName(name)

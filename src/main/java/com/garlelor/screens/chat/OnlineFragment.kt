@@ -26,11 +26,11 @@ class OnlineFragment : Fragment() {
 
     private val viewModel: ChatViewModel by activityViewModels()
 
-    private val repository: EmptyHolder by lazy {
-        (requireActivity().application as GarlelorApplication).repository.value
+    private val thumbnailLoader: EmptyHolder by lazy {
+        (requireActivity().application as GarlelorApplication).thumbnailLoader.value
     }
 
-    private val adapter by lazy { ChatAdapter(requireContext(), repository) }
+    private val adapter by lazy { ChatAdapter(requireContext(), thumbnailLoader) }
 
     /**
      * Only valid between onCreateView and onDestroyView; cleared there so the fragment does not

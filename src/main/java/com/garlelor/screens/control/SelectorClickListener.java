@@ -39,7 +39,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 // binding.
                 RadioChoiceBinding binding = screen.binding;
                 Intrinsics.checkNotNull(binding);
-                binding.secondOption.setChecked(true);
+                binding.selectorOn.setChecked(true);
                 if (screen.getViewModel().getTouchProfile().isTouchEnabled()) {
                     screen.getViewModel()
                             .setTouchProfile(TouchProfile.HYBRID_WITH_TAP_TOUCH);
@@ -56,7 +56,7 @@ public final class SelectorClickListener implements View.OnClickListener {
                 screen = (TapSelectorFragment) owner;
                 RadioChoiceBinding outBinding = screen.binding;
                 Intrinsics.checkNotNull(outBinding);
-                outBinding.firstOption.setChecked(true);
+                outBinding.selectorOff.setChecked(true);
                 if (screen.getViewModel().getTouchProfile().isTouchEnabled()) {
                     screen.getViewModel()
                             .setTouchProfile(TouchProfile.HYBRID_WITH_TOUCH);

@@ -130,18 +130,18 @@ public final class TapSelectorFragment extends Fragment {
         RadioChoiceBinding outBinding = binding;
         Intrinsics.checkNotNull(outBinding);
         // The two options are set to opposite states, so exactly one is checked.
-        outBinding.secondOption.setChecked(tapIsOnByDefault);
+        outBinding.selectorOn.setChecked(tapIsOnByDefault);
         outBinding = binding;
         Intrinsics.checkNotNull(outBinding);
-        outBinding.firstOption.setChecked(!tapIsOnByDefault);
+        outBinding.selectorOff.setChecked(!tapIsOnByDefault);
 
         outBinding = binding;
         Intrinsics.checkNotNull(outBinding);
         // Index 0 selects tap on and index 1 selects tap off, as SelectorClickListener defines.
-        outBinding.secondOption.setOnClickListener(new SelectorClickListener(0, this));
+        outBinding.selectorOn.setOnClickListener(new SelectorClickListener(0, this));
         outBinding = binding;
         Intrinsics.checkNotNull(outBinding);
-        outBinding.firstOption.setOnClickListener(new SelectorClickListener(1, this));
+        outBinding.selectorOff.setOnClickListener(new SelectorClickListener(1, this));
     }
 
     public TapSelectorFragment() {

@@ -103,27 +103,27 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun updateSetupViews() {
-        // Setup panels take priority: missing location permission shows fifthPanel, disabled
-        // Bluetooth shows secondPanel. Visibility 0 is VISIBLE and 4 is INVISIBLE, so hidden
+        // Setup panels take priority: missing location permission shows permissionsPanel, disabled
+        // Bluetooth shows bluetoothPanel. Visibility 0 is VISIBLE and 4 is INVISIBLE, so hidden
         // panels keep their layout space.
         if (!permissionGranted) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-            binding.fifthPanel.root.setVisibility(View.VISIBLE)
-            binding.secondPanel.root.setVisibility(View.INVISIBLE)
-            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-            binding.firstPanel.root.setVisibility(View.INVISIBLE)
-            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+            binding.permissionsPanel.root.setVisibility(View.VISIBLE)
+            binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+            binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+            binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+            binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
         } else if (!bluetoothEnabled) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-            binding.secondPanel.root.setVisibility(View.VISIBLE)
-            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-            binding.firstPanel.root.setVisibility(View.INVISIBLE)
-            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+            binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+            binding.bluetoothPanel.root.setVisibility(View.VISIBLE)
+            binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+            binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+            binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+            binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
         } else {
             // With permission and Bluetooth both available, pending handler callbacks are dropped
             // and the service is bound once; an existing connection on the application is reused.
@@ -159,14 +159,14 @@ class MainActivity : AppCompatActivity() {
             )
         ) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-            binding.secondPanel.root.setVisibility(View.INVISIBLE)
-            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-            binding.fourthPanel.root.setVisibility(View.VISIBLE)
-            binding.firstPanel.root.setVisibility(View.INVISIBLE)
-            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
-            val hint: TextView = binding.fourthPanel.title
+            binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+            binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+            binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+            binding.pendingPanel.root.setVisibility(View.VISIBLE)
+            binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+            binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
+            val hint: TextView = binding.pendingPanel.title
             val current: DeviceState? = mainViewModel.deviceState.value
             // Hint text for the pending state, chosen by its ordinal
             var hintText: CharSequence = ""
@@ -186,22 +186,22 @@ class MainActivity : AppCompatActivity() {
             binding.icon.setVisibility(View.VISIBLE)
         } else if (status == DeviceState.APPLYING_UPGRADE) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-            binding.secondPanel.root.setVisibility(View.INVISIBLE)
-            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-            binding.firstPanel.root.setVisibility(View.VISIBLE)
-            binding.sixthPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+            binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+            binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+            binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+            binding.applyingUpgradePanel.root.setVisibility(View.VISIBLE)
+            binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
         } else if (status == DeviceState.REPAIR_NEEDED) {
             val binding = binding!!
-            binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-            binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-            binding.secondPanel.root.setVisibility(View.INVISIBLE)
-            binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-            binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-            binding.firstPanel.root.setVisibility(View.INVISIBLE)
-            binding.sixthPanel.root.setVisibility(View.VISIBLE)
+            binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+            binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+            binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+            binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+            binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+            binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+            binding.repairNeededPanel.root.setVisibility(View.VISIBLE)
             binding.icon.setVisibility(View.VISIBLE)
         } else if (status.isConnected()) {
             updateToggleVisibility()
@@ -250,14 +250,14 @@ class MainActivity : AppCompatActivity() {
      */
     fun showConnectingScreen() {
         val binding = binding!!
-        binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-        binding.secondPanel.root.setVisibility(View.INVISIBLE)
-        binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-        binding.firstPanel.root.setVisibility(View.INVISIBLE)
-        binding.sixthPanel.root.setVisibility(View.INVISIBLE)
-        binding.thirdPanel.root.setVisibility(View.VISIBLE)
-        binding.thirdPanel.image.setVisibility(View.VISIBLE)
-        binding.thirdPanel.subtitle
+        binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+        binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+        binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+        binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+        binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
+        binding.connectingPanel.root.setVisibility(View.VISIBLE)
+        binding.connectingPanel.image.setVisibility(View.VISIBLE)
+        binding.connectingPanel.subtitle
             .setText(
                 if (bluetoothEnabled) {
                     getString(R.string.looking_for_earphones)
@@ -268,20 +268,20 @@ class MainActivity : AppCompatActivity() {
         val status: DeviceState? = mainViewModel.deviceState.value
         // The title is GONE (8) unless the state's ordinal is 6, and also when no state has been
         // published yet.
-        binding.thirdPanel.title.setVisibility(if (status == null || status.ordinal != 6) View.GONE else View.VISIBLE)
+        binding.connectingPanel.title.setVisibility(if (status == null || status.ordinal != 6) View.GONE else View.VISIBLE)
         binding.icon.setVisibility(View.VISIBLE)
     }
 
     fun updateToggleVisibility() {
         // Hides every status panel; the menu icon is visible only on the home destination.
         val binding = binding!!
-        binding.thirdPanel.image.setVisibility(View.INVISIBLE)
-        binding.fifthPanel.root.setVisibility(View.INVISIBLE)
-        binding.secondPanel.root.setVisibility(View.INVISIBLE)
-        binding.thirdPanel.root.setVisibility(View.INVISIBLE)
-        binding.fourthPanel.root.setVisibility(View.INVISIBLE)
-        binding.firstPanel.root.setVisibility(View.INVISIBLE)
-        binding.sixthPanel.root.setVisibility(View.INVISIBLE)
+        binding.connectingPanel.image.setVisibility(View.INVISIBLE)
+        binding.permissionsPanel.root.setVisibility(View.INVISIBLE)
+        binding.bluetoothPanel.root.setVisibility(View.INVISIBLE)
+        binding.connectingPanel.root.setVisibility(View.INVISIBLE)
+        binding.pendingPanel.root.setVisibility(View.INVISIBLE)
+        binding.applyingUpgradePanel.root.setVisibility(View.INVISIBLE)
+        binding.repairNeededPanel.root.setVisibility(View.INVISIBLE)
         val destination: NavDestination? = navController.currentDestination
         binding.icon.setVisibility(
             if (destination != null && destination.id == R.id.destination_home) View.VISIBLE else View.INVISIBLE
@@ -317,24 +317,24 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val root: View = LayoutInflater
             .from(this).inflate(R.layout.main_activity, null, false)
-        val firstPanel: ConstraintLayout = root.requireView(R.id.applying_upgrade)
-        val firstPanelBinding = TitleOnlyBinding(
-            firstPanel,
-            firstPanel.requireView<TextView>(R.id.message),
-            firstPanel.requireView<TextView>(R.id.subtitle)
+        val applyingUpgradePanel: ConstraintLayout = root.requireView(R.id.applying_upgrade)
+        val applyingUpgradePanelBinding = TitleOnlyBinding(
+            applyingUpgradePanel,
+            applyingUpgradePanel.requireView<TextView>(R.id.message),
+            applyingUpgradePanel.requireView<TextView>(R.id.subtitle)
         )
-        val secondPanel: ConstraintLayout = root.requireView(R.id.bluetooth)
-        val secondPanelBinding = TextButtonBinding(
-            secondPanel,
-            secondPanel.requireView<TextView>(R.id.bluetooth_message),
-            secondPanel.requireView<MaterialButton>(R.id.enable)
+        val bluetoothPanel: ConstraintLayout = root.requireView(R.id.bluetooth)
+        val bluetoothPanelBinding = TextButtonBinding(
+            bluetoothPanel,
+            bluetoothPanel.requireView<TextView>(R.id.bluetooth_message),
+            bluetoothPanel.requireView<MaterialButton>(R.id.enable)
         )
-        val thirdPanel: ConstraintLayout = root.requireView(R.id.connecting)
-        val thirdPanelBinding = ImageTextBinding(
-            thirdPanel,
-            thirdPanel.requireView<TextView>(R.id.extra),
-            thirdPanel.requireView<TextView>(R.id.message),
-            thirdPanel.requireView<AutoStartImageView>(R.id.pulsar)
+        val connectingPanel: ConstraintLayout = root.requireView(R.id.connecting)
+        val connectingPanelBinding = ImageTextBinding(
+            connectingPanel,
+            connectingPanel.requireView<TextView>(R.id.extra),
+            connectingPanel.requireView<TextView>(R.id.message),
+            connectingPanel.requireView<AutoStartImageView>(R.id.pulsar)
         )
         val mainPanel: ConstraintLayout = root.requireView(R.id.menu)
         val mainPanelBinding = FourButtonBinding(
@@ -351,35 +351,35 @@ class MainActivity : AppCompatActivity() {
             mainPanel.requireView<Guideline>(R.id.guide_top),
             mainPanel.requireView<MaterialButton>(R.id.store)
         )
-        val fourthPanel: ConstraintLayout = root.requireView(R.id.pending)
-        val fourthPanelBinding = TextButtonRowBinding(
-            fourthPanel,
-            fourthPanel.requireView<TextView>(R.id.message),
-            fourthPanel.requireView<MaterialButton>(R.id.reconnect),
-            fourthPanel.requireView<TextView>(R.id.subtitle)
+        val pendingPanel: ConstraintLayout = root.requireView(R.id.pending)
+        val pendingPanelBinding = TextButtonRowBinding(
+            pendingPanel,
+            pendingPanel.requireView<TextView>(R.id.message),
+            pendingPanel.requireView<MaterialButton>(R.id.reconnect),
+            pendingPanel.requireView<TextView>(R.id.subtitle)
         )
-        val fifthPanel: ConstraintLayout = root.requireView(R.id.permissions)
-        val fifthPanelBinding = TextButtonCardBinding(
-            fifthPanel,
-            fifthPanel.requireView<TextView>(R.id.permissions_message),
-            fifthPanel.requireView<MaterialButton>(R.id.review)
+        val permissionsPanel: ConstraintLayout = root.requireView(R.id.permissions)
+        val permissionsPanelBinding = TextButtonCardBinding(
+            permissionsPanel,
+            permissionsPanel.requireView<TextView>(R.id.permissions_message),
+            permissionsPanel.requireView<MaterialButton>(R.id.review)
         )
-        val sixthPanel: ConstraintLayout = root.requireView(R.id.repair_needed)
-        val sixthPanelBinding = TitleBinding(
-            sixthPanel,
-            sixthPanel.requireView<TextView>(R.id.message),
-            sixthPanel.requireView<TextView>(R.id.subtitle)
+        val repairNeededPanel: ConstraintLayout = root.requireView(R.id.repair_needed)
+        val repairNeededPanelBinding = TitleBinding(
+            repairNeededPanel,
+            repairNeededPanel.requireView<TextView>(R.id.message),
+            repairNeededPanel.requireView<TextView>(R.id.subtitle)
         )
         val toggle: AppCompatImageView = root.requireView(R.id.toggle)
         val binding = CoordinatorBinding(
             root as CoordinatorLayout,
-            firstPanelBinding,
-            secondPanelBinding,
-            thirdPanelBinding,
+            applyingUpgradePanelBinding,
+            bluetoothPanelBinding,
+            connectingPanelBinding,
             mainPanelBinding,
-            fourthPanelBinding,
-            fifthPanelBinding,
-            sixthPanelBinding,
+            pendingPanelBinding,
+            permissionsPanelBinding,
+            repairNeededPanelBinding,
             toggle
         )
         // binding is set before setContentView and before any lazy property that dereferences it
@@ -387,12 +387,12 @@ class MainActivity : AppCompatActivity() {
         val coordinator: CoordinatorBinding = binding.also { this.binding = it }
         setContentView(coordinator.root)
         Firebase.analytics
-        coordinator.fourthPanel.button.setOnClickListener {
+        coordinator.pendingPanel.button.setOnClickListener {
             // Reconnect does nothing while the view model has no repository.
             mainViewModel.repository?.scanForDevices()
         }
-        coordinator.fifthPanel.button.setOnClickListener { requestLocationPermission(false) }
-        coordinator.secondPanel.button.setOnClickListener {
+        coordinator.permissionsPanel.button.setOnClickListener { requestLocationPermission(false) }
+        coordinator.bluetoothPanel.button.setOnClickListener {
             val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
             // The connecting screen is shown only when an adapter exists and accepts the enable
             // request; otherwise the Bluetooth panel stays.
@@ -411,19 +411,19 @@ class MainActivity : AppCompatActivity() {
                 this.binding!!.icon.setImageResource(R.drawable.ic_custom_close_24)
             }
         }
-        coordinator.mainPanel.firstButton.setOnClickListener {
+        coordinator.mainPanel.about.setOnClickListener {
             navController.navigate(R.id.toAbout)
             hideMenu()
         }
-        coordinator.mainPanel.secondButton.setOnClickListener {
+        coordinator.mainPanel.chat.setOnClickListener {
             navController.navigate(R.id.toChat)
             hideMenu()
         }
-        coordinator.mainPanel.thirdButton.setOnClickListener {
+        coordinator.mainPanel.faq.setOnClickListener {
             navController.navigate(R.id.toSupport)
             hideMenu()
         }
-        coordinator.mainPanel.fourthButton.setOnClickListener {
+        coordinator.mainPanel.store.setOnClickListener {
             navController.navigate(R.id.toStore)
             hideMenu()
         }

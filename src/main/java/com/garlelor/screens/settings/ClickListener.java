@@ -61,7 +61,7 @@ public final class ClickListener implements View.OnClickListener {
                         }
                         SwitchSettingsBinding settingsBinding = settingsFragment.binding;
                         Intrinsics.checkNotNull(settingsBinding);
-                        SwitchCompat updatesSwitch = settingsBinding.secondSwitch;
+                        SwitchCompat updatesSwitch = settingsBinding.updates;
                         Intrinsics.checkNotNullExpressionValue(updatesSwitch, "binding.updates");
                         // The switch is set from the stored flag rather than from `enabled`, so it
                         // always shows what was persisted.
@@ -123,7 +123,7 @@ public final class ClickListener implements View.OnClickListener {
             }
             SwitchSettingsBinding settingsBinding = settingsFragment.binding;
             Intrinsics.checkNotNull(settingsBinding);
-            SwitchCompat promotionsSwitch = settingsBinding.firstSwitch;
+            SwitchCompat promotionsSwitch = settingsBinding.promotions;
             Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
             promotionsSwitch.setChecked(settingsFragment.getPreferencesViewModel().isUpdatePending());
         }

@@ -263,9 +263,8 @@ public final class SettingsFragment extends Fragment {
             public void onChanged(Object value) {
                 Boolean enabled = (Boolean) value;
                 Intrinsics.checkNotNullExpressionValue(enabled, "it");
-                // 8 is View.GONE and 0 is View.VISIBLE, so the title is hidden while auto update
-                // is enabled and shown otherwise.
-                binding.title.setVisibility(enabled ? View.GONE : View.VISIBLE);
+                // The faulty pairing link is hidden while auto update is enabled and shown otherwise.
+                binding.faultyPairing.setVisibility(enabled ? View.GONE : View.VISIBLE);
             }
         });
         // The update button depends on both the update type and the firmware state. A change to
@@ -333,7 +332,7 @@ public final class SettingsFragment extends Fragment {
         Iterable names = CollectionsKt.distinct(baseVersions);
         SwitchSettingsBinding firstBinding = this.binding;
         Intrinsics.checkNotNull(firstBinding);
-        TextView primaryText = firstBinding.caption;
+        TextView primaryText = firstBinding.primary;
         Intrinsics.checkNotNullExpressionValue(primaryText, "binding.primary");
         // The first name goes to caption and the last to label. For [a, b, c], caption shows a and
         // label shows c. With a single entry both show the same text, and with none both get null.
@@ -357,7 +356,7 @@ public final class SettingsFragment extends Fragment {
         primaryText.setText((CharSequence) first);
         SwitchSettingsBinding lastBinding = this.binding;
         Intrinsics.checkNotNull(lastBinding);
-        TextView secondaryText = lastBinding.label;
+        TextView secondaryText = lastBinding.secondary;
         Intrinsics.checkNotNullExpressionValue(secondaryText, "binding.secondary");
         // isList is reused from the first lookup. For a non-list, the whole iterable is walked to
         // reach its last element.
@@ -373,22 +372,22 @@ public final class SettingsFragment extends Fragment {
             }
         }
         secondaryText.setText((CharSequence) last);
-        SwitchCompat updatesSwitch = this.binding.secondSwitch;
+        SwitchCompat updatesSwitch = this.binding.updates;
         Intrinsics.checkNotNullExpressionValue(updatesSwitch, "binding.updates");
         // The updates switch mirrors isAutoDownloadEnabled and the promotions switch mirrors
         // isUpdatePending. These are the same flags that ClickListener types 3 and 0 flip.
         updatesSwitch.setChecked(getPreferencesViewModel().isAutoDownloadEnabled());
-        SwitchCompat promotionsSwitch = this.binding.firstSwitch;
+        SwitchCompat promotionsSwitch = this.binding.promotions;
         Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
         promotionsSwitch.setChecked(getPreferencesViewModel().isUpdatePending());
         // ClickListener type 2 handles the update button, 3 the updates switch, 0 the promotions
         // switch and 1 the title.
-        this.binding.button.setOnClickListener(new ClickListener(2, this));
-        this.binding.secondSwitch.setOnClickListener(new ClickListener(3, this));
-        this.binding.firstSwitch.setOnClickListener(new ClickListener(0, this));
-        this.binding.title.setOnClickListener(new ClickListener(1, this));
+        this.binding.update.setOnClickListener(new ClickListener(2, this));
+        this.binding.updates.setOnClickListener(new ClickListener(3, this));
+        this.binding.promotions.setOnClickListener(new ClickListener(0, this));
+        this.binding.faultyPairing.setOnClickListener(new ClickListener(1, this));
         // The name row leads to the rename screen.
-        this.binding.subtitle.setOnClickListener(v -> getNavController().navigate(R.id.toRename));
+        this.binding.name.setOnClickListener(v -> getNavController().navigate(R.id.toRename));
     }
 
     /**
@@ -405,30 +404,30 @@ public final class SettingsFragment extends Fragment {
         ConnectionState state = settingsFragment.getFirmwareViewModel().firmwareLive.getValue();
         int color;
         if (ArraysKt.contains(new ConnectionState[]{ConnectionState.DOWNLOADING, ConnectionState.STARTED}, state)) {
-            settingsFragment.binding.button.setText(R.string.updating);
+            settingsFragment.binding.update.setText(R.string.updating);
             color = settingsFragment.getGreenColor();
         } else if (ArraysKt.contains(new ConnectionState[]{ConnectionState.FAILURE}, state)) {
-            settingsFragment.binding.button.setText(R.string.update_failed);
+            settingsFragment.binding.update.setText(R.string.update_failed);
             color = settingsFragment.getRedColor();
         } else if (mandatory) {
-            settingsFragment.binding.button.setText(R.string.update_required);
+            settingsFragment.binding.update.setText(R.string.update_required);
             color = settingsFragment.getRedColor();
         } else if (regular) {
-            settingsFragment.binding.button.setText(R.string.update_available);
+            settingsFragment.binding.update.setText(R.string.update_available);
             color = settingsFragment.getGreenColor();
         } else {
             // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden and the status text
             // shown, which is the reverse of the tail below, so each call leaves exactly one of
             // the two visible.
-            settingsFragment.binding.button.setVisibility(View.GONE);
-            settingsFragment.binding.status.setVisibility(View.VISIBLE);
+            settingsFragment.binding.update.setVisibility(View.GONE);
+            settingsFragment.binding.updated.setVisibility(View.VISIBLE);
             return;
         }
         // The chosen colour is applied to both the text and the stroke. The button is then shown
         // and the status text hidden.
-        settingsFragment.binding.button.setTextColor(ColorStateList.valueOf(color));
-        settingsFragment.binding.button.setStrokeColor(ColorStateList.valueOf(color));
-        settingsFragment.binding.button.setVisibility(View.VISIBLE);
-        settingsFragment.binding.status.setVisibility(View.GONE);
+        settingsFragment.binding.update.setTextColor(ColorStateList.valueOf(color));
+        settingsFragment.binding.update.setStrokeColor(ColorStateList.valueOf(color));
+        settingsFragment.binding.update.setVisibility(View.VISIBLE);
+        settingsFragment.binding.updated.setVisibility(View.GONE);
     }
 }

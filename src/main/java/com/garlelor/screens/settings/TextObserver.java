@@ -32,7 +32,7 @@ public final class TextObserver<T> implements Observer {
                     // view is read from it on every call.
                     SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
                     Intrinsics.checkNotNull(settingsBinding);
-                    TextView secondaryText = settingsBinding.label;
+                    TextView secondaryText = settingsBinding.secondary;
                     Intrinsics.checkNotNullExpressionValue(secondaryText, "binding.secondary");
                     secondaryText.setText(text);
                     return;
@@ -42,7 +42,7 @@ public final class TextObserver<T> implements Observer {
             String text = (String) value;
             SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
             Intrinsics.checkNotNull(settingsBinding);
-            TextView primaryText = settingsBinding.caption;
+            TextView primaryText = settingsBinding.primary;
             Intrinsics.checkNotNullExpressionValue(primaryText, "binding.primary");
             primaryText.setText(text);
             return;
@@ -50,7 +50,7 @@ public final class TextObserver<T> implements Observer {
         String text = (String) value;
         SwitchSettingsBinding settingsBinding = ((SettingsFragment) this.receiver).binding;
         Intrinsics.checkNotNull(settingsBinding);
-        TextView nameText = settingsBinding.subtitle;
+        TextView nameText = settingsBinding.name;
         Intrinsics.checkNotNullExpressionValue(nameText, "binding.name");
         nameText.setText(text);
     }

@@ -35,7 +35,7 @@ class ChatTest {
         activity = Phone.startAtHome()
         activity.binding!!.icon.performClick()
         Phone.run(1_000)
-        activity.binding!!.mainPanel.secondButton.performClick()
+        activity.binding!!.mainPanel.chat.performClick()
         Phone.run(1_000)
         return screen()
     }

@@ -57,7 +57,7 @@ class MainActivityTest {
         val activity = start(permission = false)
         Phone.answerPermissionRequest(activity, false)
         assertEquals("panel permissions", AppLauncher.shows(activity))
-        activity.binding!!.fifthPanel.button.performClick()
+        activity.binding!!.permissionsPanel.button.performClick()
         // An interrupted request answers nothing, and the panel stays.
         activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
         assertEquals("panel permissions", AppLauncher.shows(activity))
@@ -70,7 +70,7 @@ class MainActivityTest {
     fun bluetoothOffShowsItsPanelUntilEnabled() {
         val activity = start(bluetooth = false)
         assertEquals("panel bluetooth", AppLauncher.shows(activity))
-        activity.binding!!.secondPanel.button.performClick()
+        activity.binding!!.bluetoothPanel.button.performClick()
         assertEquals("panel connecting", AppLauncher.shows(activity))
         reachesHomeWithTheBudsBatteries(activity)
     }
@@ -80,7 +80,7 @@ class MainActivityTest {
         val activity = start(buds = false)
         Phone.run(30_000) { AppLauncher.shows(activity) == "panel pending" }
         assertEquals("panel pending", AppLauncher.shows(activity))
-        assertEquals(activity.getString(R.string.try_putting_earphones_in_case_with_lid_open), activity.binding!!.fourthPanel.title.text)
+        assertEquals(activity.getString(R.string.try_putting_earphones_in_case_with_lid_open), activity.binding!!.pendingPanel.title.text)
     }
 
     @Test
@@ -94,7 +94,7 @@ class MainActivityTest {
         Phone.run(1_000)
         assertEquals(R.id.destination_home, activity.navController.currentDestination!!.id)
         activity.binding!!.icon.performClick()
-        activity.binding!!.mainPanel.firstButton.performClick()
+        activity.binding!!.mainPanel.about.performClick()
         Phone.run(1_000)
         assertEquals(R.id.destination_about, activity.navController.currentDestination!!.id)
     }

@@ -45,7 +45,7 @@ class HelpArticlesTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Phone.run(30_000) { activity.navController.currentDestination?.id == R.id.destination_home }
         activity.binding!!.icon.performClick()
-        activity.binding!!.mainPanel.thirdButton.performClick()
+        activity.binding!!.mainPanel.faq.performClick()
         return activity
     }
 
@@ -85,7 +85,7 @@ class HelpArticlesTest {
             Phone.run(500)
         }
         activity.binding!!.icon.performClick()
-        activity.binding!!.mainPanel.thirdButton.performClick()
+        activity.binding!!.mainPanel.faq.performClick()
         activity.tapFirst()
         activity.tapFirst()
         activity.await<TextView>(R.id.title) { it.text.toString() == "Pairing instructions" }
