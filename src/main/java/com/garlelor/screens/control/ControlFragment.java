@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Reflection;
  * tap-and-touch, with pending changes saved or discarded by the user.
  */
 public final class ControlFragment extends Fragment {
-    public static final int DEFAULT_FLAG = 0;
     public SettingsBinding binding;
     public final Lazy navControllerDelegate;
     public final Lazy mainViewModelDelegate;

@@ -38,13 +38,11 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
         switch (this.type) {
             case 0: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 fragment.getNavController().navigate(R.id.toControlHelp);
                 return;
             }
             case 1: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 TouchProfile currentProfile = fragment.getTouchViewModel().deviceProfile.getValue();
                 // With no profile known yet, UNKNOWN is used so the hybrid check does not fail on
                 // null.
@@ -63,20 +61,17 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
             }
             case 2: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 fragment.getTouchViewModel().setTouchProfile(TouchProfile.CLASSIC);
                 fragment.showClassicPanel();
                 return;
             }
             case 3: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 fragment.getNavController().navigate(R.id.toTouchSelector);
                 return;
             }
             case 4: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 // A missing flag counts as false, so the first toggle turns tap on.
                 Boolean hybridFlag = fragment.getTouchViewModel().hybridFlags.getValue();
                 if (hybridFlag != null) {
@@ -103,19 +98,16 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
             }
             case 5: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 fragment.getNavController().navigate(R.id.toTapSelector);
                 return;
             }
             case 6: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 fragment.getNavController().navigate(R.id.toFaultyPairing);
                 return;
             }
             case 7: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 TouchViewModel viewModel = fragment.getTouchViewModel();
                 // Discard drops the pending profile, then re-posts the device profile unchanged so
                 // observers redraw the panel from the stored value.
@@ -127,7 +119,6 @@ public final class ControlFragmentClickListener implements View.OnClickListener 
             }
             case 8: {
                 ControlFragment fragment = (ControlFragment) this.target;
-                int defaultFlag = ControlFragment.DEFAULT_FLAG;
                 TouchViewModel viewModel = fragment.getTouchViewModel();
                 TouchProfile touchProfile = viewModel.touchProfile;
                 if (touchProfile != null) {

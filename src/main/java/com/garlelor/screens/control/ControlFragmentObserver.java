@@ -30,7 +30,6 @@ public final class ControlFragmentObserver<T> implements Observer {
         if (type == 0) {
             Boolean isDeviceError = (Boolean) value;
             ControlFragment fragment = (ControlFragment) this.target;
-            int defaultFlag = ControlFragment.DEFAULT_FLAG;
             // Visibility is inverted: a true value hides the faulty pairing link and false shows
             // it.
             if (isDeviceError.booleanValue()) {
@@ -41,7 +40,6 @@ public final class ControlFragmentObserver<T> implements Observer {
         } else if (type == 1) {
             DeviceState status = (DeviceState) value;
             ControlFragment fragment = (ControlFragment) this.target;
-            int defaultFlag = ControlFragment.DEFAULT_FLAG;
             // The touch profile is requested only once the device reports ready; a missing
             // repository is skipped silently.
             if (status.isReady()) {
@@ -53,14 +51,12 @@ public final class ControlFragmentObserver<T> implements Observer {
         } else if (type == 2) {
             Boolean flag = (Boolean) value;
             ControlFragment fragment = (ControlFragment) this.target;
-            int defaultFlag = ControlFragment.DEFAULT_FLAG;
             // The ear detection switch shows the inverse of the hybrid flag.
             boolean checked = !flag.booleanValue();
             fragment.binding.earDetection.setChecked(checked);
         } else if (type == 3) {
             TouchProfile deviceProfile = (TouchProfile) value;
             ControlFragment fragment = (ControlFragment) this.target;
-            int defaultFlag = ControlFragment.DEFAULT_FLAG;
             DeviceViewModel touchRepo = fragment.getTouchViewModel().touchRepo;
             if (touchRepo != null) {
                 // Every profile update asks for the tap state before the panel is redrawn.
@@ -77,7 +73,6 @@ public final class ControlFragmentObserver<T> implements Observer {
         } else if (type == 4) {
             Boolean pending = (Boolean) value;
             ControlFragment fragment = (ControlFragment) this.target;
-            int defaultFlag = ControlFragment.DEFAULT_FLAG;
             // 4 is View.INVISIBLE, so when nothing is pending the buttons keep their space and the
             // layout does not shift.
             if (pending.booleanValue()) {
