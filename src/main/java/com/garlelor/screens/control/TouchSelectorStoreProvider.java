@@ -1,12 +1,10 @@
 package com.garlelor.screens.control;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -25,10 +23,6 @@ public final class TouchSelectorStoreProvider extends Lambda<ViewModelStore> imp
     public ViewModelStore invoke() {
         // Throws if the fragment is not attached; the lazy view model must not be read before
         // attachment.
-        FragmentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-        return viewModelStore;
+        return this.fragment.requireActivity().getViewModelStore();
     }
 }

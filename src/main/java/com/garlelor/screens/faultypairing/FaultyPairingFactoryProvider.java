@@ -1,12 +1,10 @@
 package com.garlelor.screens.faultypairing;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -29,19 +27,11 @@ public final class FaultyPairingFactoryProvider extends Lambda<ViewModelProvider
         if (index != 0) {
             if (index == 1) {
                 // Throws IllegalStateException if the fragment is detached.
-                FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
-                return defaultViewModelProviderFactory;
+                return ((Fragment) this.owner).requireActivity().getDefaultViewModelProviderFactory();
             }
             // Any index other than 0 or 1 throws a NullPointerException.
             throw null;
         }
-        FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        ViewModelProvider.Factory defaultViewModelProviderFactory = requireActivity.getDefaultViewModelProviderFactory();
-        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
-        return defaultViewModelProviderFactory;
+        return ((Fragment) this.owner).requireActivity().getDefaultViewModelProviderFactory();
     }
 }

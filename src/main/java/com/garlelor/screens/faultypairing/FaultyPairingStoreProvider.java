@@ -1,12 +1,10 @@
 package com.garlelor.screens.faultypairing;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -29,19 +27,11 @@ public final class FaultyPairingStoreProvider extends Lambda<ViewModelStore> imp
         if (index != 0) {
             if (index == 1) {
                 // Throws if the fragment is not attached.
-                FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
-                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-                ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-                Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-                return viewModelStore;
+                return ((Fragment) this.owner).requireActivity().getViewModelStore();
             }
             // Any index other than 0 or 1 throws a NullPointerException.
             throw null;
         }
-        FragmentActivity requireActivity = ((Fragment) this.owner).requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-        return viewModelStore;
+        return ((Fragment) this.owner).requireActivity().getViewModelStore();
     }
 }

@@ -1,12 +1,10 @@
 package com.garlelor.screens.faultypairing;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -23,10 +21,6 @@ public final class PairInstructionsStoreProvider extends Lambda<ViewModelStore> 
     @Override // kotlin.jvm.functions.Function0
     public ViewModelStore invoke() {
         // Throws IllegalStateException when called before the fragment is attached.
-        FragmentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
-        ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-        return viewModelStore;
+        return this.fragment.requireActivity().getViewModelStore();
     }
 }

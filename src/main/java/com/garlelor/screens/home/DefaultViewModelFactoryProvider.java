@@ -1,12 +1,10 @@
 package com.garlelor.screens.home;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class DefaultViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
@@ -23,11 +21,7 @@ public final class DefaultViewModelFactoryProvider extends Lambda<ViewModelProvi
         switch (this.index) {
             case 0:
             case 1:
-                ComponentActivity activity = ((Fragment) this.owner).requireActivity();
-                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
-                Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
-                return factory;
+                return ((Fragment) this.owner).requireActivity().getDefaultViewModelProviderFactory();
             default:
                 // Only indexes 0 and 1 are ever created; any other index fails at first use.
                 throw null;

@@ -1,12 +1,10 @@
 package com.garlelor.screens.home;
 
-import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
@@ -23,11 +21,7 @@ public final class ViewModelStoreProvider extends Lambda<ViewModelStore> impleme
         switch (this.index) {
             case 0:
             case 1:
-                ComponentActivity activity = ((Fragment) this.owner).requireActivity();
-                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-                ViewModelStore store = activity.getViewModelStore();
-                Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
-                return store;
+                return ((Fragment) this.owner).requireActivity().getViewModelStore();
             default:
                 // Indexes other than 0 and 1 fail at first use.
                 throw null;

@@ -1,11 +1,9 @@
 package com.garlelor.screens.support;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -24,10 +22,6 @@ public final class ActivityViewModelFactoryProvider extends Lambda<ViewModelProv
 	public ViewModelProvider.Factory invoke() {
 		// Throws when the fragment is detached, so the first access to the view model must occur
 		// while it is attached.
-		FragmentActivity fragmentActivity = this.fragment.requireActivity();
-		Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-		ViewModelProvider.Factory defaultViewModelProviderFactory = fragmentActivity.getDefaultViewModelProviderFactory();
-		Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "requireActivity().defaultViewModelProviderFactory");
-		return defaultViewModelProviderFactory;
+		return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
 	}
 }

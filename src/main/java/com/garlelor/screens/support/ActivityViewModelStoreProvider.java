@@ -1,11 +1,9 @@
 package com.garlelor.screens.support;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -24,10 +22,6 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
 	public ViewModelStore invoke() {
 		// Throws if the fragment is not attached; it may only be invoked while an activity is
 		// present.
-		FragmentActivity fragmentActivity = this.fragment.requireActivity();
-		Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-		ViewModelStore viewModelStore = fragmentActivity.getViewModelStore();
-		Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-		return viewModelStore;
+		return this.fragment.requireActivity().getViewModelStore();
 	}
 }

@@ -1,11 +1,9 @@
 package com.garlelor.screens.update;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -22,10 +20,6 @@ public final class ActivityViewModelStoreProvider extends Lambda<ViewModelStore>
 	@Override
 	public ViewModelStore invoke() {
 		// Throws if the fragment is detached; it can only be called while an activity is attached.
-		FragmentActivity fragmentActivity = this.fragment.requireActivity();
-		Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-		ViewModelStore viewModelStore = fragmentActivity.getViewModelStore();
-		Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
-		return viewModelStore;
+		return this.fragment.requireActivity().getViewModelStore();
 	}
 }
