@@ -59,28 +59,28 @@ public final class TouchSelectorFragment extends Fragment {
         // Each lookup first stores its id in id, so if that view is missing, the exception below
         // names the id that failed.
         int id = R.id.divider1;
-        ImageView divider1 = (ImageView) view.findViewById(R.id.divider1);
+        ImageView divider1 = view.findViewById(R.id.divider1);
         if (divider1 != null) {
             id = R.id.guide_bottom;
-            Guideline guideBottom = (Guideline) view.findViewById(R.id.guide_bottom);
+            Guideline guideBottom = view.findViewById(R.id.guide_bottom);
             if (guideBottom != null) {
                 id = R.id.guide_top;
-                Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                Guideline guideTop = view.findViewById(R.id.guide_top);
                 if (guideTop != null) {
                     id = R.id.selector_off;
-                    CheckedTextView selectorOff = (CheckedTextView) view.findViewById(R.id.selector_off);
+                    CheckedTextView selectorOff = view.findViewById(R.id.selector_off);
                     if (selectorOff != null) {
                         id = R.id.selector_on;
-                        CheckedTextView selectorOn = (CheckedTextView) view.findViewById(R.id.selector_on);
+                        CheckedTextView selectorOn = view.findViewById(R.id.selector_on);
                         if (selectorOn != null) {
                             id = R.id.selector_options;
-                            RadioGroup selectorOptions = (RadioGroup) view.findViewById(R.id.selector_options);
+                            RadioGroup selectorOptions = view.findViewById(R.id.selector_options);
                             if (selectorOptions != null) {
                                 id = R.id.selectorPanel;
-                                LinearLayout selectorPanel = (LinearLayout) view.findViewById(R.id.selectorPanel);
+                                LinearLayout selectorPanel = view.findViewById(R.id.selectorPanel);
                                 if (selectorPanel != null) {
                                     id = R.id.selector_title;
-                                    TextView selectorTitle = (TextView) view.findViewById(R.id.selector_title);
+                                    TextView selectorTitle = view.findViewById(R.id.selector_title);
                                     if (selectorTitle != null) {
                                         // Reached only when every required view was found; the
                                         // binding holds them all, with the inflated root as its

@@ -72,19 +72,19 @@ public final class PairInstructionsFragment extends Fragment {
         View view = inflater.inflate(R.layout.pair_instructions_fragment, container, false);
         // Each lookup first sets id, so a missing view is reported by its id name.
         int id = R.id.articleWebView;
-        WebView articleWebView = (WebView) view.findViewById(R.id.articleWebView);
+        WebView articleWebView = view.findViewById(R.id.articleWebView);
         if (articleWebView != null) {
             id = R.id.close;
-            AppCompatImageView close = (AppCompatImageView) view.findViewById(R.id.close);
+            AppCompatImageView close = view.findViewById(R.id.close);
             if (close != null) {
                 id = R.id.error;
-                TextView error = (TextView) view.findViewById(R.id.error);
+                TextView error = view.findViewById(R.id.error);
                 if (error != null) {
                     id = R.id.guide_top;
-                    Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                    Guideline guideTop = view.findViewById(R.id.guide_top);
                     if (guideTop != null) {
                         id = R.id.title;
-                        TextView title = (TextView) view.findViewById(R.id.title);
+                        TextView title = view.findViewById(R.id.title);
                         if (title != null) {
                             WebPageBinding newBinding = new WebPageBinding((ConstraintLayout) view, articleWebView, close, error, guideTop, title);
                             this.binding = newBinding;

@@ -55,40 +55,40 @@ public final class AudioFragment extends Fragment {
         // id always holds the view looked up last, so on failure the exception names exactly the
         // first view that was absent.
         int id = R.id.balance;
-        SeekBar balance = (SeekBar) view.findViewById(R.id.balance);
+        SeekBar balance = view.findViewById(R.id.balance);
         if (balance != null) {
             id = R.id.balance_title;
-            TextView balanceTitle = (TextView) view.findViewById(R.id.balance_title);
+            TextView balanceTitle = view.findViewById(R.id.balance_title);
             if (balanceTitle != null) {
                 id = R.id.balance_value;
-                TextView balanceValue = (TextView) view.findViewById(R.id.balance_value);
+                TextView balanceValue = view.findViewById(R.id.balance_value);
                 if (balanceValue != null) {
                     id = R.id.gain_seek;
-                    SeekBar gainSeek = (SeekBar) view.findViewById(R.id.gain_seek);
+                    SeekBar gainSeek = view.findViewById(R.id.gain_seek);
                     if (gainSeek != null) {
                         id = R.id.gain_title;
-                        TextView gainTitle = (TextView) view.findViewById(R.id.gain_title);
+                        TextView gainTitle = view.findViewById(R.id.gain_title);
                         if (gainTitle != null) {
                             id = R.id.gain_value;
-                            TextView gainValue = (TextView) view.findViewById(R.id.gain_value);
+                            TextView gainValue = view.findViewById(R.id.gain_value);
                             if (gainValue != null) {
                                 id = R.id.guide_bottom;
-                                Guideline guideBottom = (Guideline) view.findViewById(R.id.guide_bottom);
+                                Guideline guideBottom = view.findViewById(R.id.guide_bottom);
                                 if (guideBottom != null) {
                                     id = R.id.guide_top;
-                                    Guideline guideTop = (Guideline) view.findViewById(R.id.guide_top);
+                                    Guideline guideTop = view.findViewById(R.id.guide_top);
                                     if (guideTop != null) {
                                         id = R.id.speech;
-                                        SeekBar speech = (SeekBar) view.findViewById(R.id.speech);
+                                        SeekBar speech = view.findViewById(R.id.speech);
                                         if (speech != null) {
                                             id = R.id.speech_title;
-                                            TextView speechTitle = (TextView) view.findViewById(R.id.speech_title);
+                                            TextView speechTitle = view.findViewById(R.id.speech_title);
                                             if (speechTitle != null) {
                                                 id = R.id.speech_value;
-                                                TextView speechValue = (TextView) view.findViewById(R.id.speech_value);
+                                                TextView speechValue = view.findViewById(R.id.speech_value);
                                                 if (speechValue != null) {
                                                     id = R.id.title;
-                                                    TextView title = (TextView) view.findViewById(R.id.title);
+                                                    TextView title = view.findViewById(R.id.title);
                                                     if (title != null) {
                                                         // Built only when every required view exists; any
                                                         // null lookup falls through to the exception below.
