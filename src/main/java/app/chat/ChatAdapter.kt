@@ -12,9 +12,9 @@ import app.auth.loadThumbnail
 import app.chat.model.Attachment
 import app.chat.model.Item
 import app.chat.model.Message
-import app.databinding.ListItemPairBinding as ChatAgentLayoutBinding
-import app.databinding.LinearTextPairBinding as ChatClientLayoutBinding
-import app.databinding.ShapedImageCardBinding as ChatFileLayoutBinding
+import app.databinding.ListItemPairBinding
+import app.databinding.LinearTextPairBinding
+import app.databinding.ShapedImageCardBinding
 import com.garlelor.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         abstract fun bind(item: Item)
     }
 
-    class ClientViewHolder(val binding: ChatClientLayoutBinding) : BaseViewHolder(binding.root) {
+    class ClientViewHolder(val binding: LinearTextPairBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: Item) {
             if (item is Message) {
                 binding.message.text = item.text
@@ -45,7 +45,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         }
     }
 
-    class AgentViewHolder(val binding: ChatAgentLayoutBinding) : BaseViewHolder(binding.root) {
+    class AgentViewHolder(val binding: ListItemPairBinding) : BaseViewHolder(binding.root) {
         override fun bind(item: Item) {
             if (item is Message) {
                 binding.message.text = item.text
@@ -54,7 +54,7 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         }
     }
 
-    inner class FileViewHolder(val binding: ChatFileLayoutBinding) : BaseViewHolder(binding.root) {
+    inner class FileViewHolder(val binding: ShapedImageCardBinding) : BaseViewHolder(binding.root) {
 
         private var loadJob: Job? = null
 
@@ -197,9 +197,9 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         return when (viewType) {
-            1 -> FileViewHolder(ChatFileLayoutBinding.inflate(layoutInflater, parent, false))
-            2 -> AgentViewHolder(ChatAgentLayoutBinding.inflate(layoutInflater, parent, false))
-            3 -> ClientViewHolder(ChatClientLayoutBinding.inflate(layoutInflater, parent, false))
+            1 -> FileViewHolder(ShapedImageCardBinding.inflate(layoutInflater, parent, false))
+            2 -> AgentViewHolder(ListItemPairBinding.inflate(layoutInflater, parent, false))
+            3 -> ClientViewHolder(LinearTextPairBinding.inflate(layoutInflater, parent, false))
             else -> throw IllegalArgumentException("Unexpected view type: $viewType")
         }
     }
@@ -208,14 +208,3 @@ class ChatAdapter(val context: Context, val mediaManager: EmptyHolder) : Recycle
         return items.size
     }
 }
-
-// The chat layouts' names for the views of their bindings.
-private val ChatClientLayoutBinding.message get() = title
-private val ChatClientLayoutBinding.timestamp get() = subtitle
-private val ChatAgentLayoutBinding.message get() = title
-private val ChatAgentLayoutBinding.timestamp get() = subtitle
-private val ChatFileLayoutBinding.label get() = title
-private val ChatFileLayoutBinding.name get() = subtitle
-private val ChatFileLayoutBinding.progress get() = divider
-private val ChatFileLayoutBinding.progressLayout get() = container
-private val ChatFileLayoutBinding.thumbnail get() = image

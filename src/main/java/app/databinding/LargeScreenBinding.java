@@ -14,15 +14,15 @@ import com.google.android.material.button.MaterialButton;
 
 public final class LargeScreenBinding {
     public final ConstraintLayout root;
-    public final MaterialButton button;
-    public final View divider;
-    public final TextView title;
-    public final AutoStartTextView description;
-    public final View separator;
-    public final TextView subtitle;
-    public final AutoStartTextView detail;
-    public final MaterialButton primaryButton;
-    public final TextView heading;
+    public final MaterialButton audio;
+    public final View batteryLeft;
+    public final TextView batteryLeftLabel;
+    public final AutoStartTextView batteryLeftLooking;
+    public final View batteryRight;
+    public final TextView batteryRightLabel;
+    public final AutoStartTextView batteryRightLooking;
+    public final MaterialButton control;
+    public final TextView faultyPairing;
     public final MaterialButton settings;
 
     /**
@@ -30,25 +30,25 @@ public final class LargeScreenBinding {
      * MaterialButton and View parameters sit side by side, so argument order alone decides which
      * view each field gets.
      */
-    public LargeScreenBinding(ConstraintLayout root, MaterialButton button, ConstraintLayout panel,
-                              View divider, TextView title, AutoStartTextView description,
-                              View ruleOne, TextView subtitle, AutoStartTextView detail,
-                              MaterialButton primaryButton, View ruleTwo, View ruleThree,
-                              View ruleFour, View ruleFive, TextView heading,
+    public LargeScreenBinding(ConstraintLayout root, MaterialButton audio, ConstraintLayout panel,
+                              View batteryLeft, TextView batteryLeftLabel, AutoStartTextView batteryLeftLooking,
+                              View ruleOne, TextView batteryRightLabel, AutoStartTextView batteryRightLooking,
+                              MaterialButton control, View ruleTwo, View ruleThree,
+                              View ruleFour, View ruleFive, TextView faultyPairing,
                               Guideline startGuide, Guideline endGuide, ImageView chip,
                               MaterialButton cta, MaterialButton alt, Space space,
                               Space space2) {
         this.root = root;
-        this.button = button;
-        this.divider = divider;
-        this.title = title;
-        this.description = description;
-        // The separator field takes ruleOne; the other rule views are dropped.
-        this.separator = ruleOne;
-        this.subtitle = subtitle;
-        this.detail = detail;
-        this.primaryButton = primaryButton;
-        this.heading = heading;
+        this.audio = audio;
+        this.batteryLeft = batteryLeft;
+        this.batteryLeftLabel = batteryLeftLabel;
+        this.batteryLeftLooking = batteryLeftLooking;
+        // The batteryRight field takes ruleOne; the other rule views are dropped.
+        this.batteryRight = ruleOne;
+        this.batteryRightLabel = batteryRightLabel;
+        this.batteryRightLooking = batteryRightLooking;
+        this.control = control;
+        this.faultyPairing = faultyPairing;
         // The settings field takes alt, while cta is accepted but never stored.
         this.settings = alt;
     }

@@ -13,16 +13,16 @@ import com.garlelor.R;
  */
 public final class LinearTextPairBinding {
     public final LinearLayout root;
-    public final TextView title;
-    public final TextView subtitle;
+    public final TextView message;
+    public final TextView timestamp;
 
     /**
      * Each argument is stored unchanged; nothing here checks for null.
      */
-    public LinearTextPairBinding(LinearLayout root, TextView title, TextView subtitle) {
+    public LinearTextPairBinding(LinearLayout root, TextView message, TextView timestamp) {
         this.root = root;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.message = message;
+        this.timestamp = timestamp;
     }
 
     /**

@@ -10,16 +10,16 @@ import com.garlelor.R;
 
 public final class ListItemPairBinding {
     public final LinearLayout root;
-    public final TextView title;
-    public final TextView subtitle;
+    public final TextView message;
+    public final TextView timestamp;
 
     /**
      * Fields are final, so a binding never points at different views after creation.
      */
-    public ListItemPairBinding(LinearLayout root, TextView title, TextView subtitle) {
+    public ListItemPairBinding(LinearLayout root, TextView message, TextView timestamp) {
         this.root = root;
-        this.title = title;
-        this.subtitle = subtitle;
+        this.message = message;
+        this.timestamp = timestamp;
     }
 
     /**

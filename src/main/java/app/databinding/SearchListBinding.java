@@ -12,27 +12,27 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * The list comes right after the root in the constructor, ahead of the container, which differs
+ * The chat comes right after the root in the constructor, ahead of the container, which differs
  * from field order.
  */
 public final class SearchListBinding {
     public final ConstraintLayout root;
-    public final RecyclerView list;
-    public final TextInputEditText input;
-    public final MaterialButton button;
-    public final AppCompatImageView icon;
+    public final RecyclerView chat;
+    public final TextInputEditText message;
+    public final MaterialButton send;
+    public final AppCompatImageView toggle;
 
     /**
-     * The container layout is accepted but not stored; the list, input, button and icon are kept.
+     * The container layout is accepted but not stored; the chat, message, send and toggle are kept.
      */
-    public SearchListBinding(ConstraintLayout root, RecyclerView list, LinearLayout container,
-                             TextInputEditText input, MaterialButton button,
-                             AppCompatImageView icon) {
+    public SearchListBinding(ConstraintLayout root, RecyclerView chat, LinearLayout container,
+                             TextInputEditText message, MaterialButton send,
+                             AppCompatImageView toggle) {
         this.root = root;
-        this.list = list;
-        this.input = input;
-        this.button = button;
-        this.icon = icon;
+        this.chat = chat;
+        this.message = message;
+        this.send = send;
+        this.toggle = toggle;
     }
 
     /**

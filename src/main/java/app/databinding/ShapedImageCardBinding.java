@@ -12,28 +12,28 @@ import com.garlelor.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Exposes every view it receives, including the divider and shaped image.
+ * Exposes every view it receives, including the progress and shaped thumbnail.
  */
 public final class ShapedImageCardBinding {
     public final LinearLayout root;
-    public final TextView title;
-    public final TextView subtitle;
-    public final View divider;
-    public final ConstraintLayout container;
-    public final ShapeableImageView image;
+    public final TextView label;
+    public final TextView name;
+    public final View progress;
+    public final ConstraintLayout progressLayout;
+    public final ShapeableImageView thumbnail;
 
     /**
-     * Parameter order matches field order, so callers must pass divider before container and
-     * image.
+     * Parameter order matches field order, so callers must pass progress before progressLayout and
+     * thumbnail.
      */
-    public ShapedImageCardBinding(LinearLayout root, TextView title, TextView subtitle,
-                                  View divider, ConstraintLayout container, ShapeableImageView image) {
+    public ShapedImageCardBinding(LinearLayout root, TextView label, TextView name,
+                                  View progress, ConstraintLayout progressLayout, ShapeableImageView thumbnail) {
         this.root = root;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.divider = divider;
-        this.container = container;
-        this.image = image;
+        this.label = label;
+        this.name = name;
+        this.progress = progress;
+        this.progressLayout = progressLayout;
+        this.thumbnail = thumbnail;
     }
 
     /**

@@ -11,22 +11,21 @@ import com.garlelor.R;
 
 public final class ViewPairPanelBinding {
     public final ConstraintLayout root;
-    public final TextView title;
-    public final View divider;
+    public final TextView hint;
+    public final View progress;
 
     /**
      * The panel, label and subtitle are accepted but not stored.
      */
-    public ViewPairPanelBinding(ConstraintLayout root, TextView title, View divider,
+    public ViewPairPanelBinding(ConstraintLayout root, TextView hint, View progress,
                                 ConstraintLayout panel, TextView label, TextView subtitle) {
         this.root = root;
-        this.title = title;
-        this.divider = divider;
+        this.hint = hint;
+        this.progress = progress;
     }
 
     /**
-     * Inflates the update progress layout: its hint is the title and its progress bar the divider;
-     * it has no panel, label or subtitle.
+     * Inflates the update progress layout, which has no panel, label or subtitle.
      */
     public static ViewPairPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.update_progress_fragment, parent, false);

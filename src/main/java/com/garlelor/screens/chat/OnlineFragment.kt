@@ -16,7 +16,7 @@ import app.auth.EmptyHolder
 import app.chat.ChatAdapter
 import app.chat.ChatViewModel
 import app.chat.model.Status
-import app.databinding.SearchListBinding as ChatOnlineFragmentBinding
+import app.databinding.SearchListBinding
 import app.util.OnSendListener
 import com.garlelor.GarlelorApplication
 import com.garlelor.R
@@ -36,11 +36,11 @@ class OnlineFragment : Fragment() {
      * Only valid between onCreateView and onDestroyView; cleared there so the fragment does not
      * hold a destroyed view.
      */
-    private var binding: ChatOnlineFragmentBinding? = null
+    private var binding: SearchListBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.chat_online_fragment, container, false)
-        return ChatOnlineFragmentBinding.bind(root).also { binding = it }.root
+        return SearchListBinding.bind(root).also { binding = it }.root
     }
 
     override fun onDestroyView() {
@@ -162,9 +162,3 @@ class OnlineFragment : Fragment() {
         const val UNSET_INDEX = 0
     }
 }
-
-// The chat layout's names for the views of its binding.
-private val ChatOnlineFragmentBinding.chat get() = list
-private val ChatOnlineFragmentBinding.message get() = input
-private val ChatOnlineFragmentBinding.send get() = button
-private val ChatOnlineFragmentBinding.toggle get() = icon

@@ -20,7 +20,7 @@ import app.main.MainViewModel
 import app.battery.BatteryViewModel
 import app.battery.HomeRunnable
 import app.connection2.FirmwareViewModel
-import app.databinding.LargeScreenBinding as HomeFragmentBinding
+import app.databinding.LargeScreenBinding
 import app.device2.BatteryLevel
 import app.device2.ConnectionState
 import app.device2.DeviceState
@@ -33,7 +33,7 @@ class HomeFragment : Fragment() {
     }
 
 
-    private var binding: HomeFragmentBinding? = null
+    private var binding: LargeScreenBinding? = null
     private val mainViewModel by createViewModelLazy(
         MainViewModel::class,
         { requireActivity().viewModelStore },
@@ -63,7 +63,7 @@ class HomeFragment : Fragment() {
     ): View {
 
         val rootView = inflater.inflate(R.layout.home_fragment, container, false)
-        binding = HomeFragmentBinding.bind(rootView)
+        binding = LargeScreenBinding.bind(rootView)
         // This stays valid only between onCreateView and onDestroyView; the observers rely on
         // viewLifecycleOwner so they never use it after it is set to null.
         return binding!!.root
@@ -277,14 +277,3 @@ class HomeFragment : Fragment() {
         }
     }
 }
-
-// The home layout's names for the views of its binding.
-private val HomeFragmentBinding.batteryLeft get() = divider
-private val HomeFragmentBinding.batteryLeftLabel get() = title
-private val HomeFragmentBinding.batteryLeftLooking get() = description
-private val HomeFragmentBinding.batteryRight get() = separator
-private val HomeFragmentBinding.batteryRightLabel get() = subtitle
-private val HomeFragmentBinding.batteryRightLooking get() = detail
-private val HomeFragmentBinding.audio get() = button
-private val HomeFragmentBinding.control get() = primaryButton
-private val HomeFragmentBinding.faultyPairing get() = heading

@@ -34,12 +34,12 @@ import app.databinding.TextButtonCardBinding
 import app.databinding.TextButtonRowBinding
 import app.databinding.TitleBinding
 import app.databinding.TitleOnlyBinding
-import app.device.DeviceViewModel as DeviceRepository
+import app.device.DeviceViewModel
 import app.bluetooth.BleScanner
 import app.device2.DeviceState
-import app.device2.ConnectionState as FirmwareState
-import app.device2.RoleMode as UpdateType
-import app.auth.AppPreferences as Settings
+import app.device2.ConnectionState
+import app.device2.RoleMode
+import app.auth.AppPreferences
 import app.ui.LocationPermissionDialog
 import app.main.BluetoothStateReceiver
 import app.main.DestinationListener
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
     private val requestCode: Int by lazy {
         resources.getInteger(R.integer.request_code_location_permission)
     }
-    private val settings: Settings by lazy {
+    private val settings: AppPreferences by lazy {
         return@lazy (application as GarlelorApplication).preferences
     }
     val updateViewModel: FirmwareViewModel by ViewModelLazy(
@@ -207,9 +207,9 @@ class MainActivity : AppCompatActivity() {
             updateToggleVisibility()
             val viewModel: MainViewModel = mainViewModel
             Timber.i("Checking for updates!")
-            val repository: DeviceRepository? = viewModel.repository
+            val repository: DeviceViewModel? = viewModel.repository
             if (repository != null) {
-                val currentStatus: FirmwareState? = repository.status?.value
+                val currentStatus: ConnectionState? = repository.status?.value
                 // No version check starts while the repository reports an update in progress, so
                 // this returns before touching the timestamp or the cache.
                 if (currentStatus != null && currentStatus.isUpdating()) {
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
                     return
                 }
             }
-            val preferences: Settings = viewModel.deviceService
+            val preferences: AppPreferences = viewModel.deviceService
             val lastCheck: Long = preferences.preferences
                 .getLong(preferences.firmwareCheckedKey, 0)
             val now: Long = System.currentTimeMillis()
@@ -291,7 +291,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // While a firmware update is running, Back only sends the task to the background so the
         // activity is not finished mid-update.
-        val status: FirmwareState? = updateViewModel.firmwareLive.value
+        val status: ConnectionState? = updateViewModel.firmwareLive.value
         if (status != null && status.isUpdating()) {
             moveTaskToBack(true)
             return
@@ -435,17 +435,17 @@ class MainActivity : AppCompatActivity() {
         )
         updateViewModel.firmwareLive.observe(
             /* owner */ this,
-            Observer<FirmwareState> { state ->
+            Observer<ConnectionState> { state ->
                 when (state.ordinal) {
                     1 -> {
-                        val type: UpdateType? = mainViewModel.updateType.value
-                        if (type != null && type in arrayOf(UpdateType.REGULAR, UpdateType.MANDATORY)) {
+                        val type: RoleMode? = mainViewModel.updateType.value
+                        if (type != null && type in arrayOf(RoleMode.REGULAR, RoleMode.MANDATORY)) {
                             navController.navigate(R.id.toGlobalUpdateProgress)
                         }
                     }
                     2 -> {
-                        val mode: UpdateType? = mainViewModel.updateType.value
-                        if (mode != null && mode in arrayOf(UpdateType.REGULAR, UpdateType.MANDATORY)) {
+                        val mode: RoleMode? = mainViewModel.updateType.value
+                        if (mode != null && mode in arrayOf(RoleMode.REGULAR, RoleMode.MANDATORY)) {
                             navController.navigate(R.id.toGlobalUpdateProgress)
                         }
                     }
@@ -482,7 +482,7 @@ class MainActivity : AppCompatActivity() {
         if (intent?.action != "android.intent.action.VIEW") {
             return
         }
-        val status: FirmwareState? = updateViewModel.firmwareLive.value
+        val status: ConnectionState? = updateViewModel.firmwareLive.value
         if (status != null) {
             // An update already running (ordinals 1 or 2) takes the user to its progress screen
             // instead of the update info screen.

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import app.databinding.ViewPairPanelBinding as UpdateProgressFragmentBinding
-import app.device2.ConnectionState as UpdateState
+import app.databinding.ViewPairPanelBinding
+import app.device2.ConnectionState
 import app.connection2.FirmwareViewModel
 import com.garlelor.R
 
 class ProgressFragment : Fragment() {
 
-    private var binding: UpdateProgressFragmentBinding? = null
+    private var binding: ViewPairPanelBinding? = null
     private val viewModel: FirmwareViewModel by activityViewModels()
 
     companion object {
@@ -26,7 +26,7 @@ class ProgressFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = UpdateProgressFragmentBinding.inflate(inflater, container, false)
+        binding = ViewPairPanelBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -42,8 +42,8 @@ class ProgressFragment : Fragment() {
         // and the binding!! calls never see null.
         viewModel.firmwareLive.observe(viewLifecycleOwner) {
             when (it) {
-                UpdateState.CHECKING -> binding!!.hint.text = ""
-                UpdateState.DOWNLOADING -> binding!!.hint.setText(R.string.downloading_new_firmware)
+                ConnectionState.CHECKING -> binding!!.hint.text = ""
+                ConnectionState.DOWNLOADING -> binding!!.hint.setText(R.string.downloading_new_firmware)
                 else -> {}
             }
         }
@@ -61,7 +61,3 @@ class ProgressFragment : Fragment() {
 
     }
 }
-
-// The progress layout's names for the views of its binding.
-private val UpdateProgressFragmentBinding.hint get() = title
-private val UpdateProgressFragmentBinding.progress get() = divider
