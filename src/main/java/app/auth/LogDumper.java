@@ -16,7 +16,6 @@ import java.util.Locale;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
@@ -29,7 +28,6 @@ import timber.log.Timber;
  * Writes the device report, the configuration report and the current logcat output
  * into a timestamped file below the app's "logs" directory.
  */
-@DebugMetadata(c = "com.garlelor.configuration.LogAggregator$dumpLogs$2", f = "LogAggregator.kt", l = {}, m = "invokeSuspend")
 public final class LogDumper extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super File>, Object> {
     public final DebugReport aggregator;
     public final Context context;

@@ -5,7 +5,6 @@ import app.ValueHolder;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -17,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Coroutine body that posts an auth error to the manager's error stream.
  */
-@DebugMetadata(c = "com.garlelor.configuration.Authentication$setError$2", f = "Authentication.kt", i = {}, l = {}, m = "invokeSuspend", n = {}, s = {})
 public final class SetErrorCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AuthManager manager;
     public final Throwable error;

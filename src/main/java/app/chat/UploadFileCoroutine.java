@@ -9,7 +9,6 @@ import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +19,6 @@ import zendesk.chat.ChatProvider;
 import zendesk.chat.ChatState;
 import zendesk.chat.FileUploadListener;
 
-@DebugMetadata(c = "app.chat.ChatViewModel$uploadFile$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UploadFileCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ChatViewModel viewModel;
     public final File file;
