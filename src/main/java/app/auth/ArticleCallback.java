@@ -21,8 +21,7 @@ public final class ArticleCallback implements Callback<ArticlePage> {
     public void onFailure(Call<ArticlePage> call, Throwable cause) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(cause, "cause");
-        Object[] array = new Object[0];
-        Timber.e(cause, "Couldn't get section articles", array);
+        Timber.e(cause, "Couldn't get section articles");
         this.listener.invoke(null);
     }
 

@@ -21,8 +21,7 @@ public final class PageSectionsCallback implements Callback<Page> {
     public void onFailure(Call<Page> call, Throwable cause) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(cause, "cause");
-        Object[] array = new Object[0];
-        Timber.e(cause, "Couldn't get support page sections", array);
+        Timber.e(cause, "Couldn't get support page sections");
         this.listener.invoke(null);
     }
 
