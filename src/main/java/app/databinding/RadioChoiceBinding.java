@@ -15,7 +15,7 @@ public final class RadioChoiceBinding {
     public final CheckedTextView selectorOn;
 
     /**
-     * Only the two checked options are stored; the divider1, guidelines, radio selectorOptions, selectorPanel and selectorTitle
+     * Only the two checked options are stored; the divider, guidelines, radio group, panel and title
      * are dropped.
      */
     public RadioChoiceBinding(ConstraintLayout root, ImageView divider1, Guideline guideBottom,

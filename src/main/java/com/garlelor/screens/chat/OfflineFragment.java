@@ -41,7 +41,7 @@ public final class OfflineFragment extends Fragment {
 
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is non-null only while the view
-     * exists; every use asserts it first with Intrinsics.checkNotNull.
+     * exists.
      */
     public EditFormBinding binding;
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One listener serves four views, selected by type: 0 promotions switch, 1 title, 2 update button,
+ * One listener serves four views, selected by type: 0 promotions switch, 1 faulty pairing link, 2 update button,
  * 3 updates switch. Any other type reaches `throw null`, which raises a NullPointerException.
  */
 public final class ClickListener implements View.OnClickListener {

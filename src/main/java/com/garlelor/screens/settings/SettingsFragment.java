@@ -275,8 +275,8 @@ public final class SettingsFragment extends Fragment {
                 SettingsFragment.refreshUpdateState(SettingsFragment.this);
             }
         });
-        // TextObserver type 0 writes subtitle, type 1 writes caption and type 2 writes label.
-        // Caption and label are also filled from stored versions below, so whichever write happens
+        // TextObserver type 0 writes name, type 1 writes primary and type 2 writes secondary.
+        // Primary and secondary are also filled from stored versions below, so whichever write happens
         // last is what shows.
         getPreferencesViewModel().name.observe(getViewLifecycleOwner(), new TextObserver<>(0, this));
         getPreferencesViewModel().detailLive.observe(getViewLifecycleOwner(), new TextObserver<>(1, this));
@@ -334,8 +334,8 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNull(firstBinding);
         TextView primaryText = firstBinding.primary;
         Intrinsics.checkNotNullExpressionValue(primaryText, "binding.primary");
-        // The first name goes to caption and the last to label. For [a, b, c], caption shows a and
-        // label shows c. With a single entry both show the same text, and with none both get null.
+        // The first name goes to primary and the last to secondary. For [a, b, c], primary shows a and
+        // secondary shows c. With a single entry both show the same text, and with none both get null.
         boolean isList = names instanceof List;
         Object first;
         if (isList) {
@@ -381,7 +381,7 @@ public final class SettingsFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(promotionsSwitch, "binding.promotions");
         promotionsSwitch.setChecked(getPreferencesViewModel().isUpdatePending());
         // ClickListener type 2 handles the update button, 3 the updates switch, 0 the promotions
-        // switch and 1 the title.
+        // switch and 1 the faulty pairing link.
         this.binding.update.setOnClickListener(new ClickListener(2, this));
         this.binding.updates.setOnClickListener(new ClickListener(3, this));
         this.binding.promotions.setOnClickListener(new ClickListener(0, this));
@@ -416,15 +416,14 @@ public final class SettingsFragment extends Fragment {
             settingsFragment.binding.update.setText(R.string.update_available);
             color = settingsFragment.getGreenColor();
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE. The button is hidden and the status text
-            // shown, which is the reverse of the tail below, so each call leaves exactly one of
-            // the two visible.
+            // The button is hidden and the updated text shown, which is the reverse of the tail
+            // below, so each call leaves exactly one of the two visible.
             settingsFragment.binding.update.setVisibility(View.GONE);
             settingsFragment.binding.updated.setVisibility(View.VISIBLE);
             return;
         }
         // The chosen colour is applied to both the text and the stroke. The button is then shown
-        // and the status text hidden.
+        // and the updated text hidden.
         settingsFragment.binding.update.setTextColor(ColorStateList.valueOf(color));
         settingsFragment.binding.update.setStrokeColor(ColorStateList.valueOf(color));
         settingsFragment.binding.update.setVisibility(View.VISIBLE);
