@@ -237,7 +237,7 @@ public final class AppPreferences {
         FirmwareVersion version = null;
         String stored = preferences.getString(versionKey, null);
         if (stored != null) {
-            // A stored stored that cannot be parsed gives whatever parse returns for it.
+            // A stored string that cannot be parsed gives whatever parse returns for it.
             version = FirmwareVersion.parse(stored);
         }
         return version;

@@ -15,7 +15,7 @@ public final class FourButtonBinding {
     public final MaterialButton store;
 
     /**
-     * The five card views and two guidelines are dropped; the faq button comes after the cards
+     * The five dividers and two guidelines are dropped; the faq button comes after the dividers
      * in argument order.
      */
     public FourButtonBinding(ConstraintLayout root, MaterialButton about,
